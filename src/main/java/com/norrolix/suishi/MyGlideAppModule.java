@@ -1,0 +1,10 @@
+package com.norrolix.suishi;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * An empty AppGlideModule is enough for Glide's annotation processor to generate the app's Glide
+ * API.
+ */
+public class MyGlideAppModule extends AppGlideModule {
+}

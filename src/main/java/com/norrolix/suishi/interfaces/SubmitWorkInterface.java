@@ -1,0 +1,8 @@
+/*
+ * Callback that submits a work, passing an int type.
+ */
+package com.norrolix.suishi.interfaces;
+
+public interface SubmitWorkInterface {
+    void submitWork(int type);
+}

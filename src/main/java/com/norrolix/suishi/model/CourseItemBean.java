@@ -1,0 +1,7 @@
+package com.norrolix.suishi.model;
+
+/**
+ * 课程项目ITEM BEAN
+ */
+public class CourseItemBean {
+}

@@ -1,0 +1,7 @@
+package com.norrolix.suishi.model;
+
+/*
+课程ITEM BEAN
+ */
+public class LCourseItemBean {
+}

@@ -1,0 +1,109 @@
+package com.norrolix.suishi.ui.publish;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrolix.suishi.AiSearchDataItem;
+import com.norrolix.suishi.MyApplication;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.util.GlideHelper;
+
+import java.util.List;
+
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
+
+    /**
+     * Button labels also serve as state. TEXT1 means not yet added, and TEXT2 means added.
+     */
+    public static final String TEXT1 = "添加";
+    public static final String TEXT2 = "已添加";
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView head;
+        TextView title;
+        Button add;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            head = itemView.findViewById(R.id.head);
+            title = itemView.findViewById(R.id.title);
+            add = itemView.findViewById(R.id.add_category);
+        }
+    }
+
+
+    private List<AiSearchDataItem> dataItems;
+    private SearchItemListener itemListener;
+    /**
+     * One listener is shared by every row. The row is found through the clicked button's parent
+     * rather than through a position.
+     */
+    private View.OnClickListener OnAddClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if(itemListener != null) {
+                // Once the listener reports the limit is reached, clicks only show a toast and
+                // change nothing.
+                if(itemListener.IsMaxCategoryLimitNumber()) {
+                    Toast.makeText(MyApplication.GetContext(), "分类已经达到最大数", Toast.LENGTH_SHORT).show();
+                } else {
+                    View parentView = (View) view.getParent();
+                    TextView title = parentView.findViewById(R.id.title);
+                    Button add = parentView.findViewById(R.id.add_category);
+                    if(TEXT1.equals(add.getText())) {
+                        // After adding, the button is disabled, so the else branch is reached only
+                        // if the text is neither label.
+                        itemListener.AddCategory(title.getText().toString(), add);
+                        add.setText(TEXT2);
+                        add.setEnabled(false);
+                    } else {
+                        add.setText(TEXT1);
+                    }
+                }
+            }
+        }
+    };
+
+    public SearchAdapter(List<AiSearchDataItem> itemList) {
+        dataItems = itemList;
+    }
+
+    public void setItemListener(SearchItemListener listener) {
+        this.itemListener = listener;
+    }
+
+    @NonNull
+    @Override
+    public SearchAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_category_item, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+
+        // The click listener is attached once per holder. The label is not reset in
+        // onBindViewHolder, so recycled rows keep the previous row's added state.
+        holder.add.setOnClickListener(OnAddClick);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SearchAdapter.ViewHolder holder, int position) {
+        AiSearchDataItem dataItem = dataItems.get(position);
+        holder.title.setText(dataItem.name);
+
+        GlideHelper.setRoundImgUrlWithRefererHeader(dataItem.image, holder.head, 15);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataItems.size();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.norrolix.suishi.ui.styles;
+
+public abstract class ContentCell {
+    abstract public void CellType();
+}
