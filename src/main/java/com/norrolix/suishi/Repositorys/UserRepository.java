@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.Responses.ResponseBase;
 import com.norrolix.suishi.Responses.ResponseUserInfo;
@@ -347,6 +348,9 @@ public class UserRepository {
                 // The row is saved before posting, so a later cached read returns the same data
                 // that observers just got.
                 dao.save(responseUserInfo.data);
+                if (Objects.equals(responseUserInfo.data.getAccount(), ToolUtil.GetLocalAccount())) {
+                    MyApplication.setUserInfoBean(responseUserInfo.data);
+                }
                 userInfoLiveData.postValue(responseUserInfo.data);
             } else {
                 LogUtil.e("error", responseUserInfo.message);

@@ -1,0 +1,37 @@
+package com.norrolix.suishi;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norrolix.suishi.util.BaseActivity;
+
+/**
+ * The main screen: a bottom bar whose items show the app's pages in `container`.
+ */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        BottomNavigationView navView = findViewById(R.id.nav_view);
+        navView.setOnNavigationItemSelectedListener(item -> {
+            Fragment page = newPage(item.getItemId());
+            if (page != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+            }
+            return page != null;
+        });
+        if (savedInstanceState == null && navView.getMenu().size() > 0) {
+            navView.setSelectedItemId(navView.getMenu().getItem(0).getItemId());
+        }
+    }
+
+    // The page of a bottom-bar item.
+    private Fragment newPage(int itemId) {
+        return null;
+    }
+}

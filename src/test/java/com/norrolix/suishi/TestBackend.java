@@ -1,0 +1,51 @@
+package com.norrolix.suishi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norrolix.suishi.backend.BackendServer;
+import com.norrolix.suishi.util.CommonUtil;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The replacement backend, started once in this process on a free port, with the app's server
+ * setting pointed at it before any Http* class builds its addresses.
+ */
+public final class TestBackend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer get() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("suishi.server", server.address());
+            CommonUtil.initServerUrl();
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on OkHttp's thread). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in as the account through the backend and saves token and account as the app does. */
+    public static void signIn(String account) {
+        com.norrolix.suishi.util.ToolUtil.SaveToken(get().store().newToken(account));
+        com.norrolix.suishi.util.ToolUtil.SaveAccount(account);
+    }
+}

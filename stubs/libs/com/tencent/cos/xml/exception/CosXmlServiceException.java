@@ -1,0 +1,16 @@
+// Stand-in for com.tencent.cos.xml.exception.CosXmlServiceException (Tencent COS XML SDK): the
+// storage server answered, but refused the request.
+package com.tencent.cos.xml.exception;
+
+public class CosXmlServiceException extends Exception {
+    private final int statusCode;
+
+    public CosXmlServiceException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

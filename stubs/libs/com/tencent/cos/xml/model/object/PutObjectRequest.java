@@ -1,0 +1,28 @@
+// Stand-in for com.tencent.cos.xml.model.object.PutObjectRequest (Tencent COS XML SDK): upload of a
+// local file to bucket/key.
+package com.tencent.cos.xml.model.object;
+
+import com.tencent.cos.xml.listener.CosXmlProgressListener;
+import com.tencent.cos.xml.model.CosXmlRequest;
+
+public class PutObjectRequest extends CosXmlRequest {
+    private final String srcPath;
+    private CosXmlProgressListener progressListener;
+
+    public PutObjectRequest(String bucket, String cosPath, String srcPath) {
+        super(bucket, cosPath);
+        this.srcPath = srcPath;
+    }
+
+    public String getSrcPath() {
+        return srcPath;
+    }
+
+    public void setProgressListener(CosXmlProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    public CosXmlProgressListener getProgressListener() {
+        return progressListener;
+    }
+}
