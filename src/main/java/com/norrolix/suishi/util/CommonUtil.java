@@ -35,6 +35,9 @@ public class CommonUtil {
         serverAnswerUrl = server;
         serverPayUrl = server;
         serverTimeLineUrl = server;
-        webSocketUrl = server.replaceFirst("^http", "ws") + "/ws";
+        // the chat websocket listens on the port after the HTTP one
+        java.net.URI uri = java.net.URI.create(server);
+        int port = uri.getPort() < 0 ? 80 : uri.getPort();
+        webSocketUrl = "ws://" + uri.getHost() + ":" + (port + 1) + "/ws";
     }
 }

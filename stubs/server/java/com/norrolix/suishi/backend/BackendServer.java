@@ -93,6 +93,7 @@ public class BackendServer {
     private final Store store;
     private HttpServer server;
     private ExecutorService executor;
+    private ChatSocket chat;
 
     private BackendServer(Store store) {
         this.store = store;
@@ -118,6 +119,14 @@ public class BackendServer {
         });
         s.server.setExecutor(s.executor);
         s.server.start();
+        try {
+            s.chat = ChatSocket.start(s);
+        } catch (UncheckedIOException e) {
+            // the chat socket sits on the port after the HTTP one: on a free port, try another pair
+            s.stop();
+            if (port != 0) throw e;
+            return start(0);
+        }
         return s;
     }
 
@@ -138,6 +147,7 @@ public class BackendServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        if (chat != null) chat.shutdown();
     }
 
     public Store store() {
