@@ -2,6 +2,8 @@ package com.norrolix.suishi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.multidex.MultiDex;
 
@@ -54,6 +56,9 @@ public class MyApplication extends Application {
 
         //初始化MagicScreen
         MagicScreenAdapter.initDesignWidthInDp(386);
+
+        // 监听网络变化，网络恢复时重连聊天websocket
+        registerReceiver(new NetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

@@ -109,6 +109,7 @@ public class NvWebSocketClient {
      * 连接websocket
      * */
     public void connect() {
+        setmConnectStatus(ConnectStatus.CONNECTING);
         try {
             // Each call makes a new socket and listener; the old socket is replaced without being
             // disconnected.
@@ -120,6 +121,7 @@ public class NvWebSocketClient {
                     .connectAsynchronously();
         } catch (IOException e) {
             e.printStackTrace();
+            setmConnectStatus(ConnectStatus.CONNECT_FAIL);
         }
     }
 
@@ -128,10 +130,13 @@ public class NvWebSocketClient {
      * */
     public void disconnect() {
         if (webSocket != null) {
-            // disconnect sets CONNECT_DISCONNECT, but the resulting onDisconnected callback still
-            // calls reconnect, so a deliberate disconnect can be followed by reconnecting.
+            // The socket is dropped, so neither its onDisconnected callback nor a network change
+            // reconnects after a deliberate disconnect.
             webSocket.disconnect();
+            // 主动断开后不再重连
+            webSocket = null;
         }
+        cancelReconnect();
         setmConnectStatus(ConnectStatus.CONNECT_DISCONNECT);
     }
 
@@ -213,6 +218,9 @@ public class NvWebSocketClient {
         public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
             super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
             LogUtil.e(TAG, "websocket连接断开");
+            if (websocket != webSocket) {
+                return;//已主动断开或被替换的连接
+            }
             setmConnectStatus(ConnectStatus.CONNECT_DISCONNECT);
             reconnect();
         }
