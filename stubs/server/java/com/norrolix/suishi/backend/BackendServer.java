@@ -100,6 +100,7 @@ public class BackendServer {
 
     public static void registerAll(BackendServer s) {
         AccountApi.register(s);
+        ContentApi.register(s);
     }
 
     public static BackendServer start(int port) {
@@ -118,6 +119,7 @@ public class BackendServer {
         });
         s.server.setExecutor(s.executor);
         s.server.start();
+        s.store.content().useAddress(s.address());
         return s;
     }
 

@@ -70,6 +70,7 @@ public class Store {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Cred> creds = new HashMap<>();
+    private final ContentStore content = ContentStore.fromSeed();
     private int nextId = 1;
 
     static Store fromSeed() {
@@ -82,6 +83,11 @@ public class Store {
             store.accounts.put(a.account, a);
         }
         return store;
+    }
+
+    /** Categories, communities, articles and comments (see ContentStore). */
+    public ContentStore content() {
+        return content;
     }
 
     // ---- accounts
