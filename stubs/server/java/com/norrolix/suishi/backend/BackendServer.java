@@ -100,6 +100,7 @@ public class BackendServer {
 
     public static void registerAll(BackendServer s) {
         AccountApi.register(s);
+        ContentApi.register(s);
         QuizApi.register(s);
     }
 
@@ -119,6 +120,7 @@ public class BackendServer {
         });
         s.server.setExecutor(s.executor);
         s.server.start();
+        s.store.content().useAddress(s.address());
         return s;
     }
 
