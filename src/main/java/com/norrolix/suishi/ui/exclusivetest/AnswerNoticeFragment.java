@@ -72,7 +72,7 @@ public class AnswerNoticeFragment extends Fragment {
                 notice(mAnswerResult);
             }else if(mAnswerResult.getType() == 1){
                 reusltDescView.setVisibility(View.GONE);
-                reusltDescView.setVisibility(View.GONE);
+                abilityView.setVisibility(View.GONE);
                 professionalTitleView.setText("考核结束");
                 // The course assessment hides the percentile line and shows only the points
                 // earned.
