@@ -131,10 +131,10 @@ public class ExclusiveTestActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExclusiveTestActivity.class);
         intent.putExtra("from", 1);
         intent.putExtra("course_id", 1);
-        intent.putExtra("tips", "<< 产品入门 >>");
+        intent.putExtra("tips", "<< 产品经理入门 >>");
         open(intent);
         assertEquals("课程考核", text(R.id.title));
-        assertEquals("<< 产品入门 >>", text(R.id.slogan));
+        assertEquals("<< 产品经理入门 >>", text(R.id.slogan));
         click(R.id.start);
         TestBackend.await(() -> activity.findViewById(R.id.number_text) != null && "1/3".equals(text(R.id.number_text)));
         assertEquals("课程考核", text(R.id.toolbar_title));
