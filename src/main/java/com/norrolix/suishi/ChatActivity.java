@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,6 +23,7 @@ import com.norrolix.suishi.entitys.ChatAddressBook;
 import com.norrolix.suishi.entitys.ImChatRecord;
 import com.norrolix.suishi.model.IMMessageBean;
 import com.norrolix.suishi.model.UserInfoBean;
+import com.norrolix.suishi.util.BaseActivity;
 import com.norrolix.suishi.util.ToolUtil;
 import com.norrolix.suishi.websocket.ChatServiceOperate;
 import com.norrolix.suishi.websocket.JWebSocketClientService;
@@ -38,7 +38,7 @@ import java.util.Map;
 /*
  * 私信聊天界面：extras "sender"(对方账号)、"headUrl"、"nickName"
  * */
-public class ChatActivity extends AppCompatActivity implements ChatServiceOperate.ChatMsgContentInterface {
+public class ChatActivity extends BaseActivity implements ChatServiceOperate.ChatMsgContentInterface {
     private String account;//自己的账号
     private String sender;//对方的账号
     private String headUrl;

@@ -101,6 +101,8 @@ public class BackendServer {
 
     public static void registerAll(BackendServer s) {
         AccountApi.register(s);
+        ContentApi.register(s);
+        QuizApi.register(s);
     }
 
     public static BackendServer start(int port) {
@@ -119,6 +121,7 @@ public class BackendServer {
         });
         s.server.setExecutor(s.executor);
         s.server.start();
+        s.store.content().useAddress(s.address());
         try {
             s.chat = ChatSocket.start(s);
         } catch (UncheckedIOException e) {
