@@ -2,10 +2,11 @@ package com.norrolix.suishi;
 
 import android.os.Bundle;
 
+import com.norrolix.suishi.ui.communitysearch.CommunitySearchFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
- * Shell of the screen: an empty container until its screen is written.
+ * Hosts the search screen in `container`; Home's search box opens it without extras.
  */
 public class CommunitySearchActivity extends BaseActivity {
 
@@ -13,5 +14,10 @@ public class CommunitySearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, CommunitySearchFragment.newInstance())
+                    .commit();
+        }
     }
 }

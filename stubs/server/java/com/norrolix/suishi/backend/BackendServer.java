@@ -103,6 +103,7 @@ public class BackendServer {
         AccountApi.register(s);
         ContentApi.register(s);
         QuizApi.register(s);
+        SearchApi.register(s);
     }
 
     public static BackendServer start(int port) {

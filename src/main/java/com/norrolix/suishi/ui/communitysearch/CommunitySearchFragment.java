@@ -388,8 +388,8 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
 
     /**
      * Matching runs on a worker thread, and postValue hands the result back to the main thread.
-     * Each info fills the first follow with the same account, so later articles by the same author
-     * keep empty author fields. A follow with a null account would throw here.
+     * Each info fills every follow with the same account, so all articles of an author get the
+     * author fields. A follow with a null account would throw here.
      */
     private MutableLiveData<List<FollowCommunityBean>> processInfos(List<CommunitySearchViewModel.UserInfos.Info> infos, List<FollowCommunityBean> follows, MutableLiveData<List<FollowCommunityBean>> result) {
         ThreadPoolUtil.delayExeInOtherThread(() -> {
@@ -399,7 +399,6 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         f.setAimg(infoItem.getImg());
                         f.setName(infoItem.getNick());
                         f.setBio(infoItem.getBio());
-                        break;
                     }
                 }
             }

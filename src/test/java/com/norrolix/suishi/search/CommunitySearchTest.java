@@ -1,0 +1,137 @@
+package com.norrolix.suishi.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nex3z.flowlayout.FlowLayout;
+import com.norrolix.suishi.CommunitySearchActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.room.MyDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The search screen as Home's search box opens it (no extras), signed in as xiaoming. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySearchTest {
+    private ActivityController<CommunitySearchActivity> controller;
+    private CommunitySearchActivity activity;
+
+    @Before
+    public void setUp() {
+        TestBackend.get();
+        TestBackend.signIn("xiaoming");
+        MyDatabase.get().clearAllTables();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private void open() {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(CommunitySearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunitySearchActivity.class)).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the keyword and presses the keyboard's search key. */
+    private void search(String keyword) {
+        AutoCompleteTextView box = activity.findViewById(R.id.anto_search_box);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The rows of a result list as laid out on the screen. */
+    private List<View> rows(int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of each row's view, e.g. the nick of every found article. */
+    private List<String> column(int listId, int viewId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(listId)) texts.add(text(row, viewId));
+        return texts;
+    }
+
+    @Test
+    public void searchShowsUsersArticlesWithAuthorsAndCommunities() {
+        // two posts of xiaohong (the second one used to get no author) and one of xiaoming
+        String key = "英语" + System.nanoTime();
+        ContentStore c = TestBackend.get().store().content();
+        c.addArticle(ContentStore.POST, "xiaohong", null, "第一篇" + key, null, null, null);
+        c.addArticle(ContentStore.POST, "xiaohong", null, "第二篇" + key, null, null, null);
+        c.addArticle(ContentStore.POST, "xiaoming", null, "第三篇" + key, null, null, null);
+        open();
+        assertTrue(shown(R.id.flow_layout));
+
+        search(key);
+        TestBackend.await(() -> shown(R.id.search_result_layout) && column(R.id.dynamic_list, R.id.nickname).contains("小明"));
+        List<String> found = new ArrayList<>();
+        for (View row : rows(R.id.dynamic_list)) {
+            found.add(text(row, R.id.desc) + " " + text(row, R.id.nickname) + " " + text(row, R.id.slogan));
+        }
+        found.sort(null);
+        assertEquals(Arrays.asList("第一篇" + key + " 小红 新人报到", "第三篇" + key + " 小明 每天进步一点点",
+                "第二篇" + key + " 小红 新人报到"), found);
+        assertTrue(!shown(R.id.user_container) && !shown(R.id.community_container));
+        assertTrue(!shown(R.id.flow_layout));
+
+        // a community by its desc, and a user by nick
+        search("英语");
+        TestBackend.await(() -> shown(R.id.community_container));
+        View row = rows(R.id.c_list).get(0);
+        assertEquals("英语角", text(row, R.id.nickname));
+        assertEquals("1人加入", text(row, R.id.people));
+        assertEquals("每天说一点英语", text(row, R.id.comment));
+        search("小红");
+        TestBackend.await(() -> shown(R.id.user_container));
+        assertEquals(Arrays.asList("小红"), column(R.id.user_list, R.id.community_text));
+        assertTrue(!shown(R.id.community_container));
+
+        // nothing found: both sections hidden, no articles
+        search("没有这个词" + System.nanoTime());
+        TestBackend.await(() -> !shown(R.id.user_container));
+        assertTrue(shown(R.id.search_result_layout) && !shown(R.id.community_container));
+        assertEquals(0, rows(R.id.dynamic_list).size());
+    }
+}
