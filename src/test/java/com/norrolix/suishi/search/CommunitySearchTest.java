@@ -18,6 +18,8 @@ import com.norrolix.suishi.CommunitySearchActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.entitys.RecentKeyword;
+import com.norrolix.suishi.model.RecentKeywordBean;
 import com.norrolix.suishi.room.MyDatabase;
 
 import org.junit.After;
@@ -133,5 +135,52 @@ public class CommunitySearchTest {
         TestBackend.await(() -> !shown(R.id.user_container));
         assertTrue(shown(R.id.search_result_layout) && !shown(R.id.community_container));
         assertEquals(0, rows(R.id.dynamic_list).size());
+    }
+
+    /** The recent-keyword labels, left to right. */
+    private List<String> labels() {
+        FlowLayout flow = activity.findViewById(R.id.recent_flow);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < flow.getChildCount(); i++) labels.add(text(flow.getChildAt(i), R.id.label));
+        return labels;
+    }
+
+    private void awaitCommunity(String name) {
+        TestBackend.await(() -> shown(R.id.community_container) && column(R.id.c_list, R.id.nickname).equals(Arrays.asList(name)));
+    }
+
+    @Test
+    public void searchedKeywordsComeBackNewestFirstAndSearchAgain() {
+        for (int i = 1; i <= 25; i++) {
+            RecentKeyword old = new RecentKeyword();
+            old.keyword = new RecentKeywordBean();
+            old.keyword.setKeyword("旧" + i);
+            old.keyword.setTimestamp(i);
+            MyDatabase.get().getSearchKeywordDao().save(old);
+        }
+        open();
+        TestBackend.await(() -> labels().size() == 20);
+        search("跑步");
+        awaitCommunity("跑步打卡");
+        // the search button searches too
+        ((TextView) activity.findViewById(R.id.anto_search_box)).setText("英语");
+        activity.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitCommunity("英语角");
+        search("跑步");
+        awaitCommunity("跑步打卡");
+
+        open();
+        TestBackend.await(() -> labels().size() == 20 && labels().get(0).equals("跑步"));
+        List<String> expected = new ArrayList<>(Arrays.asList("跑步", "英语"));
+        for (int i = 25; i >= 8; i--) expected.add("旧" + i);
+        assertEquals(expected, labels());
+
+        FlowLayout flow = activity.findViewById(R.id.recent_flow);
+        flow.getChildAt(1).findViewById(R.id.label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("英语", ((TextView) activity.findViewById(R.id.anto_search_box)).getText().toString());
+        awaitCommunity("英语角");
+        assertTrue(!shown(R.id.flow_layout));
     }
 }
