@@ -14,13 +14,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout.FlowLayout;
+import com.norrolix.suishi.CommnityDetailActivity;
 import com.norrolix.suishi.CommunitySearchActivity;
+import com.norrolix.suishi.DetailsActivity;
+import com.norrolix.suishi.HomePageActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
 import com.norrolix.suishi.entitys.RecentKeyword;
 import com.norrolix.suishi.model.RecentKeywordBean;
 import com.norrolix.suishi.room.MyDatabase;
+import com.norrolix.suishi.ui.details.DetailsData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,5 +186,35 @@ public class CommunitySearchTest {
         assertEquals("英语", ((TextView) activity.findViewById(R.id.anto_search_box)).getText().toString());
         awaitCommunity("英语角");
         assertTrue(!shown(R.id.flow_layout));
+    }
+
+    private Intent tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void foundUserAndArticleOpenTheirScreens() {
+        String key = "小红" + System.nanoTime();
+        String id = TestBackend.get().store().content().addArticle(ContentStore.POST, "xiaohong", null, key, null, null, null).id;
+        open();
+        search("小红");
+        TestBackend.await(() -> shown(R.id.user_container) && rows(R.id.user_list).size() == 1 && rows(R.id.dynamic_list).size() > 0);
+        // the user card opens the community page under the shown name, as CommunitySUserAdapter does
+        Intent intent = tap(rows(R.id.user_list).get(0));
+        assertEquals(CommnityDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("小红", intent.getStringExtra("name"));
+
+        View row = rows(R.id.dynamic_list).get(0);
+        assertEquals(key, text(row, R.id.desc));
+        intent = tap(row.findViewById(R.id.head));
+        assertEquals(HomePageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("xiaohong", intent.getStringExtra("account"));
+        intent = tap(row.findViewById(R.id.desc));
+        DetailsData data = (DetailsData) intent.getSerializableExtra("data");
+        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, data.getId());
+        assertEquals(1, data.getType());
     }
 }
