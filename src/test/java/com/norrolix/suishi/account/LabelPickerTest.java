@@ -1,0 +1,64 @@
+package com.norrolix.suishi.account;
+
+import static com.norrolix.suishi.account.PasswordLoginTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.norrolix.suishi.ExclusiveTestActivity;
+import com.norrolix.suishi.MyLableActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LabelPickerTest {
+
+    private static Button label(ViewGroup flow, int i) {
+        return flow.getChildAt(i).findViewById(R.id.label);
+    }
+
+    @Test
+    public void pagesWrapAndPickedLabelsAreSaved() {
+        Store store = TestBackend.get().store();
+        Store.Account me = store.addPendingAccount();
+        me.pending = false;
+        TestBackend.signIn(me.account);
+        MyLableActivity act = Robolectric.buildActivity(MyLableActivity.class).setup().get();
+        ViewGroup select = act.findViewById(R.id.flow_select);
+        ViewGroup selected = act.findViewById(R.id.flow_selected);
+        TestBackend.await(() -> select.getChildCount() == 20);
+        assertEquals("摄影", label(select, 0).getText().toString());
+
+        click(act, R.id.save);
+        assertEquals("至少选择一个标签", ShadowToast.getTextOfLatestToast());
+
+        click(act, R.id.change); // the last 10 of the 30 labels
+        TestBackend.await(() -> select.getChildCount() == 10);
+        label(select, 1).performClick();
+        label(select, 1).performClick();
+        assertTrue(label(select, 1).isSelected());
+        assertEquals(1, selected.getChildCount());
+        assertEquals("化学", label(selected, 0).getText().toString());
+
+        click(act, R.id.change); // an empty page: back to the first
+        TestBackend.await(() -> select.getChildCount() == 20);
+        assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
+        label(select, 0).performClick();
+        click(act, R.id.save);
+        TestBackend.await(act::isFinishing);
+        assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("摄影", "化学"), store.userInfo(me, me.account).get("tags"));
+    }
+}
