@@ -222,6 +222,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         this.ownActivity = null;
         //加载动画窗口的销毁
         LoadProgressDialog.dismiss();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
