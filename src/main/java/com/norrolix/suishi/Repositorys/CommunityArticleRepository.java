@@ -110,10 +110,9 @@ public class CommunityArticleRepository {
                 if (responseCArticles.getCode() == HttpCodes.SUCCESS.getValue()) {
                     List<CommunityArticleItemBean> articles = responseCArticles.getArticleItemBeanList();
                     if (articles != null) {
-                        // Adds the requested offset, not the number of articles. Starting from 0
-                        // it stays 0, and from 10 it becomes 20, so offsets do not follow the list
-                        // size.
-                        offsetArticle.addAndGet(offset);
+                        // Adds the number of articles received, so the next load-more asks for
+                        // the page after them.
+                        offsetArticle.addAndGet(articles.size());
                         // A null list on success posts nothing, so observers get no signal in that
                         // case.
                         article.postValue(articles);

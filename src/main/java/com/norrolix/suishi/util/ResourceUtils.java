@@ -1,0 +1,16 @@
+package com.norrolix.suishi.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Reads the app's resources.
+ */
+public class ResourceUtils {
+
+    public static Drawable getDrawable(Context context, int id) {
+        return ContextCompat.getDrawable(context, id);
+    }
+}

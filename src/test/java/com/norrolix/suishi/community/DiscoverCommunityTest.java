@@ -1,0 +1,98 @@
+package com.norrolix.suishi.community;
+
+import static com.norrolix.suishi.community.CommunityScreen.click;
+import static com.norrolix.suishi.community.CommunityScreen.row;
+import static com.norrolix.suishi.community.CommunityScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norrolix.suishi.CategorySearchActivity;
+import com.norrolix.suishi.DiscoverCommunityRepertoryActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.ContentStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverCommunityTest {
+    private final ContentStore content = TestBackend.get().store().content();
+
+    /** Opens the browser and waits for the categories and the first category's communities. */
+    private <T extends Activity> T open(Class<T> type) {
+        T a = CommunityScreen.start(type, new Intent());
+        TestBackend.await(() -> texts(a.findViewById(R.id.tablayout), R.id.community_title)
+                .equals(Arrays.asList("学习", "运动", "旅行", "美食")));
+        TestBackend.await(() -> texts(a.findViewById(R.id.view_page), R.id.nickname).contains("英语角"));
+        return a;
+    }
+
+    private void type(Activity a, String text) {
+        ((EditText) a.findViewById(R.id.anto_search_box)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void categoriesTabsAndSearch() {
+        CommunityScreen.signInNew();
+        DiscoverCommunityRepertoryActivity a = open(DiscoverCommunityRepertoryActivity.class);
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        TextView sport = tabs.getTabAt(1).getCustomView().findViewById(R.id.community_title);
+        assertEquals(0xFFF05846, ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.community_title)).getCurrentTextColor());
+        assertEquals(0xFF666666, sport.getCurrentTextColor());
+
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFFF05846, sport.getCurrentTextColor());
+        TestBackend.await(() -> texts(a.findViewById(R.id.view_page), R.id.nickname).containsAll(Arrays.asList("跑步打卡", "羽毛球")));
+
+        click(a.findViewById(R.id.discover));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_layout).getVisibility());
+        type(a, "羽");
+        TestBackend.await(() -> texts(a.findViewById(R.id.rc_list), R.id.nickname).equals(Arrays.asList("羽毛球")));
+        type(a, "没有这个圈");
+        TestBackend.await(() -> a.findViewById(R.id.default_page_layout).getVisibility() == View.VISIBLE);
+
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void joinFromTheCategoryListAndARefusedJoin() {
+        String me = CommunityScreen.signInNew();
+        DiscoverCommunityRepertoryActivity a = open(DiscoverCommunityRepertoryActivity.class);
+        Button join = row(a.findViewById(R.id.view_page), R.id.nickname, "考研交流").findViewById(R.id.join);
+        assertEquals("加入", join.getText().toString());
+        click(join);
+        assertEquals("已加入", join.getText().toString());
+        TestBackend.await(() -> content.community("考研交流").members.contains(me));
+
+        content.join("英语角", me); // joined elsewhere meanwhile: this list still shows 加入
+        click(row(a.findViewById(R.id.view_page), R.id.nickname, "英语角").findViewById(R.id.join));
+        TestBackend.await(() -> "加入圈子失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void categorySearchFromHomeIsTheSameBrowser() {
+        CommunityScreen.signInNew();
+        CategorySearchActivity a = open(CategorySearchActivity.class);
+        assertEquals("加入", ((Button) row(a.findViewById(R.id.view_page), R.id.nickname, "考研交流")
+                .findViewById(R.id.join)).getText().toString());
+    }
+}
