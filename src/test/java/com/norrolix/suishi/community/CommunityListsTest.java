@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrolix.suishi.CommnityDetailActivity;
 import com.norrolix.suishi.CommunityActivity;
 import com.norrolix.suishi.CommunityFollowUsersActivity;
@@ -17,6 +19,7 @@ import com.norrolix.suishi.HomePageActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +33,22 @@ public class CommunityListsTest {
     private final ContentStore content = TestBackend.get().store().content();
 
     @Test
-    public void membersOfACommunityOpenTheirHomePages() {
+    public void membersOfACommunityPagedOpenTheirHomePages() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Store.Account member = TestBackend.get().store().addPendingAccount();
+            member.pending = false;
+            content.join("周末徒步", member.account);
+        }
+        int members = content.community("周末徒步").members.size();
         CommunityScreen.signInNew();
         CommunityFollowUsersActivity a = CommunityScreen.start(CommunityFollowUsersActivity.class,
                 new Intent().putExtra("category", "周末徒步"));
         assertEquals("圈子用户", ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
-        TestBackend.await(() -> texts(a.findViewById(R.id.users_list), R.id.nickname).containsAll(Arrays.asList("小明", "小红")));
+        RecyclerView list = a.findViewById(R.id.users_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(texts(list, R.id.nickname).containsAll(Arrays.asList("小明", "小红")));
+        CommunityScreen.loadMore(a.findViewById(R.id.pull_refresh));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == Math.min(members, 20));
 
         click(row(a.findViewById(R.id.users_list), R.id.nickname, "小红"));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
