@@ -104,6 +104,7 @@ public class BackendServer {
         ContentApi.register(s);
         QuizApi.register(s);
         LabelApi.register(s);
+        CommunityApi.register(s);
     }
 
     public static BackendServer start(int port) {
