@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norrolix.suishi.ui.home.Home;
+import com.norrolix.suishi.ui.recommend.RecommendFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
@@ -32,6 +34,12 @@ public class MainActivity extends BaseActivity {
 
     // The page of a bottom-bar item.
     private Fragment newPage(int itemId) {
+        if (itemId == R.id.navigation_home) {
+            return new Home();
+        }
+        if (itemId == R.id.navigation_hall) {
+            return new RecommendFragment();
+        }
         return null;
     }
 }

@@ -350,6 +350,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
         public void toUsersCommunity() {
             String categoryName = categoryNameView.getText().toString();
             Intent intent = new Intent(MyApplication.GetContext(), CommunityFollowUsersActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("category", categoryName);
             MyApplication.GetContext().startActivity(intent);
         }

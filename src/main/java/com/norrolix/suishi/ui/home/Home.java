@@ -82,7 +82,7 @@ public class Home extends Fragment implements TabLayout.OnTabSelectedListener {
         // Only a publish that came back with RESULT_OK refreshes. Cancel and other request codes
         // are ignored.
         if (requestCode == HomeViewModel.QUEST_PUBLISH_CODE && resultCode == Activity.RESULT_OK) {
-            mViewModel.getAricleRecommendModel();
+            mViewModel.getAricleRecommendModel().dropdownFocusPage();
         }
     }
 
@@ -117,6 +117,7 @@ public class Home extends Fragment implements TabLayout.OnTabSelectedListener {
         // i is matched with page i.
         addTab("推荐");
         addTab("关注");
+        addTab("热门");
         // Registered before setupWithViewPager, so the custom highlight also runs when tabs are
         // selected by swiping.
         tableLayout.addOnTabSelectedListener(this);
@@ -130,11 +131,14 @@ public class Home extends Fragment implements TabLayout.OnTabSelectedListener {
         fragmentList.add(recommendPageFragment);
         articleFollowFragment = new ArticleFollowFragment();
         fragmentList.add(articleFollowFragment);
+        hotFragment = new HotFragment();
+        fragmentList.add(hotFragment);
 
         //创建title list
         List<String> titleList = new ArrayList<>();
         titleList.add("推荐");
         titleList.add("关注");
+        titleList.add("热门");
         //创建Adapter
         HomeTabPageAdapter adapter = new HomeTabPageAdapter(getChildFragmentManager(), fragmentList, titleList);
         //设置viewpag的adapter
@@ -148,6 +152,9 @@ public class Home extends Fragment implements TabLayout.OnTabSelectedListener {
             // made by addTab are attached again by index.
             if (tableLayout.getTabAt(i) != null) {
                 tableLayout.getTabAt(i).setCustomView(tabCustom.getCustomViewList().get(i));
+                // TabView.performClick still selects the tab after this listener has run.
+                tableLayout.getTabAt(i).view.setTag(i);
+                tableLayout.getTabAt(i).view.setOnClickListener(tabOnClickListener);
             }
         }
 
@@ -171,8 +178,7 @@ public class Home extends Fragment implements TabLayout.OnTabSelectedListener {
                 } else {
                     // On the non-recommend path the community list is reloaded as well, before the
                     // same page refresh as the recommend path.
-                    mViewModel.getAricleRecommendModel().getCommunityArticleRepository().getCommunitys();
-                    mViewModel.getAricleRecommendModel().dropdownFocusPage();
+                    recommendPageFragment.questsData();
                 }
             }
         }

@@ -94,6 +94,9 @@ public class HotFragment extends Fragment {
         mViewModel = ViewModelProviders.of(getActivity()).get(HotViewModel.class);
 
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        // Rows differ in height (the footer has none): the estimated scroll range would keep
+        // canScrollVertically(1) true at the end, and the next page would never load.
+        manager.setSmoothScrollbarEnabled(false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ArrayList<ContentCell> list = new ArrayList<>();
@@ -147,6 +150,7 @@ public class HotFragment extends Fragment {
                 }
             }
         });
+        initData();
     }
 
     private void loadCache() {

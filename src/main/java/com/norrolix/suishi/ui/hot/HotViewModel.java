@@ -163,8 +163,9 @@ public class HotViewModel extends ViewModel {
                     bean.setLike(content.like);
                     bean.setReply(content.reply);
                     bean.setAccount(content.account);
+                } else {
+                    continue; // no row of the feed: it has no id to be saved under
                 }
-                // A cell of any other type is still saved, as a bean with only default values.
                 MyDatabase.get().getContentsDao().save(bean);
             }
         }

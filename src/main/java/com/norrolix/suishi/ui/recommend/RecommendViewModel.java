@@ -174,6 +174,8 @@ public class RecommendViewModel extends ViewModel {
                     contentsBean.setLike(postContent.like);
                     contentsBean.setReply(postContent.reply);
                     contentsBean.setAccount(postContent.account);
+                } else {
+                    continue; // the gallery header is no row of the feed
                 }
                 MyDatabase.get().getContentsDao().save(contentsBean);
             }

@@ -87,6 +87,8 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
         // follow 12 becomes 13 on collect and 11 on cancel.
         viewHolder.collectButton.setText(Integer.toString(data.follow));
         viewHolder.collectNumber = data.follow;
+        // A recycled row must not keep the collected state of the post it showed before.
+        viewHolder.changeCollectBackground(false);
 
         viewHolder.thumbsUpButton.setText(Integer.toString(data.like));
         viewHolder.personsButton.setText(Integer.toString(data.reply));

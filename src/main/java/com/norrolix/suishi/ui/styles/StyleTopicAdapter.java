@@ -76,6 +76,10 @@ public class StyleTopicAdapter implements Adapter<List<ContentCell>> {
             // The grid adapter wraps the same pictures list, so only a change notification is
             // needed; it is posted to run after the current layout pass.
             viewHolder.changePictures();
+        } else {
+            // A recycled row must not keep the pictures of the topic it showed before.
+            viewHolder.pictures.clear();
+            viewHolder.changePictures();
         }
     }
 

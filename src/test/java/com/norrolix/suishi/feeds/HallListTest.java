@@ -1,0 +1,181 @@
+package com.norrolix.suishi.feeds;
+
+import static com.norrolix.suishi.feeds.FeedScreen.DESC;
+import static com.norrolix.suishi.feeds.FeedScreen.click;
+import static com.norrolix.suishi.feeds.FeedScreen.count;
+import static com.norrolix.suishi.feeds.FeedScreen.inRow;
+import static com.norrolix.suishi.feeds.FeedScreen.page;
+import static com.norrolix.suishi.feeds.FeedScreen.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.norrolix.suishi.DetailsActivity;
+import com.norrolix.suishi.MainActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.backend.Store;
+import com.norrolix.suishi.model.ContentsBean;
+import com.norrolix.suishi.room.MyDatabase;
+import com.norrolix.suishi.ui.details.DetailsData;
+import com.norrolix.suishi.ui.hot.HotFragment;
+import com.norrolix.suishi.ui.recommend.RecommendFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class HallListTest {
+    private Store st;
+    private ContentStore c;
+    private String me;
+
+    @Before
+    public void setUp() {
+        st = TestBackend.get().store();
+        c = st.content();
+        me = FeedScreen.newAccount(st);
+        TestBackend.signIn(me);
+    }
+
+    private View hall(MainActivity a) {
+        ((BottomNavigationView) a.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_hall);
+        FeedScreen.await(() -> page(a, RecommendFragment.class) != null && page(a, RecommendFragment.class).getView() != null);
+        return page(a, RecommendFragment.class).getView();
+    }
+
+    private View hot(MainActivity a) {
+        click(((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(2).view);
+        FeedScreen.await(() -> page(a, HotFragment.class) != null && page(a, HotFragment.class).getView() != null);
+        return page(a, HotFragment.class).getView();
+    }
+
+    @Test
+    public void recommendedListShowsCacheThenServerAndSavesIt() {
+        MyDatabase.get().getContentsDao().clearAll();
+        ContentsBean cached = new ContentsBean();
+        cached.setId("cached-" + me);
+        cached.setTitle("缓存的话题 " + me);
+        MyDatabase.get().getContentsDao().save(cached);
+        String newest = c.addArticle(ContentStore.TOPIC, "xiaoming", "大厅新话题 " + me, "<p>内容</p>",
+                null, null, Collections.singletonList("考研交流")).title;
+
+        View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        FeedScreen.await(() -> texts(p, DESC).contains("缓存的话题 " + me));
+        FeedScreen.await(() -> texts(p, DESC).contains(newest));
+        assertFalse(texts(p, DESC).contains("缓存的话题 " + me));
+        assertNotNull(p.findViewById(R.id.viewpager)); // the gallery header on top
+        assertEquals(newest, texts(p, DESC).get(0));
+
+        // saved for the next start: the rows of the reply, without the gallery header
+        FeedScreen.await(() -> MyDatabase.get().getContentsDao().isTableEmpty() == Math.min(20, c.articles().size()));
+    }
+
+    @Test
+    public void hotListIsInHotOrderAndPagesToTheEnd() {
+        String hottest = me + " 最热的帖子";
+        String hotId = c.addArticle(ContentStore.POST, "xiaohong", null, hottest, null, null, Collections.singletonList("英语角")).id;
+        for (int i = 0; i < 100; i++) c.like(hotId, "fan" + i);
+
+        MyDatabase.get().getContentsDao().clearAll();
+
+        View p = hot(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView list = p.findViewById(R.id.recommend_recyclerview);
+        FeedScreen.await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(hottest, texts(p, DESC).get(0));
+
+        int total = c.articles().size();
+        while (list.getAdapter().getItemCount() - 1 < total) {
+            int before = list.getAdapter().getItemCount();
+            reachBottom(list);
+            FeedScreen.await(() -> list.getAdapter().getItemCount() > before);
+        }
+        reachBottom(list); // an empty page: the end
+        FeedScreen.await(() -> list.findViewById(R.id.loading_text_layout) != null
+                && list.findViewById(R.id.loading_text_layout).isShown());
+        assertEquals(total + 1, list.getAdapter().getItemCount());
+    }
+
+    /** A jump to the end of the list, then a small fling there. */
+    private static void reachBottom(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.smoothScrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void postRowShowsAvatarCollectsLikesAndOpensDetails() {
+        st.account("xiaohong").avatar = c.img("avatar-xiaohong.png");
+        String text = me + " 大厅帖子";
+        String id = c.addArticle(ContentStore.POST, "xiaohong", null, text, null, null, Collections.singletonList("英语角")).id;
+
+        View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        FeedScreen.await(() -> inRow(p, DESC, text, R.id.collect_button) != null);
+        TextView collect = (TextView) inRow(p, DESC, text, R.id.collect_button);
+        View head = inRow(p, DESC, text, R.id.head);
+        FeedScreen.await(() -> head.getTag(R.id.head) == head); // the author's avatar (/api/user/v1/{account}) is loading into it
+
+        click(collect);
+        FeedScreen.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, count(collect));
+        assertNotNull(collect.getCompoundDrawables()[0].getColorFilter());
+        assertTrue(c.article(id).collects.contains(me));
+        click(collect);
+        FeedScreen.await(() -> "取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, count(collect));
+
+        click(inRow(p, DESC, text, R.id.thumbs_up_button));
+        FeedScreen.await(() -> c.article(id).likes.contains(me));
+        click(inRow(p, DESC, text, R.id.shared_button));
+        assertEquals("shared", ShadowToast.getTextOfLatestToast());
+
+        click((View) inRow(p, DESC, text, R.id.desc).getParent());
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), i.getComponent().getClassName());
+        DetailsData data = (DetailsData) i.getSerializableExtra("data");
+        assertEquals(id, data.getId());
+        assertEquals(1, data.getType());
+        assertEquals("xiaohong", data.getAccount());
+    }
+
+    @Test
+    public void topicAndActivityRowsOpenDetailsWithTheirType() {
+        String topic = c.addArticle(ContentStore.TOPIC, "xiaoming", "话题 " + me, "<p>话题</p>", null, null,
+                Collections.singletonList("考研交流")).id;
+        String activity = c.addArticle(ContentStore.ACTIVITY, "xiaoming", "活动 " + me, "<p>活动</p>", null, null,
+                Collections.singletonList("周末徒步")).id;
+        View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        FeedScreen.await(() -> texts(p, DESC).contains("话题 " + me) && texts(p, R.id.context).contains("活动 " + me));
+
+        click((View) inRow(p, DESC, "话题 " + me, R.id.desc).getParent());
+        DetailsData data = (DetailsData) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(topic, data.getId());
+        assertEquals(0, data.getType());
+
+        click((View) inRow(p, R.id.context, "活动 " + me, R.id.context).getParent());
+        data = (DetailsData) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(activity, data.getId());
+        assertEquals(2, data.getType());
+    }
+}
