@@ -89,6 +89,11 @@ public class HallListTest {
 
         // saved for the next start: the rows of the reply, without the gallery header
         FeedScreen.await(() -> MyDatabase.get().getContentsDao().isTableEmpty() == Math.min(20, c.articles().size()));
+
+        String later = c.addArticle(ContentStore.TOPIC, "xiaoming", "再来一个话题 " + me, "<p>内容</p>",
+                null, null, Collections.singletonList("考研交流")).title;
+        FeedScreen.pull(p.findViewById(R.id.pull_refresh), true);
+        FeedScreen.await(() -> texts(p, DESC).indexOf(later) == 0);
     }
 
     @Test
