@@ -105,6 +105,7 @@ public class BackendServer {
         FeedApi.register(s);
         QuizApi.register(s);
         LabelApi.register(s);
+        CommunityApi.register(s);
     }
 
     public static BackendServer start(int port) {
