@@ -102,6 +102,7 @@ public class BackendServer {
     public static void registerAll(BackendServer s) {
         AccountApi.register(s);
         ContentApi.register(s);
+        FeedApi.register(s);
         QuizApi.register(s);
         LabelApi.register(s);
         CommunityApi.register(s);
