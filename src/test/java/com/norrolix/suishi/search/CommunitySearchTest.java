@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,5 +218,39 @@ public class CommunitySearchTest {
         assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, data.getId());
         assertEquals(1, data.getType());
+    }
+
+    @Test
+    public void collectAndLikeAFoundArticle() {
+        String key = "收藏" + System.nanoTime();
+        ContentStore c = TestBackend.get().store().content();
+        ContentStore.Article article = c.addArticle(ContentStore.POST, "xiaohong", null, key, null, null, null);
+        open();
+        search(key);
+        TestBackend.await(() -> rows(R.id.dynamic_list).size() == 1);
+        View row = rows(R.id.dynamic_list).get(0);
+        Button collect = row.findViewById(R.id.collect_button);
+        Button like = row.findViewById(R.id.thumbs_up_button);
+
+        tap(collect);
+        TestBackend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(collect.isSelected() && article.collects.contains("xiaoming"));
+        assertEquals("1", collect.getText().toString());
+        tap(collect);
+        TestBackend.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!collect.isSelected() && article.collects.isEmpty());
+        assertEquals("0", collect.getText().toString());
+
+        tap(like);
+        TestBackend.await(() -> article.likes.contains("xiaoming"));
+        assertEquals("1", like.getText().toString());
+        tap(like);
+        TestBackend.await(() -> article.likes.isEmpty());
+        assertEquals("0", like.getText().toString());
+
+        // collected meanwhile elsewhere: the backend refuses and the screen says so
+        c.collect(article.id, "xiaoming");
+        tap(collect);
+        TestBackend.await(() -> "已经收藏了".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
