@@ -129,7 +129,7 @@ public class CommunitySearchTest {
         TestBackend.await(() -> shown(R.id.community_container));
         View row = rows(R.id.c_list).get(0);
         assertEquals("英语角", text(row, R.id.nickname));
-        assertEquals("1人加入", text(row, R.id.people));
+        assertEquals(c.community("英语角").members.size() + "人加入", text(row, R.id.people));
         assertEquals("每天说一点英语", text(row, R.id.comment));
         search("小红");
         TestBackend.await(() -> shown(R.id.user_container));
