@@ -1,5 +1,6 @@
 package com.norrolix.suishi;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,11 @@ public class MainActivity extends BaseActivity {
 
     // The page of a bottom-bar item.
     private Fragment newPage(int itemId) {
+        if (itemId == R.id.navigation_publish) {
+            // 发布 opens the publication flow rather than a page.
+            startActivity(new Intent(this, PublicationActivity.class));
+            return null;
+        }
         return null;
     }
 }

@@ -2,10 +2,12 @@ package com.norrolix.suishi;
 
 import android.os.Bundle;
 
+import com.norrolix.suishi.ui.publishcommunity.PublishCommunityFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
- * Shell of the screen: an empty container until its screen is written.
+ * Hosts the community post editor in `container`. Home opens it for a result without extras; a
+ * community page passes its name as "category", shown as the chosen community.
  */
 public class PublishCommunityActivity extends BaseActivity {
 
@@ -13,5 +15,10 @@ public class PublishCommunityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, PublishCommunityFragment.newInstance(getIntent().getStringExtra("category")))
+                    .commit();
+        }
     }
 }

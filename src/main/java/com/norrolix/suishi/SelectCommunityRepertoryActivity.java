@@ -2,10 +2,11 @@ package com.norrolix.suishi;
 
 import android.os.Bundle;
 
+import com.norrolix.suishi.ui.selectcommunityrepertory.SelectCommunityRepertoryFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
- * Shell of the screen: an empty container until its screen is written.
+ * Hosts the community picker in `container`; the chosen name comes back as the "name" extra.
  */
 public class SelectCommunityRepertoryActivity extends BaseActivity {
 
@@ -13,5 +14,10 @@ public class SelectCommunityRepertoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, SelectCommunityRepertoryFragment.newInstance())
+                    .commit();
+        }
     }
 }

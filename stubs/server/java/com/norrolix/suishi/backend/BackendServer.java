@@ -102,6 +102,7 @@ public class BackendServer {
         AccountApi.register(s);
         ContentApi.register(s);
         QuizApi.register(s);
+        PublishApi.register(s);
     }
 
     public static BackendServer start(int port) {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,6 +146,13 @@ public class PublishPostFragment extends Fragment {
         pictureView = view.findViewById(R.id.picture_gridview);
 
         adapterPicture = new AddPictureAdapter(listImages);
+        // A picture closed in the grid leaves the published pictures too.
+        adapterPicture.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                mViewModel.getPostImages().retainAll(listImages);
+            }
+        });
         pictureView.setAdapter(adapterPicture);
         pictureView.setOnItemClickListener(itemClickListener);
 
@@ -179,6 +187,7 @@ public class PublishPostFragment extends Fragment {
 
             // 删除所有已从腾讯云上传的图片
             adapterPicture.deleteAllCosPicture();
+            mViewModel.getPostImages().clear();
 
             // 点击了返回按钮
             getActivity().getSupportFragmentManager().popBackStack();
@@ -238,10 +247,10 @@ public class PublishPostFragment extends Fragment {
             else {
                 if (ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1);
+                            REQUEST_CODE_CHOOSE);
                 }
                 else {
                     callGallery();

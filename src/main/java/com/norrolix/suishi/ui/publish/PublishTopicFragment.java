@@ -138,6 +138,7 @@ public class PublishTopicFragment extends Fragment {
                 // reports on delete finds the remote path stored on upload.
                 String cosPath = mViewModel.getData().richImageCaches.get(imagePath);
                 deleteCosPicture(cosPath);
+                mViewModel.getData().richImageCaches.remove(imagePath);
             }
         });
 
@@ -151,10 +152,10 @@ public class PublishTopicFragment extends Fragment {
                 if(ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[] {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            },1);
+                            },REQUEST_CODE_CHOOSE);
                 }
                 else {
                     callGallery();
@@ -211,6 +212,7 @@ public class PublishTopicFragment extends Fragment {
             // Leaving the screen deletes every uploaded image still in the editor, so abandoned
             // drafts do not leave files in the bucket.
             deleteAllCosPicture();
+            mViewModel.getData().richImageCaches.clear();
             // 返回键
             getActivity().getSupportFragmentManager().popBackStack();
             return true;

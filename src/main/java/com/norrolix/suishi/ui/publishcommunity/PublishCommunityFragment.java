@@ -227,6 +227,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
             case REQUEST_CODE_CHOOSE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 用户允许改权限，0表示允许，-1表示拒绝 PERMISSION_GRANTED = 0， PERMISSION_DENIED = -1
+                    callGallery();
                 } else if (grantResults[0] == -1) {
                     Toast.makeText(getContext(), "不许访问相册", Toast.LENGTH_SHORT).show();
                 }
@@ -329,7 +330,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
             // permission is requested and the user must tap the cell again after granting.
             int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_CHOOSE);
             } else {
                 callGallery();
             }

@@ -1,0 +1,153 @@
+package com.norrolix.suishi.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrolix.suishi.DetailsActivity;
+import com.norrolix.suishi.PublishCommunityActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.SelectCommunityRepertoryActivity;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.ui.details.DetailsData;
+import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
+import com.norrolix.suishi.util.CommonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishCommunityTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        TestBackend.signIn("xiaoming");
+    }
+
+    private void open(String category) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishCommunityActivity.class);
+        if (category != null) intent.putExtra("category", category);
+        activity = Robolectric.buildActivity(PublishCommunityActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GridView grid() {
+        return activity.findViewById(R.id.picture_gridview);
+    }
+
+    private void tapCell(int position) {
+        grid().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void picturesAreUploadedPreviewedAndClosed() throws Exception {
+        open(null);
+        assertEquals(1, grid().getAdapter().getCount()); // the "+" cell
+        tapCell(0);
+        Pictures.pick(activity);
+        TestBackend.await(() -> grid().getAdapter().getCount() == 2);
+        String url = (String) grid().getAdapter().getItem(0);
+        assertTrue(url, url.startsWith(Pictures.storagePrefix("YOUR_COS_BUCKET", "publish/community/")));
+        assertTrue(Pictures.stored(url));
+
+        tapCell(0);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageLookActivity.class.getName(), preview.getComponent().getClassName());
+
+        View cell = grid().getAdapter().getView(0, null, grid());
+        click(cell.findViewById(R.id.close));
+        assertEquals(1, grid().getAdapter().getCount());
+        TestBackend.await(() -> {
+            try {
+                return !Pictures.stored(url);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        // Nothing is left to publish.
+        click(activity.findViewById(R.id.publish));
+        assertEquals("内容为空或图片没有选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void communityIsChosenBySearch() {
+        open(null);
+        click(activity.findViewById(R.id.sel_layout));
+        ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(SelectCommunityRepertoryActivity.class, select.intent).setup().get();
+
+        ((EditText) picker.findViewById(R.id.anto_search_box)).setText("没有这个圈子");
+        TestBackend.await(() -> picker.findViewById(R.id.default_page_layout).getVisibility() == View.VISIBLE);
+
+        ((EditText) picker.findViewById(R.id.anto_search_box)).setText("徒步");
+        RecyclerView results = picker.findViewById(R.id.search_result);
+        TestBackend.await(() -> results.getAdapter().getItemCount() == 1
+                && picker.findViewById(R.id.search_result_layout).getVisibility() == View.VISIBLE);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        click(results.getChildAt(0).findViewById(R.id.select));
+        assertTrue(picker.isFinishing());
+
+        shadowOf(activity).receiveResult(select.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("周末徒步", ((TextView) activity.findViewById(R.id.community_name)).getText().toString());
+    }
+
+    @Test
+    public void postIsCheckedThenPublishedToItsCommunity() {
+        open(null);
+        click(activity.findViewById(R.id.publish));
+        assertEquals("内容为空或图片没有选择", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.content_edit)).setText("今天跑了五公里");
+        click(activity.findViewById(R.id.publish));
+        assertEquals("需要选择一个圈子", ShadowToast.getTextOfLatestToast());
+
+        // From a community page: the community is given.
+        open("跑步打卡");
+        ((EditText) activity.findViewById(R.id.content_edit)).setText("晨跑第一天");
+        click(activity.findViewById(R.id.publish));
+        assertFalse(activity.findViewById(R.id.publish).isEnabled());
+        TestBackend.await(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent refresh = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(CommonUtil.communityBroadcastCode, refresh.getAction());
+        assertTrue(refresh.getBooleanExtra("page", false));
+
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        DetailsData data = (DetailsData) details.getSerializableExtra("data");
+        assertEquals(1, data.getType());
+        ContentStore store = TestBackend.get().store().content();
+        assertEquals("晨跑第一天", store.article(data.getId()).content);
+        assertEquals(data.getId(), store.articlesIn("跑步打卡").get(0).id);
+        assertEquals(data.getId(), store.viewedBy("xiaoming").get(0).id);
+    }
+}
