@@ -32,8 +32,8 @@ final class Pictures {
     /** After a tap on a "+": grants the storage permission if asked, then picks one new PNG in the picker. */
     static void pick(Activity activity) throws IOException {
         ShadowActivity screen = shadowOf(activity);
-        ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
-        if (asked != null) {
+        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -55,6 +55,16 @@ final class Pictures {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return r.body().contentType().toString().startsWith("image/");
         }
+    }
+
+    static void awaitDeleted(String url) {
+        TestBackend.await(() -> {
+            try {
+                return !stored(url);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     static String storagePrefix(String bucket, String key) {

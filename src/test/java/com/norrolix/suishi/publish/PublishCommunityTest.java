@@ -84,13 +84,7 @@ public class PublishCommunityTest {
         View cell = grid().getAdapter().getView(0, null, grid());
         click(cell.findViewById(R.id.close));
         assertEquals(1, grid().getAdapter().getCount());
-        TestBackend.await(() -> {
-            try {
-                return !Pictures.stored(url);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Pictures.awaitDeleted(url);
         // Nothing is left to publish.
         click(activity.findViewById(R.id.publish));
         assertEquals("内容为空或图片没有选择", ShadowToast.getTextOfLatestToast());

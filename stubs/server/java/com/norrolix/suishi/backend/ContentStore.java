@@ -214,6 +214,19 @@ public class ContentStore {
         return list;
     }
 
+    /** A new community of the category (by its name), created by the account, with a placeholder image. */
+    public synchronized Community addCommunity(String name, String category, String desc, String creator) {
+        Community m = new Community();
+        m.id = communities.values().stream().mapToInt(c -> c.id).max().orElse(0) + 1;
+        m.name = name;
+        m.category = category;
+        m.desc = desc;
+        m.img = img("c-" + m.id + ".png");
+        m.creator = creator;
+        communities.put(name, m);
+        return m;
+    }
+
     /** Adds the account to the community's members; false if there's no such community or it was a member. */
     public synchronized boolean join(String community, String account) {
         Community m = community(community);

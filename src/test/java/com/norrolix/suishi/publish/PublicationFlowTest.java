@@ -1,0 +1,192 @@
+package com.norrolix.suishi.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrolix.suishi.DetailsActivity;
+import com.norrolix.suishi.MainActivity;
+import com.norrolix.suishi.PublicationActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.ui.details.DetailsData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicationFlowTest {
+    private final ContentStore store = TestBackend.get().store().content();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        TestBackend.signIn("xiaohong");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.navigation_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent publication = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublicationActivity.class.getName(), publication.getComponent().getClassName());
+        activity = Robolectric.buildActivity(PublicationActivity.class, publication).setup().get();
+    }
+
+    private <T extends View> T find(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String addPicture(GridView grid) throws Exception {
+        int count = grid.getAdapter().getCount();
+        grid.performItemClick(null, count - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Pictures.pick(activity);
+        TestBackend.await(() -> grid.getAdapter().getCount() == count + 1);
+        return (String) grid.getAdapter().getItem(count - 1);
+    }
+
+    private RecyclerView searchCategories(String key, int expected) {
+        ((EditText) find(R.id.search_category)).setText(key);
+        RecyclerView list = find(R.id.category_recyclerview);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == expected);
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private void addCategory(RecyclerView list, int row) {
+        click(list.getChildAt(row).findViewById(R.id.add_category));
+    }
+
+    private String slot(int id) {
+        return ((Button) find(id)).getText().toString();
+    }
+
+    private ContentStore.Article published(int type) {
+        TestBackend.await(() -> activity.isFinishing());
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        DetailsData data = (DetailsData) details.getSerializableExtra("data");
+        assertEquals(type, data.getType());
+        ContentStore.Article a = store.article(data.getId());
+        assertEquals("xiaohong", a.account);
+        return a;
+    }
+
+    @Test
+    public void postNeedsTextAndPicturesAndKeepsOnlyThoseNotClosed() throws Exception {
+        click(find(R.id.post));
+        GridView grid = find(R.id.picture_gridview);
+        menu(R.id.next_item);
+        assertEquals("编辑内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) find(R.id.content_edit)).setText("周末去爬山");
+        menu(R.id.next_item);
+        assertEquals("需要传图片", ShadowToast.getTextOfLatestToast());
+
+        String closed = addPicture(grid);
+        String kept = addPicture(grid);
+        assertTrue(kept.startsWith(Pictures.storagePrefix("suishi-YOUR_COS_APP_ID", "publish/post/")));
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.close));
+        menu(R.id.next_item);
+
+        addCategory(searchCategories("徒步", 1), 0);
+        assertEquals("周末徒步", slot(R.id.c1_button));
+        menu(R.id.publish_item);
+        ContentStore.Article post = published(1);
+        assertEquals("周末去爬山", post.content);
+        assertEquals(Collections.singletonList(kept), post.imgs);
+        assertEquals(Collections.singletonList("周末徒步"), post.category);
+        Pictures.awaitDeleted(closed);
+    }
+
+    @Test
+    public void topicNeedsTitleAndTakesAtMostFourCategories() throws Exception {
+        String tag = "话题圈" + System.nanoTime();
+        for (int i = 1; i <= 5; i++) store.addCommunity(tag + i, "学习", "发布用", "xiaoming");
+        click(find(R.id.topic));
+        click(find(R.id.photo));
+        Pictures.pick(activity);
+        ViewGroup blocks = (ViewGroup) ((ViewGroup) find(R.id.edit_content)).getChildAt(0);
+        TestBackend.await(() -> blocks.getChildCount() == 3); // text, picture, text
+        menu(R.id.next_item);
+
+        RecyclerView list = searchCategories(tag, 5);
+        for (int row = 0; row < 5; row++) addCategory(list, row);
+        assertEquals("分类已经达到最大数", ShadowToast.getTextOfLatestToast());
+        click(find(R.id.c2_button));
+        assertEquals(tag + 3, slot(R.id.c2_button));
+        assertEquals("", slot(R.id.c4_button));
+        menu(R.id.publish_item);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        menu(android.R.id.home); // back to the topic
+        ((EditText) find(R.id.title_edit)).setText("第一次发话题");
+        ((EditText) blocks.getChildAt(0)).setText("大家好");
+        menu(R.id.next_item);
+        addCategory(searchCategories(tag + 1, 1), 0);
+        menu(R.id.publish_item);
+        ContentStore.Article topic = published(0);
+        assertEquals("第一次发话题", topic.title);
+        String img = topic.imgs.get(0);
+        assertTrue(img.startsWith(Pictures.storagePrefix("YOUR_COS_BUCKET", "publish/topic/")));
+        assertTrue(topic.content, topic.content.contains("<p>大家好</p><img src=\"" + img + "\"/>"));
+        assertEquals(Collections.singletonList(tag + 1), topic.category);
+    }
+
+    @Test
+    public void upDeletesPicturesAndAnActivityIsPublished() throws Exception {
+        click(find(R.id.post));
+        String url = addPicture(find(R.id.picture_gridview));
+        menu(android.R.id.home);
+        Pictures.awaitDeleted(url);
+
+        click(find(R.id.activity));
+        ((EditText) find(R.id.title_edit)).setText("周六徒步");
+        ((EditText) find(R.id.content_edit)).setText("白云山一日");
+        ((EditText) find(R.id.purpose_edit)).setText("锻炼");
+        ((EditText) find(R.id.min_people_edit)).setText("3");
+        ((EditText) find(R.id.max_people_edit)).setText("10");
+        ((EditText) find(R.id.start_time_edit)).setText("2026-12-26 08:00");
+        ((EditText) find(R.id.end_time_edit)).setText("2026-12-26 17:00");
+        menu(R.id.next_item);
+        addCategory(searchCategories("徒步", 1), 0);
+        menu(R.id.publish_item);
+        ContentStore.Article a = published(2);
+        assertEquals("周六徒步", a.title);
+        assertEquals("锻炼", a.purpose);
+        assertEquals(3, a.minCnt);
+        assertEquals(10, a.maxCnt);
+        assertEquals("2026-12-26 17:00", a.endTime);
+        assertNotNull(store.articlesIn("周末徒步").get(0));
+    }
+}
