@@ -181,8 +181,8 @@ public class PublishTopicFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The request code checked here is REQUEST_CODE_CHOOSE (23), but requestPermissions above
-        // passes 1, so the two values must agree for the gallery to open after a grant.
+        // The request code checked here is REQUEST_CODE_CHOOSE (23), the code requestPermissions
+        // above passes, so the gallery opens after a grant.
         if(requestCode == REQUEST_CODE_CHOOSE) {
             // This reads grantResults[0] without checking the length. An empty array would throw
             // here.

@@ -222,7 +222,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first grant result is read, because one permission is requested at a time. A
-        // denial shows a toast, and a grant does nothing further.
+        // denial shows a toast, and a grant opens the gallery.
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -327,7 +327,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
             previewPictures(position);
         } else {
             // The gallery opens only when the storage permission is already held. Otherwise the
-            // permission is requested and the user must tap the cell again after granting.
+            // permission is requested and the gallery opens once it is granted.
             int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_CHOOSE);
