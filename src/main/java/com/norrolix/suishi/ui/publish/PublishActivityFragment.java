@@ -158,6 +158,7 @@ public class PublishActivityFragment extends Fragment {
             ToolUtil.HideSoftKey(getActivity());
             // 删除已上传的图片
             adapterPicture.deleteAllCosPicture();
+            mViewModel.getData().richImageCaches.clear();
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
