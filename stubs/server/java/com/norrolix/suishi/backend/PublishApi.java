@@ -8,6 +8,7 @@ import com.norrolix.suishi.backend.ContentStore.Article;
 import com.norrolix.suishi.backend.ContentStore.Community;
 import com.norrolix.suishi.util.HttpCodes;
 
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -101,8 +102,8 @@ public class PublishApi {
                 byte[] body = r.file("file");
                 if (body == null) return fail(HttpCodes.FAILED, "没有上传文件");
                 StoredFile f = new StoredFile();
-                String name = r.fileName("file").toLowerCase();
-                f.contentType = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif" : "image/jpeg";
+                String type = URLConnection.guessContentTypeFromName(r.fileName("file"));
+                f.contentType = type != null ? type : "application/octet-stream";
                 f.body = body;
                 String object = object(r, n);
                 files.put(object, f);
