@@ -5,18 +5,12 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.norrolix.suishi.MyApplication;
-
 /**
- * Reads drawables and colours from the resources.
+ * Reads the app's resources.
  */
 public class ResourceUtils {
 
-    public static Drawable getDrawable(Context context, int resId) {
-        return ContextCompat.getDrawable(context, resId);
-    }
-
-    public static int getColor(int resId) {
-        return ContextCompat.getColor(MyApplication.GetContext(), resId);
+    public static Drawable getDrawable(Context context, int id) {
+        return ContextCompat.getDrawable(context, id);
     }
 }

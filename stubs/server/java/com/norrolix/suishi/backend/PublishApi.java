@@ -1,11 +1,10 @@
-// Stands in for the backend's publishing (posts, topics, activities), category autocomplete and the
+// Stands in for the backend's publishing (posts, topics, activities) and the
 // Tencent COS object storage that the app's COS client (stubs/libs com.tencent.cos.xml) talks to.
 package com.norrolix.suishi.backend;
 
 import com.norrolix.suishi.backend.BackendServer.Failure;
 import com.norrolix.suishi.backend.BackendServer.Req;
 import com.norrolix.suishi.backend.ContentStore.Article;
-import com.norrolix.suishi.backend.ContentStore.Community;
 import com.norrolix.suishi.util.HttpCodes;
 
 import java.net.URLConnection;
@@ -21,8 +20,8 @@ import static com.norrolix.suishi.backend.BackendServer.ok;
 /**
  * Publishing: POST /api/blog/v1/new (post), /api/article/v1/new (topic), /api/activity/v1/new
  * (activity), each stored with its author, communities ("category", names joined by commas) and
- * time, and seen by its author (a footprint); the reply's data is the new id. POST
- * /api/category/v1/autoComplete finds communities by name or desc (ResponseSearch).
+ * time, and seen by its author (a footprint); the reply's data is the new id. (The category
+ * search, /api/category/v1/autoComplete, is CommunityApi's.)
  * <p>
  * Storage: POST /cos/{bucket}/{key} (multipart part "file") stores the bytes, GET serves them,
  * DELETE removes them; keys may hold up to six path segments. Like COS, the accessUrl has no
@@ -74,23 +73,6 @@ public class PublishApi {
             a.endTime = r.param("endTime");
             c.view(a.id, me);
             return ok(a.id);
-        });
-
-        s.post("/api/category/v1/autoComplete", r -> {
-            String me = r.requireAccount();
-            int num = r.param("num") == null ? 10 : Integer.parseInt(r.param("num"));
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Community m : ContentStore.page(c.searchCommunities(r.param("data")), "0", num)) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", m.id);
-                row.put("name", m.name);
-                row.put("desc", m.desc);
-                row.put("img", m.img);
-                row.put("fnum", m.members.size());
-                row.put("join", m.members.contains(me) ? 1 : 0);
-                rows.add(row);
-            }
-            return ok(rows);
         });
 
         StringBuilder pattern = new StringBuilder("/cos/{bucket}");
