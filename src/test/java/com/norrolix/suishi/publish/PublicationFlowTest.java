@@ -119,7 +119,7 @@ public class PublicationFlowTest {
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.close));
         menu(R.id.next_item);
 
-        addCategory(searchCategories("徒步", 1), 0);
+        addCategory(searchCategories("周末", 1), 0);
         assertEquals("周末徒步", slot(R.id.c1_button));
         menu(R.id.publish_item);
         ContentStore.Article post = published(1);
@@ -179,7 +179,7 @@ public class PublicationFlowTest {
         ((EditText) find(R.id.start_time_edit)).setText("2026-12-26 08:00");
         ((EditText) find(R.id.end_time_edit)).setText("2026-12-26 17:00");
         menu(R.id.next_item);
-        addCategory(searchCategories("徒步", 1), 0);
+        addCategory(searchCategories("周末", 1), 0);
         menu(R.id.publish_item);
         ContentStore.Article a = published(2);
         assertEquals("周六徒步", a.title);

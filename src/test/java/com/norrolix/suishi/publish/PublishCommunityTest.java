@@ -100,7 +100,7 @@ public class PublishCommunityTest {
         ((EditText) picker.findViewById(R.id.anto_search_box)).setText("没有这个圈子");
         TestBackend.await(() -> picker.findViewById(R.id.default_page_layout).getVisibility() == View.VISIBLE);
 
-        ((EditText) picker.findViewById(R.id.anto_search_box)).setText("徒步");
+        ((EditText) picker.findViewById(R.id.anto_search_box)).setText("周末");
         RecyclerView results = picker.findViewById(R.id.search_result);
         TestBackend.await(() -> results.getAdapter().getItemCount() == 1
                 && picker.findViewById(R.id.search_result_layout).getVisibility() == View.VISIBLE);
