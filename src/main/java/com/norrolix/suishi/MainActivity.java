@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norrolix.suishi.ui.home.Home;
+import com.norrolix.suishi.ui.recommend.RecommendFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
@@ -33,6 +35,12 @@ public class MainActivity extends BaseActivity {
 
     // The page of a bottom-bar item.
     private Fragment newPage(int itemId) {
+        if (itemId == R.id.navigation_home) {
+            return new Home();
+        }
+        if (itemId == R.id.navigation_hall) {
+            return new RecommendFragment();
+        }
         if (itemId == R.id.navigation_publish) {
             // 发布 opens the publication flow rather than a page.
             startActivity(new Intent(this, PublicationActivity.class));
