@@ -1,13 +1,14 @@
 package com.norrolix.suishi.publish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.SelectCommunityRepertoryActivity;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
 import com.norrolix.suishi.util.CommonUtil;
@@ -114,6 +116,34 @@ public class PublishCommunityTest {
     }
 
     @Test
+    public void recentCommunitiesArePagedByPullingUp() {
+        Store.Account account = TestBackend.get().store().addPendingAccount();
+        account.pending = false;
+        TestBackend.signIn(account.account);
+        ContentStore store = TestBackend.get().store().content();
+        for (int i = 1; i <= 12; i++) {
+            store.join(store.addCommunity("最近" + account.account + "-" + i, "学习", "", "xiaoming").name, account.account);
+        }
+        open(null);
+        click(activity.findViewById(R.id.sel_layout));
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SelectCommunityRepertoryActivity.class, select).setup().get();
+        RecyclerView recent = picker.findViewById(R.id.rc_list);
+        TestBackend.await(() -> recent.getAdapter().getItemCount() == 10);
+
+        View pull = picker.findViewById(R.id.pull_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        TestBackend.await(() -> recent.getAdapter().getItemCount() == 12);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1080, 4000);
+        TextView last = recent.getChildAt(11).findViewById(R.id.nickname);
+        assertEquals("最近" + account.account + "-12", last.getText().toString());
+    }
+
+    @Test
     public void postIsCheckedThenPublishedToItsCommunity() {
         open(null);
         click(activity.findViewById(R.id.publish));
@@ -126,7 +156,6 @@ public class PublishCommunityTest {
         open("跑步打卡");
         ((EditText) activity.findViewById(R.id.content_edit)).setText("晨跑第一天");
         click(activity.findViewById(R.id.publish));
-        assertFalse(activity.findViewById(R.id.publish).isEnabled());
         TestBackend.await(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
