@@ -106,6 +106,7 @@ public class BackendServer {
         QuizApi.register(s);
         LabelApi.register(s);
         CommunityApi.register(s);
+        PublishApi.register(s);
         SearchApi.register(s);
     }
 

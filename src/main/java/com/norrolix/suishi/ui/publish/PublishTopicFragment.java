@@ -138,6 +138,7 @@ public class PublishTopicFragment extends Fragment {
                 // reports on delete finds the remote path stored on upload.
                 String cosPath = mViewModel.getData().richImageCaches.get(imagePath);
                 deleteCosPicture(cosPath);
+                mViewModel.getData().richImageCaches.remove(imagePath);
             }
         });
 
@@ -151,10 +152,10 @@ public class PublishTopicFragment extends Fragment {
                 if(ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[] {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            },1);
+                            },REQUEST_CODE_CHOOSE);
                 }
                 else {
                     callGallery();
@@ -180,8 +181,8 @@ public class PublishTopicFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The request code checked here is REQUEST_CODE_CHOOSE (23), but requestPermissions above
-        // passes 1, so the two values must agree for the gallery to open after a grant.
+        // The request code checked here is REQUEST_CODE_CHOOSE (23), the code requestPermissions
+        // above passes, so the gallery opens after a grant.
         if(requestCode == REQUEST_CODE_CHOOSE) {
             // This reads grantResults[0] without checking the length. An empty array would throw
             // here.
@@ -211,6 +212,7 @@ public class PublishTopicFragment extends Fragment {
             // Leaving the screen deletes every uploaded image still in the editor, so abandoned
             // drafts do not leave files in the bucket.
             deleteAllCosPicture();
+            mViewModel.getData().richImageCaches.clear();
             // 返回键
             getActivity().getSupportFragmentManager().popBackStack();
             return true;
