@@ -107,6 +107,7 @@ public class BackendServer {
         LabelApi.register(s);
         CommunityApi.register(s);
         PublishApi.register(s);
+        SearchApi.register(s);
     }
 
     public static BackendServer start(int port) {
