@@ -121,9 +121,6 @@ public class CommunitySearchViewModel extends ViewModel {
 
     /** Keeps the keyword as the newest one (a keyword saved again replaces its row); Room runs off the main thread. */
     public void saveKeyword(String keyword) {
-        if (keyword == null || keyword.isEmpty()) {
-            return;
-        }
         RecentKeyword recentKeyword = new RecentKeyword();
         recentKeyword.keyword = new RecentKeywordBean();
         recentKeyword.keyword.setKeyword(keyword);
