@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * End of a pull of comments.
+ */
+public interface PullResult {
+    void success();
+
+    void failed();
+}
