@@ -29,6 +29,11 @@ public class ResponseDetails {
          */
         public DetailDataBean raw;
 
+        /**
+         * Bit 0 set: the signed-in user follows the author.
+         */
+        public int relation;
+
     }
 
 }

@@ -51,6 +51,7 @@ import com.norrolix.suishi.control.LinkMovementMethodExt;
 import com.norrolix.suishi.control.PopupDialogs;
 import com.norrolix.suishi.control.SpacesItemDecoration;
 import com.norrolix.suishi.model.DetailBaseInfoBean;
+import com.norrolix.suishi.model.CommentBean;
 import com.norrolix.suishi.model.DetailDataBean;
 import com.norrolix.suishi.server_address.HttpHall;
 import com.norrolix.suishi.ui.personal_homepage.PersonalHomePageFragment;
@@ -182,14 +183,14 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                 @Override
                 public void success() {
                     getActivity().runOnUiThread(() -> {
-                        adapter.notifyDataSetChanged();
+                        showComments();
                     });
                 }
 
                 @Override
                 public void failed() {
                     getActivity().runOnUiThread(() -> {
-                        adapter.notifyDataSetChanged();
+                        showComments();
                     });
                 }
             });
@@ -251,11 +252,24 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
         int replyCnt = mViewModel.getDetails().data.raw.getReply();
         peopleView.setText(Integer.toString(replyCnt));
+        setFollowState(mViewModel.getDetails().data.relation & 1);
+
+        mViewModel.getFollowResult().observe(this, success -> {
+            if (success) {
+                setFollowState(1);
+            }
+        });
+
+        mViewModel.getUnfollowResult().observe(this, success -> {
+            if (success) {
+                setFollowState(0);
+            }
+        });
 
 
         // These observers are registered each time initDetail runs, with this fragment as the
         // lifecycle owner. Only a true result changes the count, the tint or the toast.
-        mViewModel.getFollowResult().observe(this, success -> {
+        mViewModel.getCollectResult().observe(this, success -> {
             if (success) {
                 // tag_second records that the item is now collected. onCollectClick reads it to
                 // choose between follow and unfollow.
@@ -277,7 +291,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         });
 
 
-        mViewModel.getUnfollowResult().observe(this, success -> {
+        mViewModel.getUncollectResult().observe(this, success -> {
             if (success) {
                 collectView.setTag(R.id.tag_second, false);
                 int cnt = (int)collectView.getTag(R.id.tag_first);
@@ -293,6 +307,26 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                 PopupDialogs.toastCollectBox(getContext(), "取消收藏");
             }
         });
+    }
+
+    /**
+     * The follow button's tag holds 1 while the author is followed; followClick reads it.
+     */
+    private void setFollowState(int status) {
+        follow.setTag(status);
+        follow.setText(status == 1 ? "已关注" : "关注");
+    }
+
+    /**
+     * The comments loaded so far, in the view model's order, handed to the adapter.
+     */
+    private void showComments() {
+        List<CommentBean> list = new ArrayList<>();
+        for (CommentDetailBean comment : mViewModel.getCommentList()) {
+            list.add(comment.toCommentBean());
+        }
+        adapter.setCommentDetailBeanList(list);
+        adapter.notifyDataSetChanged();
     }
 
     public void changeCollectBackground(boolean isHighLayer) {
@@ -629,6 +663,10 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                     if (!hostNick.isEmpty()) {
 
                     }
+                    // The written comment shows at the top at once.
+                    mViewModel.getCommentList().add(0, new CommentDetailBean(
+                            hostNick.isEmpty() ? "匿名者" : hostNick, commentText, "刚刚"));
+                    showComments();
 
                     nestedScrollView.post(() -> {
                         nestedScrollView.fling(-commentRecyclerView.getTop());
@@ -657,6 +695,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                     @Override
                     public void success() {
                         getActivity().runOnUiThread(() -> {
+                            showComments();
                             adapter.showFooterLayout(0);
                             LogUtil.d("load end: ", "===========");
                         });
@@ -665,6 +704,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                     @Override
                     public void failed() {
                         getActivity().runOnUiThread(() -> {
+                            showComments();
                             adapter.showFooterLayout(0);
                             LogUtil.d("load failed: ", "===========");
                         });
@@ -696,9 +736,9 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
     public void onCollectClick() {
         // tag_second is unset until the first follow/unfollow result arrives
         if (Boolean.TRUE.equals(collectView.getTag(R.id.tag_second))){
-            mViewModel.unfollowUser();
+            mViewModel.cancelCollect();
         }else {
-            mViewModel.followUser();
+            mViewModel.collect();
         }
     }
 

@@ -400,7 +400,7 @@ public class DetailsViewModel extends ViewModel {
     }
 
     // 收藏 article
-    private void collect() {
+    public void collect() {
         String token = ToolUtil.GetLocalToken();
         HttpHall.follow(id, token, new Callback() {
             @Override
@@ -420,7 +420,7 @@ public class DetailsViewModel extends ViewModel {
                 Gson gson = new Gson();
                 ResponseResult result = gson.fromJson(res, ResponseResult.class);
                 if (result.code == HttpCodes.SUCCESS.getValue()) {
-                    followResult.postValue(true);
+                    collectResult.postValue(true);
                 } else {
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -432,7 +432,7 @@ public class DetailsViewModel extends ViewModel {
             }
         });
     }
-    private void cancelCollect() {
+    public void cancelCollect() {
         String token = ToolUtil.GetLocalToken();
         HttpHall.unfollow(id, token, new Callback() {
             @Override
@@ -452,7 +452,7 @@ public class DetailsViewModel extends ViewModel {
                 Gson gson = new Gson();
                 ResponseResult result = gson.fromJson(res, ResponseResult.class);
                 if (result.code == HttpCodes.SUCCESS.getValue()) {
-                    unfollowResult.postValue(true);
+                    uncollectResult.postValue(true);
                 } else {
                     mHandler.postDelayed(new Runnable() {
                         @Override

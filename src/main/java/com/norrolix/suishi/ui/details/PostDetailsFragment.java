@@ -546,9 +546,9 @@ public class PostDetailsFragment extends BaseFragment implements
 
     @OnClick(R.id.msg)
     public void onMsgClick() {
-        // Flings and then scrolls to the scroll view's own top offset.
-        nestedScrollView.fling(-nestedScrollView.getTop());
-        nestedScrollView.smoothScrollTo(0, nestedScrollView.getTop());
+        // Flings and then scrolls to the comment list.
+        nestedScrollView.fling(-commentRecyclerView.getTop());
+        nestedScrollView.smoothScrollTo(0, commentRecyclerView.getTop());
     }
 
     @OnClick(R.id.share)

@@ -55,6 +55,7 @@ import com.norrolix.suishi.control.LinkMovementMethodExt;
 import com.norrolix.suishi.control.PopupDialogs;
 import com.norrolix.suishi.control.SpacesItemDecoration;
 import com.norrolix.suishi.model.DetailBaseInfoBean;
+import com.norrolix.suishi.model.CommentBean;
 import com.norrolix.suishi.model.DetailDataBean;
 import com.norrolix.suishi.ui.personal_homepage.PersonalHomePageFragment;
 import com.norrolix.suishi.ui.previewImages.ImageLoader;
@@ -174,7 +175,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataSetChanged();
+                            showComments();
 
                         }
                     });
@@ -185,7 +186,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyDataSetChanged();
+                            showComments();
                         }
                     });
                 }
@@ -216,9 +217,28 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         likeView.setText(Integer.toString(like));
         int people = mViewModel.getDetails().data.raw.getReply();
         peopleView.setText(Integer.toString(people));
+        setFollowState(mViewModel.getDetails().data.relation & 1);
+
+        mViewModel.getFollowResult().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+                if (aBoolean) {
+                    setFollowState(1);
+                }
+            }
+        });
+
+        mViewModel.getUnfollowResult().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+                if (aBoolean) {
+                    setFollowState(0);
+                }
+            }
+        });
 
         //收藏
-        mViewModel.getFollowResult().observe(this, new Observer<Boolean>() {
+        mViewModel.getCollectResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -237,7 +257,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         });
 
         //取消收藏
-        mViewModel.getUnfollowResult().observe(this, new Observer<Boolean>() {
+        mViewModel.getUncollectResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -254,6 +274,26 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                 }
             }
         });
+    }
+
+    /**
+     * The follow button's tag holds 1 while the author is followed; followClick reads it.
+     */
+    private void setFollowState(int status) {
+        follow.setTag(status);
+        follow.setText(status == 1 ? "已关注" : "关注");
+    }
+
+    /**
+     * The comments loaded so far, in the view model's order, handed to the adapter.
+     */
+    private void showComments() {
+        List<CommentBean> list = new ArrayList<>();
+        for (CommentDetailBean comment : mViewModel.getCommentList()) {
+            list.add(comment.toCommentBean());
+        }
+        adapter.setCommentDetailBeanList(list);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -470,6 +510,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                showComments();
                                 adapter.showFooterLayout(0);
                                 LogUtil.d("load end: ", "===========");
                             }
@@ -481,6 +522,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                showComments();
                                 adapter.showFooterLayout(0);
                                 LogUtil.d("load failed: ", "===========");
                             }
@@ -653,6 +695,8 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                     // When the user has no nickname the placeholder name is used in place of an
                     // empty one.
                     CommentDetailBean bean = new CommentDetailBean(nick, text, "刚刚");
+                    mViewModel.getCommentList().add(0, bean);
+                    showComments();
                     nestedScrollView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -681,9 +725,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         // A missing tag counts as not collected, so the first click follows.
         boolean data = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
         if (data) {
-            mViewModel.unfollowUser();
+            mViewModel.cancelCollect();
         } else {
-            mViewModel.followUser();
+            mViewModel.collect();
         }
     }
 
