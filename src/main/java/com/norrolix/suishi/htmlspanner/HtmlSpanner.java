@@ -19,11 +19,14 @@ import java.util.Set;
 
 /**
  * HTML to a Spannable: text with collapsed white space, a line break around each block (p, div,
- * headings, list items) and at br, and the registered handler for its tag (img).
+ * headings, list items) and at br, and the registered handler for its tag (img). The head (title,
+ * scripts, styles) is not shown.
  */
 public class HtmlSpanner {
     private static final Set<String> BLOCKS = new HashSet<>(Arrays.asList(
             "p", "div", "h1", "h2", "h3", "h4", "h5", "h6", "li", "ul", "ol", "blockquote"));
+    /** Tags whose text is not shown. */
+    private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("head", "title", "script", "style"));
 
     private final Map<String, ImageHandler> handlers = new HashMap<>();
     private final HtmlCleaner cleaner;
@@ -56,6 +59,9 @@ public class HtmlSpanner {
 
     private void walk(TagNode node, SpannableStringBuilder builder, SpanStack stack) {
         String name = node.getName();
+        if (HIDDEN.contains(name)) {
+            return;
+        }
         boolean block = BLOCKS.contains(name);
         if (block) {
             newLine(builder);
