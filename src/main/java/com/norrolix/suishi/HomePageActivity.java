@@ -2,16 +2,22 @@ package com.norrolix.suishi;
 
 import android.os.Bundle;
 
+import com.norrolix.suishi.ui.personal_homepage.PersonalHomePageFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
- * Shell of the screen: an empty container until its screen is written.
+ * A user's personal page (extra "account").
  */
 public class HomePageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_container);
+        setContentView(R.layout.activity_details);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.details, PersonalHomePageFragment.newInstance(getIntent().getStringExtra("account"), false))
+                    .commit();
+        }
     }
 }

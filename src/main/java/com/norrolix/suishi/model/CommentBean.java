@@ -57,7 +57,15 @@ public class CommentBean {
         return like;
     }
 
+    public void setLike(String like) {
+        this.like = like;
+    }
+
     public String getReply() {
         return reply;
+    }
+
+    public void setReply(String reply) {
+        this.reply = reply;
     }
 }

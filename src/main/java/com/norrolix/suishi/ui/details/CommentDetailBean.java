@@ -1,5 +1,9 @@
 package com.norrolix.suishi.ui.details;
 
+import com.norrolix.suishi.model.CommentBean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -84,5 +88,26 @@ public class CommentDetailBean {
 
     public void setReplyList(List<ReplyDetailBean> replyList) {
         this.replyList = replyList;
+    }
+
+    /**
+     * The row that CommentAdapter shows. createDate is the server's "yyyy-MM-dd HH:mm:ss"; any
+     * other text (a comment just written says "刚刚") reads as now.
+     */
+    public CommentBean toCommentBean() {
+        CommentBean bean = new CommentBean();
+        bean.setNick(nickName);
+        bean.setAvatar(userLogo);
+        bean.setContent(content);
+        long time;
+        try {
+            time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(createDate).getTime();
+        } catch (ParseException | NullPointerException e) {
+            time = System.currentTimeMillis();
+        }
+        bean.setCreateAt(time);
+        bean.setLike(Integer.toString(likeTotal));
+        bean.setReply(Integer.toString(replyTotal));
+        return bean;
     }
 }
