@@ -190,4 +190,22 @@ public class DetailsJobsTest {
         await(() -> text(a, R.id.follow).equals("关注"));
         assertTrue(!TestBackend.get().store().account("xiaoming").follows.contains("xiaohong"));
     }
+
+    @Test
+    public void collectingATopicCollectedElsewhereShowsTheRefusal() {
+        content().collect("1003", "xiaoming");
+        DetailsActivity a = open("xiaoming", "1003", 0);
+        TestBackend.await(() -> text(a, R.id.nickname).equals("小红"));
+        String count = text(a, R.id.collect);
+        click(a.findViewById(R.id.collect));
+        await(() -> "已收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(count, text(a, R.id.collect));
+    }
+
+    @Test
+    public void ownPostHasNoFollowButton() {
+        DetailsActivity a = open("xiaoming", "1006", 1);
+        TestBackend.await(() -> text(a, R.id.content_edit).equals("白云山的日落真好看。"));
+        assertEquals(View.GONE, a.findViewById(R.id.follow).getVisibility());
+    }
 }

@@ -1,6 +1,7 @@
 package com.norrolix.suishi.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,7 @@ public class TopicDetailsTest {
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(ImageLookActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(image.getUrl().endsWith("/img/t-math.png"));
+        ImageLookActivity look = Robolectric.buildActivity(ImageLookActivity.class, preview).setup().get();
+        assertFalse(look.isFinishing());
     }
 }
