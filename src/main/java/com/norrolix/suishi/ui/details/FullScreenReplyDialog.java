@@ -194,7 +194,7 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
                     stringBuilder.append(": ");
                     stringBuilder.append(comment);
                     mViewModel.sendComment(id, stringBuilder.toString());
-                    if (selfNickName.isEmpty())
+                    if (selfNickName == null || selfNickName.isEmpty())
                         selfNickName = "匿名者";
                     CommentDetailBean comment = new CommentDetailBean(selfNickName, stringBuilder.toString(), "刚刚");
                     FullScreenReplyDialog.this.commentList.add(0, comment);
