@@ -36,6 +36,7 @@ public class PersonalHomePageTest {
 
     @Test
     public void otherUsersPageFollowAndLinks() {
+        TopicDetailsTest.enableClicks();
         Store store = TestBackend.get().store();
         TestBackend.signIn("xiaohong");
         store.account("xiaohong").follows.add("xiaoming");

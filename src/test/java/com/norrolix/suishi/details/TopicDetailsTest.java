@@ -21,16 +21,35 @@ import com.norrolix.suishi.model.UserInfoBean;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailsTest {
 
+    /**
+     * ButterKnife drops clicks until the main looper runs its re-enable task; a test that ended
+     * before that (its queue is cleared) would leave them dropped for the next tests.
+     */
+    static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static DetailsActivity open(String viewer, String id, int type) {
+        enableClicks();
         TestBackend.get();
         TestBackend.signIn(viewer);
         UserInfoBean me = new UserInfoBean();
