@@ -103,6 +103,8 @@ public class BackendServer {
         AccountApi.register(s);
         ContentApi.register(s);
         QuizApi.register(s);
+        LabelApi.register(s);
+        CommunityApi.register(s);
         DetailsApi.register(s);
     }
 
