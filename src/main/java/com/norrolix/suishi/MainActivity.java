@@ -1,10 +1,13 @@
 package com.norrolix.suishi;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norrolix.suishi.ui.home.Home;
+import com.norrolix.suishi.ui.recommend.RecommendFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
@@ -32,6 +35,17 @@ public class MainActivity extends BaseActivity {
 
     // The page of a bottom-bar item.
     private Fragment newPage(int itemId) {
+        if (itemId == R.id.navigation_home) {
+            return new Home();
+        }
+        if (itemId == R.id.navigation_hall) {
+            return new RecommendFragment();
+        }
+        if (itemId == R.id.navigation_publish) {
+            // 发布 opens the publication flow rather than a page.
+            startActivity(new Intent(this, PublicationActivity.class));
+            return null;
+        }
         return null;
     }
 }

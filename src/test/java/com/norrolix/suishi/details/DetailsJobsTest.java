@@ -198,7 +198,7 @@ public class DetailsJobsTest {
         TestBackend.await(() -> text(a, R.id.nickname).equals("小红"));
         String count = text(a, R.id.collect);
         click(a.findViewById(R.id.collect));
-        await(() -> "已收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> "已经收藏了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(count, text(a, R.id.collect));
     }
 

@@ -1,5 +1,6 @@
 // Stands in for the backend's details endpoints (topic/post/activity/comment by id, replies,
-// collects, joining an activity, the comment list of a post): over the shared ContentStore.
+// joining an activity, the comment list of a post): over the shared ContentStore. Collecting
+// (/api/p/v1/{id}/follow) is FeedApi's.
 package com.norrolix.suishi.backend;
 
 import static com.norrolix.suishi.backend.BackendServer.fail;
@@ -93,21 +94,6 @@ public class DetailsApi {
             if (content == null || content.trim().isEmpty()) return fail(HttpCodes.FAILED, "内容不能为空");
             Comment m = c.addComment(r.path("id"), account, content, list(r.param("imgs")));
             if (m == null) return fail(HttpCodes.NOT_FOUND, "内容不存在");
-            return ok(null);
-        });
-
-        // collect / un-collect an article
-        s.post("/api/p/v1/{id}/follow", r -> {
-            String account = r.requireAccount();
-            if (c.article(r.path("id")) == null) return fail(HttpCodes.NOT_FOUND, "内容不存在");
-            if (!c.collect(r.path("id"), account)) return fail(HttpCodes.FAILED, "已收藏");
-            return ok(null);
-        });
-
-        s.delete("/api/p/v1/{id}/follow", r -> {
-            String account = r.requireAccount();
-            if (c.article(r.path("id")) == null) return fail(HttpCodes.NOT_FOUND, "内容不存在");
-            if (!c.uncollect(r.path("id"), account)) return fail(HttpCodes.FAILED, "未收藏");
             return ok(null);
         });
 

@@ -222,11 +222,12 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first grant result is read, because one permission is requested at a time. A
-        // denial shows a toast, and a grant does nothing further.
+        // denial shows a toast, and a grant opens the gallery.
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 用户允许改权限，0表示允许，-1表示拒绝 PERMISSION_GRANTED = 0， PERMISSION_DENIED = -1
+                    callGallery();
                 } else if (grantResults[0] == -1) {
                     Toast.makeText(getContext(), "不许访问相册", Toast.LENGTH_SHORT).show();
                 }
@@ -326,10 +327,10 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
             previewPictures(position);
         } else {
             // The gallery opens only when the storage permission is already held. Otherwise the
-            // permission is requested and the user must tap the cell again after granting.
+            // permission is requested and the gallery opens once it is granted.
             int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_CHOOSE);
             } else {
                 callGallery();
             }
