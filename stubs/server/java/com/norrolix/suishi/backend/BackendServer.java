@@ -108,6 +108,7 @@ public class BackendServer {
         CommunityApi.register(s);
         PublishApi.register(s);
         SearchApi.register(s);
+        DetailsApi.register(s);
     }
 
     public static BackendServer start(int port) {
