@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norrolix.suishi.ui.study.StudyFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
@@ -32,6 +33,9 @@ public class MainActivity extends BaseActivity {
 
     // The page of a bottom-bar item.
     private Fragment newPage(int itemId) {
+        if (itemId == R.id.navigation_study) {
+            return StudyFragment.newInstance();
+        }
         return null;
     }
 }

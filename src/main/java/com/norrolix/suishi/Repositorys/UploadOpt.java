@@ -110,6 +110,9 @@ public class UploadOpt {
      * object key prefix.
      */
     public void uploadWork(Context context, String work, String path, OnUploadCloudListener onUploadCloudListener) {
+        if (onUploadCloudListener != null) {
+            onUploadCloudListener.start();
+        }
         RemoteStorage remoteStorage = new RemoteStorage(context, "YOUR_COS_APPID");
 
         remoteStorage.initCosService(

@@ -100,6 +100,7 @@ public class BackendServer {
 
     public static void registerAll(BackendServer s) {
         AccountApi.register(s);
+        StudyApi.register(s);
     }
 
     public static BackendServer start(int port) {

@@ -56,6 +56,8 @@ public class CourseLearnAdapter extends RecyclerView.Adapter<CourseLearnAdapter.
         // the click receiver checks for a missing URL.
         if (bean.getUrl() != null && !bean.getUrl().isEmpty()) {
             holder.url = bean.getUrl().get(0);
+        } else {
+            holder.url = null;
         }
 
         // Each holder keeps its own reference to the listener, so its click handler needs no link

@@ -101,8 +101,10 @@ public class CourseRepositoryViewModel extends ViewModel {
                 // order.
                 if (o1.getValue().getOrder() > o2.getValue().getOrder()) {
                     return 1;
+                } else if (o1.getValue().getOrder() < o2.getValue().getOrder()) {
+                    return -1;
                 }
-                return -1;
+                return 0;
             }
         });
         return sortedMapList;

@@ -513,7 +513,10 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
 
                             @Override
                             public void failed(String error) {
-                                getActivity().runOnUiThread(() -> Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show());
+                                getActivity().runOnUiThread(() -> {
+                                    insertDialog.dismiss();
+                                    Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                                });
                             }
                         });
                     }
@@ -582,7 +585,7 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
         intent.putExtra("course", "任务");
         intent.putExtra("lesson", "任务");
         intent.putExtra("url", url);
-        intent.putExtra("progress", "");
+        intent.putExtra("progress", 0f);
 
         startActivity(intent);
     }

@@ -261,6 +261,7 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
                 .observe(this, new Observer<List<CourseBean>>() {
                     @Override
                     public void onChanged(List<CourseBean> courseBeans) {
+                        if (courseBeans == null) return;
                         // The empty area is hidden once courses arrive but is never shown again
                         // when a later list is empty.
                         if (!courseBeans.isEmpty())
@@ -406,10 +407,11 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
 
                         // Unlike questDatas, the packaged result is not given to the adapter; only
                         // the refresh indicator is stopped.
-                        mViewModel.getSelfStudyViewModel().packageCourses(stringCourseRepBeanMap)
-                                .observe(SelfStudyFragment.this, new Observer<List<OpenCourseItemBean>>() {
+                        mViewModel.getSelfStudyViewModel().packageCoursesToList(stringCourseRepBeanMap)
+                                .observe(SelfStudyFragment.this, new Observer<List<CourseRepBean>>() {
                                     @Override
-                                    public void onChanged(List<OpenCourseItemBean> openCourseItemBeanList) {
+                                    public void onChanged(List<CourseRepBean> courseRepBeans) {
+                                        mOpenCourseAdapter.setData(courseRepBeans);
                                         pullToRefreshLayout.finishRefresh();
                                     }
                                 });
@@ -433,7 +435,7 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
                     public void onChanged(Map<String, CourseRepBean> stringCourseRepBeanMap) {
                         // An empty page means nothing is left; the spinner stops and the cache is
                         // untouched.
-                        if (stringCourseRepBeanMap.isEmpty()) {
+                        if (stringCourseRepBeanMap == null || stringCourseRepBeanMap.isEmpty()) {
                             pullToRefreshLayout.finishLoadMore();
                             return;
                         }

@@ -48,6 +48,7 @@ public class SelfStudyViewModel extends ViewModel {
     }
     //按页码获取专业课程
     public void MajorCourses(final int page){
+        if (page == 0) majorCoursePage.set(0);
         String token = ToolUtil.GetLocalToken();
         LogUtil.i("selfStudyViewModel","MajorCourses : page" + page);
         HttpStudy.majorCourses(page,token, new Callback() {
@@ -69,6 +70,10 @@ public class SelfStudyViewModel extends ViewModel {
                 ResponseMajorCourses responseMajorCourses = gson.fromJson(data,ResponseMajorCourses.class);
                 if (responseMajorCourses.getCode() == HttpCodes.SUCCESS.getValue()){
                     List<CourseBean> courses = new ArrayList<>();
+                    // A later page is appended to the courses shown so far.
+                    if (page > 0 && majorCoursesResult.getValue() != null) {
+                        courses.addAll(majorCoursesResult.getValue());
+                    }
                     // The order of the courses follows the values of the map, not any sorting.
                     courses.addAll(responseMajorCourses.getCourseBeanMap().values());
                     majorCoursesResult.postValue(courses);

@@ -1,0 +1,102 @@
+package com.norrolix.suishi.study;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrolix.suishi.MainActivity;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.util.CommonUtil;
+import com.norrolix.suishi.util.ToolUtil;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** What the study tests share: a fresh signed-in user, the 学习 tab and a few gestures. */
+final class StudyScreens {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    /** Signs in a new user (the backend is shared by all tests) and returns the account. */
+    static String freshUser() {
+        String account = TestBackend.get().store().addPendingAccount().account;
+        TestBackend.signIn(account);
+        return account;
+    }
+
+    /** Adds a course for the signed-in user, as an earlier session of the app would have. */
+    static void attend(String course) throws IOException {
+        post("/api/study/v1/course/attend", "course", course);
+    }
+
+    /** A request of the signed-in user made elsewhere (another device, an earlier session). */
+    static String post(String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request request = new Request.Builder()
+                .url(CommonUtil.serverStudyUrl + path)
+                .header("XToken", ToolUtil.GetLocalToken())
+                .post(body.build())
+                .build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Opens the app's main screen; its 学习 item shows the study tab. */
+    static MainActivity openStudyTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The view of the study tab's page of the given type (SelfStudyFragment, PracticeFragment). */
+    static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return child.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The finger pulls the view down (dy > 0) or up (dy < 0) and lets go. */
+    static void pull(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 + dy / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
