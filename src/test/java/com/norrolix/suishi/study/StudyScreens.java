@@ -63,14 +63,20 @@ final class StudyScreens {
         return main;
     }
 
-    /** The view of the study tab's page of the given type (SelfStudyFragment, PracticeFragment). */
+    /** The view of the screen's page (a fragment, at any depth) of the given type. */
     static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) return child.getView();
-            }
+        View view = find(activity.getSupportFragmentManager().getFragments(), type);
+        if (view == null) throw new AssertionError("no " + type.getSimpleName());
+        return view;
+    }
+
+    private static View find(java.util.List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f.getView();
+            View inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     static String text(View root, int id) {
@@ -90,8 +96,17 @@ final class StudyScreens {
         return list;
     }
 
-    /** The finger pulls the view down (dy > 0) or up (dy < 0) and lets go. */
+    /**
+     * The finger scrolls the content of the pull-to-refresh view to its top (dy > 0) or end
+     * (dy < 0), pulls further and lets go.
+     */
     static void pull(View v, float dy) {
+        View content = ((android.view.ViewGroup) v).getChildAt(((android.view.ViewGroup) v).getChildCount() - 1);
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) v).getChildAt(i);
+            if (child instanceof androidx.core.widget.NestedScrollView || child instanceof RecyclerView) content = child;
+        }
+        content.scrollTo(0, dy > 0 ? 0 : 1000000);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 + dy / 10, 0));
