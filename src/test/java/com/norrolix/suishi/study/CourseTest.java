@@ -174,7 +174,7 @@ public class CourseTest {
     }
 
     @Test
-    public void paidCourseStaysLockedUntilTheOrderIsPaid() {
+    public void paidCourseStaysLockedUntilTheOrderIsPaid() throws Exception {
         Activity page = course("数据分析实战", 0, false);
         View root = page.findViewById(android.R.id.content);
         assertEquals("限时优惠 ￥99", text(root, R.id.dicount_price));
@@ -211,5 +211,6 @@ public class CourseTest {
             return shadowOf(page).peekNextStartedActivity() != null;
         });
         assertEquals("指标体系", shadowOf(page).getNextStartedActivity().getStringExtra("lesson"));
+        assertTrue(StudyScreens.get("/api/buy/v1/record").contains("\"courseName\":\"数据分析实战\""));
     }
 }

@@ -42,6 +42,17 @@ final class StudyScreens {
         post("/api/study/v1/course/attend", "course", course);
     }
 
+    /** What the backend answers the signed-in user for a GET. */
+    static String get(String path) throws IOException {
+        Request request = new Request.Builder()
+                .url(CommonUtil.serverStudyUrl + path)
+                .header("XToken", ToolUtil.GetLocalToken())
+                .build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     /** A request of the signed-in user made elsewhere (another device, an earlier session). */
     static String post(String path, String... form) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
