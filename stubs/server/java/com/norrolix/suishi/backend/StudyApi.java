@@ -141,7 +141,6 @@ public class StudyApi {
     private final Map<String, Enrolment> enrolments = new HashMap<>();
     private final Map<String, TaskState> taskStates = new HashMap<>(); // teamId:taskId
     private final Map<Integer, List<CommentRec>> comments = new HashMap<>();
-    private final Map<String, byte[]> works = new HashMap<>();
     private final BackendServer server;
 
     private StudyApi(BackendServer server) {
@@ -442,24 +441,6 @@ public class StudyApi {
                 }
             }
             return fail(HttpCodes.NOT_FOUND, "任务不存在");
-        });
-
-        // Homework files (UploadOpt.uploadWork keys them works/anroid/<name>) kept by the cloud
-        // storage stand-in: POST multipart part "file", reply {accessUrl}; GET serves the bytes.
-        s.post("/cos/{bucket}/works/anroid/{name}", r -> {
-            byte[] file = r.file("file");
-            if (file == null) return fail(HttpCodes.FAILED, "没有文件");
-            String key = r.path("bucket") + "/works/anroid/" + r.path("name");
-            works.put(key, file);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("accessUrl", server.address() + "/cos/" + key);
-            return ok(m);
-        });
-
-        s.get("/cos/{bucket}/works/anroid/{name}", r -> {
-            byte[] file = works.get(r.path("bucket") + "/works/anroid/" + r.path("name"));
-            if (file == null) return fail(HttpCodes.NOT_FOUND, "文件不存在");
-            return BackendServer.bytes("application/octet-stream", file);
         });
 
         // ---- lesson comments (open courses)
