@@ -138,6 +138,7 @@ public class CourseTest {
                 WebCoursewareShowActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         WebView web = viewer.get().findViewById(R.id.courseware);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/study/courseware/202.html"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("用户增长", text(viewer.get().findViewById(android.R.id.content), R.id.toolbar_title));
 
         viewer.pause().stop().destroy();

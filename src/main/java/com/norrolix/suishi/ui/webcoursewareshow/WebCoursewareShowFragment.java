@@ -1,8 +1,8 @@
 /*
- * Shows one courseware page in a WebView. How far the reader got (the part of the page scrolled
- * into view, a page that fits on the screen counting as read) is reported when the page is left,
- * never lower than the progress it was opened with; the reply posts a StudyRecordEvent so the
- * course lists reload.
+ * Shows one courseware page in a WebView. How far the reader got (the part of the loaded page
+ * scrolled into view, a page that fits on the screen counting as read) is reported when the page
+ * is left, never lower than the progress it was opened with; the reply posts a StudyRecordEvent
+ * so the course lists reload.
  */
 package com.norrolix.suishi.ui.webcoursewareshow;
 
@@ -37,6 +37,7 @@ public class WebCoursewareShowFragment extends Fragment {
     private float mProgress;
 
     private WebView webView;
+    private boolean pageLoaded;
 
     public static WebCoursewareShowFragment newInstance(String course, String lesson, String url, float progress) {
         WebCoursewareShowFragment fragment = new WebCoursewareShowFragment();
@@ -71,7 +72,12 @@ public class WebCoursewareShowFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.toolbar_title)).setText(mLesson);
 
         webView = rootView.findViewById(R.id.courseware);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                pageLoaded = true;
+            }
+        });
         webView.loadUrl(mUrl);
         return rootView;
     }
@@ -96,6 +102,9 @@ public class WebCoursewareShowFragment extends Fragment {
     }
 
     private float readProgress() {
+        if (!pageLoaded) {
+            return 0f;
+        }
         float contentHeight = webView.getContentHeight() * webView.getScale();
         if (contentHeight <= webView.getHeight()) {
             return 1f;
