@@ -30,6 +30,7 @@ import com.norrolix.suishi.ui.opencoursesummary.CourseChatFragment;
 import com.norrolix.suishi.ui.opencoursesummary.CourseVideoFragment;
 import com.norrolix.suishi.ui.study.SelfStudyFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class OpenCourseTest {
     @Before
     public void setUp() {
         freshUser();
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.setUserInfoBean(null);
     }
 
     private static OpenCourseSummaryActivity openCourse(String name, int id) {
