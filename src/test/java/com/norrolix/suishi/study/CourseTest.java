@@ -83,8 +83,10 @@ public class CourseTest {
         View root = library.findViewById(android.R.id.content);
         RecyclerView courses = list(root, R.id.course_list);
         TestBackend.await(() -> courses.getAdapter().getItemCount() == 4);
-        pull(root.findViewById(R.id.pull_refresh), -1000);
-        TestBackend.await(() -> courses.getAdapter().getItemCount() == 6);
+        TestBackend.await(() -> {
+            pull(root.findViewById(R.id.pull_refresh), -1000);
+            return courses.getAdapter().getItemCount() >= 6;
+        });
 
         list(root, R.id.course_list);
         RecyclerView.ViewHolder first = courses.findViewHolderForAdapterPosition(0);

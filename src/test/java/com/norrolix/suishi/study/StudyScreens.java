@@ -70,6 +70,8 @@ final class StudyScreens {
     /** Opens the app's main screen; its 学习 item shows the study tab. */
     static MainActivity openStudyTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(com.norrolix.suishi.R.id.nav_view))
+                .setSelectedItemId(com.norrolix.suishi.R.id.navigation_study);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -117,7 +119,12 @@ final class StudyScreens {
             View child = ((android.view.ViewGroup) v).getChildAt(i);
             if (child instanceof androidx.core.widget.NestedScrollView || child instanceof RecyclerView) content = child;
         }
-        content.scrollTo(0, dy > 0 ? 0 : 1000000);
+        if (content instanceof RecyclerView) {
+            content.scrollBy(0, dy > 0 ? -1000000 : 1000000);
+        } else {
+            content.scrollTo(0, dy > 0 ? 0 : 1000000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 + dy / 10, 0));
