@@ -107,6 +107,7 @@ public class BackendServer {
         LabelApi.register(s);
         CommunityApi.register(s);
         PublishApi.register(s);
+        SearchApi.register(s);
         StudyApi.register(s);
     }
 
