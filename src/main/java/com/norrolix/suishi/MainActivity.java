@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norrolix.suishi.ui.home.Home;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
+import com.norrolix.suishi.ui.study.StudyFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
@@ -45,6 +46,9 @@ public class MainActivity extends BaseActivity {
             // 发布 opens the publication flow rather than a page.
             startActivity(new Intent(this, PublicationActivity.class));
             return null;
+        }
+        if (itemId == R.id.navigation_study) {
+            return StudyFragment.newInstance();
         }
         return null;
     }

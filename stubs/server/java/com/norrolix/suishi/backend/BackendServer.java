@@ -109,6 +109,7 @@ public class BackendServer {
         PublishApi.register(s);
         SearchApi.register(s);
         DetailsApi.register(s);
+        StudyApi.register(s);
     }
 
     public static BackendServer start(int port) {
