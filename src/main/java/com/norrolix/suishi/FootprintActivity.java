@@ -2,10 +2,11 @@ package com.norrolix.suishi;
 
 import android.os.Bundle;
 
+import com.norrolix.suishi.ui.me.FootprintFragment;
 import com.norrolix.suishi.util.BaseActivity;
 
 /**
- * Shell of the screen: an empty container until its screen is written.
+ * Shows a post history: the user's own when the "account" extra is empty (as Me opens it).
  */
 public class FootprintActivity extends BaseActivity {
 
@@ -13,5 +14,10 @@ public class FootprintActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, FootprintFragment.newInstance(getIntent().getStringExtra("account")))
+                    .commitNow();
+        }
     }
 }

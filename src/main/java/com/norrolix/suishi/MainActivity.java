@@ -32,6 +32,9 @@ public class MainActivity extends BaseActivity {
 
     // The page of a bottom-bar item.
     private Fragment newPage(int itemId) {
+        if (itemId == R.id.navigation_me) {
+            return new Me();
+        }
         return null;
     }
 }

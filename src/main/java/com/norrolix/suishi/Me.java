@@ -128,6 +128,8 @@ public class Me extends BaseFragment {
         });
 
 
+        nicknameView.setOnClickListener(v -> nicknameModify());
+
         observes();
 
         questsData();

@@ -37,4 +37,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int setContentView();
 
     protected abstract void initialize();
+
+    /** Reloads the page's data; pages that show server data override it. */
+    public void updateData() {
+    }
 }

@@ -101,6 +101,7 @@ public class BackendServer {
     public static void registerAll(BackendServer s) {
         AccountApi.register(s);
         ContentApi.register(s);
+        MeApi.register(s);
     }
 
     public static BackendServer start(int port) {

@@ -148,8 +148,8 @@ public class Store {
         m.put("gender", a.gender);
         m.put("fans", fansOf(a.account));
         m.put("follow", a.follows.size());
-        m.put("collect", a.collect);
-        m.put("focus", a.focus);
+        m.put("collect", content.collectedBy(a.account).size());
+        m.put("focus", content.joinedBy(a.account).size());
         m.put("birthday", a.birthday);
         m.put("address", a.address);
         m.put("school", a.school);

@@ -71,6 +71,8 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
         // Only the first row hides the upper connector line.
         if(position == 0){
             holder.lineupView.setVisibility(View.INVISIBLE);
+        }else{
+            holder.lineupView.setVisibility(View.VISIBLE);
         }
         // The id and the otherUser flag are stored on the holder because the click handler reads
         // them later, long after binding.
@@ -85,12 +87,13 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
         } else if(footprintBean.getImgs().get(0).isEmpty()){
             holder.pictureView.setVisibility(View.GONE);
         } else{
+            holder.pictureView.setVisibility(View.VISIBLE);
             loadHead(footprintBean.getImgs().get(0),holder.pictureView);
         }
         // Example: three rows from months A, A and B get the headers A, blank and B, because each
-        // row is compared with the month of the last row that printed a header.
+        // row is compared with the month of the row above it.
         String history = formatDateTime(footprintBean.getCreatedAt());
-        if(dateIsSame(lastTime,history)){
+        if(position > 0 && dateIsSame(footprintItemList.get(position - 1).getCreatedAt(),history)){
             holder.dateView.setText("");
         }else{
             lastTime = footprintBean.getCreatedAt();
