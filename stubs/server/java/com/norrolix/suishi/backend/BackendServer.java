@@ -103,6 +103,7 @@ public class BackendServer {
         AccountApi.register(s);
         ContentApi.register(s);
         QuizApi.register(s);
+        LabelApi.register(s);
         MeApi.register(s);
     }
 
