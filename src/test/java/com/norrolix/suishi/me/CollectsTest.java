@@ -1,0 +1,76 @@
+package com.norrolix.suishi.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrolix.suishi.DetailsActivity;
+import com.norrolix.suishi.MyCollectActivity;
+import com.norrolix.suishi.R;
+import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.backend.Store;
+import com.norrolix.suishi.ui.details.DetailsData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectsTest {
+
+    private static MyCollectActivity open(String otherAccount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class);
+        if (otherAccount != null) intent.putExtra("otherAccount", otherAccount);
+        return Robolectric.buildActivity(MyCollectActivity.class, intent).setup().get();
+    }
+
+    private static String title(MyCollectActivity activity) {
+        return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
+    }
+
+    @Test
+    public void listsMyCollectsAndAnotherUsers() {
+        Store store = TestBackend.get().store();
+        Store.Account a = MeTest.freshAccount(store);
+        ContentStore content = store.content();
+        ContentStore.Article post = content.addArticle(ContentStore.POST, "xiaohong", null, "收藏的帖子",
+                Collections.singletonList(content.img("c.png")), null, null);
+        content.collect(post.id, a.account);
+
+        MyCollectActivity mine = open(null);
+        assertEquals("我的收藏", title(mine));
+        RecyclerView list = mine.findViewById(R.id.collect_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        View row = Lists.row(list, 0);
+        assertEquals("收藏的帖子", Lists.text(row, R.id.desc));
+        assertEquals("小红", Lists.text(row, R.id.nickname));
+        assertEquals("收藏 1", Lists.text(row, R.id.collect_button));
+        assertTrue(row.findViewById(R.id.collect_button).isSelected());
+        row.findViewById(R.id.detail_layout).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post.id, ((DetailsData) detail.getSerializableExtra("data")).getId());
+
+        TestBackend.signIn("xiaohong");
+        MyCollectActivity others = open(a.account);
+        assertEquals("收藏", title(others));
+        RecyclerView otherList = others.findViewById(R.id.collect_list);
+        TestBackend.await(() -> otherList.getAdapter().getItemCount() == 1);
+        View otherRow = Lists.row(otherList, 0);
+        assertEquals("收藏的帖子", Lists.text(otherRow, R.id.desc));
+        otherRow.findViewById(R.id.detail_layout).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
