@@ -128,7 +128,7 @@ public class Me extends BaseFragment {
         });
 
 
-        nicknameView.setOnClickListener(v -> nicknameModify());
+        ((View) nicknameView.getParent()).setOnClickListener(v -> nicknameModify());
 
         observes();
 

@@ -112,14 +112,25 @@ public class MeTest {
         TestBackend.await(() -> a.nick.equals(text(R.id.nickname)));
         EditText nickname = me.getView().findViewById(R.id.nickname);
 
-        nickname.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(nickname.hasFocus());
-        nickname.setText("改过的名字");
-        me.getView().findViewById(R.id.fp_layout).requestFocus();
-        nickname.clearFocus();
+        editNickname(nickname, "改过的名字");
         TestBackend.await(() -> "更新昵称成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("改过的名字", a.nick);
         assertFalse(nickname.isEnabled());
+        // The disabled field lets a tap through to its frame, so it can be edited again.
+        assertFalse(nickname.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)));
+
+        // Again, emptied: nothing is sent, the field just leaves edit mode.
+        editNickname(nickname, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("改过的名字", a.nick);
+        assertFalse(nickname.isEnabled());
+    }
+
+    private void editNickname(EditText nickname, String text) {
+        ((android.view.View) nickname.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nickname.isEnabled() && nickname.hasFocus());
+        nickname.setText(text);
+        nickname.clearFocus();
     }
 }
