@@ -221,7 +221,8 @@ public class PersonProfilesFragment extends Fragment {
             }
 
             @Override
-            public void success(String url) {
+            public void success(String fileName) {
+                String url = ToolUtil.addHttpPrefix(fileName);
                 getActivity().runOnUiThread(() -> {
                     userInfoBean.setAvatar(url);
                     GlideHelper.setImgSrcUrlWithRefererHeader(url, headView);
