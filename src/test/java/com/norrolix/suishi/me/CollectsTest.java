@@ -58,7 +58,7 @@ public class CollectsTest {
         assertEquals("小红", Lists.text(row, R.id.nickname));
         assertEquals("收藏 1", Lists.text(row, R.id.collect_button));
         assertTrue(row.findViewById(R.id.collect_button).isSelected());
-        row.findViewById(R.id.detail_layout).performClick();
+        Lists.click(row.findViewById(R.id.detail_layout));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(post.id, ((DetailsData) detail.getSerializableExtra("data")).getId());
@@ -70,7 +70,7 @@ public class CollectsTest {
         TestBackend.await(() -> otherList.getAdapter().getItemCount() == 1);
         View otherRow = Lists.row(otherList, 0);
         assertEquals("收藏的帖子", Lists.text(otherRow, R.id.desc));
-        otherRow.findViewById(R.id.detail_layout).performClick();
+        Lists.click(otherRow.findViewById(R.id.detail_layout));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

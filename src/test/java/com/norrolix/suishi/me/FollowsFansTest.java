@@ -53,10 +53,10 @@ public class FollowsFansTest {
         assertEquals("小明", Lists.text(Lists.row(list, 0), R.id.nickname));
         assertEquals("每天进步一点点", Lists.text(Lists.row(list, 0), R.id.comment));
 
-        Lists.row(list, 1).performClick();
+        Lists.click(Lists.row(list, 1));
         assertOpensHomePage(activity, "xiaohong");
 
-        Lists.row(list, 0).findViewById(R.id.cancel_follow).performClick();
+        Lists.click(Lists.row(list, 0).findViewById(R.id.cancel_follow));
         TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
         assertFalse(a.follows.contains("xiaoming"));
         assertEquals("小红", Lists.text(Lists.row(list, 0), R.id.nickname));
@@ -71,8 +71,7 @@ public class FollowsFansTest {
         MyFollowActivity activity = open(MyFollowActivity.class, other.account);
         RecyclerView list = activity.findViewById(R.id.my_follow_list);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
-        Lists.row(list, 0).findViewById(R.id.cancel_follow).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Lists.click(Lists.row(list, 0).findViewById(R.id.cancel_follow));
         assertTrue(other.follows.contains("xiaoming"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -89,7 +88,7 @@ public class FollowsFansTest {
         RecyclerView list = mine.findViewById(R.id.fans_list);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(fan.nick, Lists.text(Lists.row(list, 0), R.id.nickname));
-        Lists.row(list, 0).performClick();
+        Lists.click(Lists.row(list, 0));
         assertOpensHomePage(mine, fan.account);
 
         FansActivity others = open(FansActivity.class, "xiaoming");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class FootprintTest {
         assertEquals("第一条", Lists.text(next, R.id.title));
         assertEquals("", Lists.text(next, R.id.date));
 
-        next.findViewById(R.id.foot_layout).performClick();
+        Lists.click(next.findViewById(R.id.foot_layout));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first.id, ((DetailsData) detail.getSerializableExtra("data")).getId());

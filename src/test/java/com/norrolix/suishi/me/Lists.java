@@ -23,6 +23,12 @@ final class Lists {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A tap, then the main looper runs (ButterKnife's click guard re-arms there). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

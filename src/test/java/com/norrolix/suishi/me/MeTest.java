@@ -80,7 +80,7 @@ public class MeTest {
         assertEquals(String.valueOf(store.account("xiaoming").follows.size()), text(R.id.follows_number));
         assertEquals(String.valueOf(store.fansOf("xiaoming")), text(R.id.fans_number));
 
-        me.getView().findViewById(R.id.head).performClick();
+        Lists.click(me.getView().findViewById(R.id.head));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
         ArrayList<ThumbViewInfo> images = preview.getParcelableArrayListExtra("imagePaths");
@@ -127,8 +127,7 @@ public class MeTest {
     }
 
     private void editNickname(EditText nickname, String text) {
-        ((android.view.View) nickname.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Lists.click((android.view.View) nickname.getParent());
         assertTrue(nickname.isEnabled() && nickname.hasFocus());
         nickname.setText(text);
         nickname.clearFocus();

@@ -29,13 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest {
 
     private static void edit(PersonProfilesActivity activity, int row, String text) {
-        activity.findViewById(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Lists.click(activity.findViewById(row));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = editText(dialog.getWindow().getDecorView());
         field.setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Lists.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static EditText editText(android.view.View view) {
@@ -62,10 +60,10 @@ public class ProfileTest {
         edit(activity, R.id.slogan_layout, "慢慢来");
         edit(activity, R.id.class_layout, "中山大学");
         edit(activity, R.id.industry_layout, "教育");
-        activity.findViewById(R.id.btnWoman).performClick();
+        Lists.click(activity.findViewById(R.id.btnWoman));
         assertEquals("慢慢来", ((TextView) activity.findViewById(R.id.slogan)).getText().toString());
 
-        activity.findViewById(R.id.save_layout).performClick();
+        Lists.click(activity.findViewById(R.id.save_layout));
         TestBackend.await(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("阿杰", a.nick);
         assertEquals("慢慢来", a.bio);

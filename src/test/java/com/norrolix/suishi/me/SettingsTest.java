@@ -27,14 +27,13 @@ public class SettingsTest {
         MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
         int before = MeApi.FEEDBACKS.size();
 
-        activity.findViewById(R.id.feedback_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Lists.click(activity.findViewById(R.id.feedback_submit));
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, MeApi.FEEDBACKS.size());
 
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望能加夜间模式");
         ((EditText) activity.findViewById(R.id.feedback_contact)).setText("a@example.com");
-        activity.findViewById(R.id.feedback_submit).performClick();
+        Lists.click(activity.findViewById(R.id.feedback_submit));
         TestBackend.await(() -> "感谢您的反馈".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         MeApi.Feedback f = MeApi.FEEDBACKS.get(MeApi.FEEDBACKS.size() - 1);
         assertEquals(a.account, f.account);
