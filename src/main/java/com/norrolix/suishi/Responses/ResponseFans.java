@@ -6,11 +6,21 @@ import com.norrolix.suishi.model.FansBean;
 import java.util.List;
 
 /**
- * Maps the JSON "data" array onto the users of a fans page; the list is null when data is null or absent.
+ * A page of users: the JSON "data" array.
  */
-public class ResponseFans extends ResponseBase {
+public class ResponseFans {
+    private int code;
+    private String message;
     @SerializedName("data")
     private List<FansBean> fansBeanList;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 
     public List<FansBean> getFansBeanList() {
         return fansBeanList;

@@ -1,11 +1,11 @@
 package com.norrolix.suishi.model;
 
 /**
- * A user in a list of fans (or of a community's users).
+ * One user of a user list (a community's members): account, nickname, avatar and bio.
  */
 public class FansBean {
     private String account;
-    private String nickname;
+    private String nick;
     private String avatar;
     private String bio;
 
@@ -13,8 +13,8 @@ public class FansBean {
         return account;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getNick() {
+        return nick;
     }
 
     public String getAvatar() {

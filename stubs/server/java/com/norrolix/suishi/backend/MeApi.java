@@ -97,7 +97,7 @@ public class MeApi {
         return list;
     }
 
-    /** The users following the account (model.FansBean). */
+    /** The users following the account (model.FansBean, which reads "nick"). */
     private static List<Map<String, Object>> fans(Store st, String name) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Account f : st.accounts()) {
@@ -110,6 +110,7 @@ public class MeApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("account", a.account);
         m.put("nickname", a.nick);
+        m.put("nick", a.nick);
         m.put("avatar", a.avatar);
         m.put("slogan", a.bio);
         m.put("bio", a.bio);

@@ -13,13 +13,12 @@ import com.norrolix.suishi.interfaces.FansEnterInterface;
 import com.norrolix.suishi.model.FansBean;
 import com.norrolix.suishi.util.GlideHelper;
 
-import java.util.List;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.List;
+
 /**
- * Rows of users (fans, a community's users): avatar, nickname and bio; a tap enters the user. The
- * list is held by reference and may be null.
+ * 用户列表适配器: avatar, nickname and bio of each user; a tap on a row enters that user.
  */
 public class FansCollectAdapter extends RecyclerView.Adapter<FansCollectAdapter.ViewHolder> {
     private List<FansBean> fansBeanList;
@@ -32,22 +31,21 @@ public class FansCollectAdapter extends RecyclerView.Adapter<FansCollectAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fans_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fans_collect_item, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final FansBean fansBean = fansBeanList.get(position);
-        holder.nicknameView.setText(fansBean.getNickname());
+        holder.nicknameView.setText(fansBean.getNick());
         holder.commentView.setText(fansBean.getBio());
-        holder.headView.setTag(R.id.tag_first, holder.headView);
         GlideHelper.setImgSrcUrlWithRefererHeader(fansBean.getAvatar(), holder.headView);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fansEnterInterface != null) {
-                    fansEnterInterface.enter(fansBean.getAccount(), fansBean.getNickname(), fansBean.getAvatar());
+                    fansEnterInterface.enter(fansBean.getAccount(), fansBean.getNick(), fansBean.getAvatar());
                 }
             }
         });
@@ -58,6 +56,10 @@ public class FansCollectAdapter extends RecyclerView.Adapter<FansCollectAdapter.
         return fansBeanList == null ? 0 : fansBeanList.size();
     }
 
+    public void setFansEnterInterface(FansEnterInterface fansEnterInterface) {
+        this.fansEnterInterface = fansEnterInterface;
+    }
+
     public List<FansBean> getFansBeanList() {
         return fansBeanList;
     }
@@ -66,17 +68,15 @@ public class FansCollectAdapter extends RecyclerView.Adapter<FansCollectAdapter.
         this.fansBeanList = fansBeanList;
     }
 
-    public void setFansEnterInterface(FansEnterInterface fansEnterInterface) {
-        this.fansEnterInterface = fansEnterInterface;
-    }
-
     static class ViewHolder extends RecyclerView.ViewHolder {
         CircleImageView headView;
         TextView nicknameView;
         TextView commentView;
+        View rootView;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            rootView = itemView;
             headView = itemView.findViewById(R.id.head);
             nicknameView = itemView.findViewById(R.id.nickname);
             commentView = itemView.findViewById(R.id.comment);
