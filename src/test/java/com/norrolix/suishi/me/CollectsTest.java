@@ -1,6 +1,7 @@
 package com.norrolix.suishi.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -72,5 +74,26 @@ public class CollectsTest {
         assertEquals("收藏的帖子", Lists.text(otherRow, R.id.desc));
         Lists.click(otherRow.findViewById(R.id.detail_layout));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void collectAndLikeTogglesOnARow() {
+        Store store = TestBackend.get().store();
+        Store.Account a = MeTest.freshAccount(store);
+        ContentStore.Article post = store.content().addArticle(ContentStore.POST, "xiaohong", null, "要取消的收藏", null, null, null);
+        store.content().collect(post.id, a.account);
+        RecyclerView list = open(null).findViewById(R.id.collect_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        View row = Lists.row(list, 0);
+
+        Lists.click(row.findViewById(R.id.collect_button));
+        TestBackend.await(() -> "取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(post.collects.contains(a.account));
+        assertEquals("收藏 0", Lists.text(row, R.id.collect_button));
+
+        Lists.click(row.findViewById(R.id.thumbs_up_button));
+        TestBackend.await(() -> post.likes.contains(a.account));
+        assertEquals("点赞 1", Lists.text(row, R.id.thumbs_up_button));
+        assertTrue(row.findViewById(R.id.thumbs_up_button).isSelected());
     }
 }
