@@ -95,5 +95,9 @@ public class CollectsTest {
         TestBackend.await(() -> post.likes.contains(a.account));
         assertEquals("点赞 1", Lists.text(row, R.id.thumbs_up_button));
         assertTrue(row.findViewById(R.id.thumbs_up_button).isSelected());
+
+        Lists.click(row.findViewById(R.id.thumbs_up_button));
+        TestBackend.await(() -> post.likes.isEmpty());
+        assertEquals("点赞 0", Lists.text(row, R.id.thumbs_up_button));
     }
 }
