@@ -17,13 +17,34 @@ import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.events.UserInfoEvent;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -72,5 +93,30 @@ public class ProfileTest {
         assertEquals(2, a.gender);
         assertEquals("慢慢来", EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getUserInfo().getBio());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        Store.Account a = MeTest.freshAccount(TestBackend.get().store());
+        PersonProfilesActivity activity = Robolectric.buildActivity(PersonProfilesActivity.class).setup().get();
+        TestBackend.await(() -> a.nick.equals(((TextView) activity.findViewById(R.id.nickname)).getText().toString()));
+
+        Lists.click(activity.findViewById(R.id.head_layout));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File png = new File(activity.getCacheDir(), "head" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<Uri> chosen = new ArrayList<>(Collections.singletonList(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, chosen));
+        CircleImageView head = activity.findViewById(R.id.head);
+        TestBackend.await(() -> head.getDrawable() != null);
+
+        Lists.click(activity.findViewById(R.id.save_layout));
+        TestBackend.await(() -> a.avatar != null);
+        assertTrue(a.avatar.startsWith(TestBackend.get().address() + "/cos/"));
+        try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(a.avatar).build()).execute()) {
+            assertTrue(stored.body().contentType().toString().startsWith("image/"));
+        }
     }
 }

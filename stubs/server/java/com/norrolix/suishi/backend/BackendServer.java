@@ -106,6 +106,8 @@ public class BackendServer {
         QuizApi.register(s);
         LabelApi.register(s);
         CommunityApi.register(s);
+        PublishApi.register(s);
+        SearchApi.register(s);
         MeApi.register(s);
     }
 
