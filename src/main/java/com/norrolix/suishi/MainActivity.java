@@ -50,6 +50,9 @@ public class MainActivity extends BaseActivity {
         if (itemId == R.id.navigation_study) {
             return StudyFragment.newInstance();
         }
+        if (itemId == R.id.navigation_me) {
+            return new Me();
+        }
         return null;
     }
 }

@@ -128,6 +128,8 @@ public class Me extends BaseFragment {
         });
 
 
+        ((View) nicknameView.getParent()).setOnClickListener(v -> nicknameModify());
+
         observes();
 
         questsData();

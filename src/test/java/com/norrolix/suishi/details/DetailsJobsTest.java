@@ -106,7 +106,8 @@ public class DetailsJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         click(a.findViewById(R.id.collect));
-        TestBackend.await(() -> content().article("1004").collects.contains("xiaohong"));
+        TestBackend.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(content().article("1004").collects.contains("xiaohong"));
         click(a.findViewById(R.id.collect));
         TestBackend.await(() -> !content().article("1004").collects.contains("xiaohong"));
     }

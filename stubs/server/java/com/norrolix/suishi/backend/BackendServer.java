@@ -110,6 +110,7 @@ public class BackendServer {
         SearchApi.register(s);
         DetailsApi.register(s);
         StudyApi.register(s);
+        MeApi.register(s);
     }
 
     public static BackendServer start(int port) {
