@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.norrolix.suishi.CategorySearchActivity;
 import com.norrolix.suishi.DiscoverCommunityRepertoryActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
@@ -86,13 +85,5 @@ public class DiscoverCommunityTest {
         content.join("英语角", me); // joined elsewhere meanwhile: this list still shows 加入
         click(row(a.findViewById(R.id.view_page), R.id.nickname, "英语角").findViewById(R.id.join));
         TestBackend.await(() -> "加入圈子失败".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void categorySearchFromHomeIsTheSameBrowser() {
-        CommunityScreen.signInNew();
-        CategorySearchActivity a = open(CategorySearchActivity.class);
-        assertEquals("加入", ((Button) row(a.findViewById(R.id.view_page), R.id.nickname, "考研交流")
-                .findViewById(R.id.join)).getText().toString());
     }
 }

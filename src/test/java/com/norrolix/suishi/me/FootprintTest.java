@@ -100,7 +100,6 @@ public class FootprintTest {
         assertEquals("", Lists.text(row, R.id.date));
 
         RecyclerView.ViewHolder fresh = adapter.createViewHolder(parent, 0);
-        footAdapter.setLastTime(0);
         adapter.bindViewHolder(fresh, 1);
         assertEquals("", Lists.text(fresh.itemView, R.id.date));
     }

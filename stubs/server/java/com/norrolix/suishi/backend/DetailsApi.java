@@ -87,15 +87,16 @@ public class DetailsApi {
             return ok(data);
         });
 
-        // a comment on an article, or a reply to a comment
-        s.post("/api/p/v1/{id}/reply", r -> {
+        // a comment on an article, or a reply to a comment; also the comment list's own route
+        BackendServer.Handler reply = r -> {
             String account = r.requireAccount();
             String content = r.param("content");
             if (content == null || content.trim().isEmpty()) return fail(HttpCodes.FAILED, "内容不能为空");
             Comment m = c.addComment(r.path("id"), account, content, list(r.param("imgs")));
             if (m == null) return fail(HttpCodes.NOT_FOUND, "内容不存在");
             return ok(null);
-        });
+        };
+        s.post("/api/p/v1/{id}/reply", reply);
 
         s.post("/api/activity/v1/{id}/join", r -> {
             String account = r.requireAccount();
@@ -130,14 +131,7 @@ public class DetailsApi {
             return ok(rows);
         });
 
-        s.post("/api/comment/v1/{id}/new", r -> {
-            String account = r.requireAccount();
-            String content = r.param("content");
-            if (content == null || content.trim().isEmpty()) return fail(HttpCodes.FAILED, "内容不能为空");
-            Comment m = c.addComment(r.path("id"), account, content, list(r.param("imgs")));
-            if (m == null) return fail(HttpCodes.NOT_FOUND, "内容不存在");
-            return ok(null);
-        });
+        s.post("/api/comment/v1/{id}/new", reply);
     }
 
     private static Map<String, Object> baseInfo(Account a, String account) {

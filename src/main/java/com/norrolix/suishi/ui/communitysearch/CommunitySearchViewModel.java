@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.norrolix.suishi.Repositorys.ArticleActionRepository;
+import com.norrolix.suishi.Repositorys.CommunityArticleRepository;
 import com.norrolix.suishi.entitys.RecentKeyword;
 import com.norrolix.suishi.model.ArticlesSearch;
 import com.norrolix.suishi.model.CommunityRepBean;
@@ -40,8 +41,7 @@ public class CommunitySearchViewModel extends ViewModel {
     /** The recent keywords, set by the fragment from getRecentKeyword(). */
     LiveData<List<RecentKeyword>> keywordLiveData;
 
-    private MutableLiveData<CommunityOptResult> joinCommunityResult = new MutableLiveData<>();
-    private MutableLiveData<CommunityOptResult> exitCommunityResult = new MutableLiveData<>();
+    private CommunityArticleRepository communityArticleRepository = new CommunityArticleRepository();
 
     private ArticleActionRepository articleActionRepository = new ArticleActionRepository();
 
@@ -106,12 +106,6 @@ public class CommunitySearchViewModel extends ViewModel {
                 return bio;
             }
         }
-    }
-
-    private static class ResponseJoin {
-        int code;
-        String message;
-        int data;
     }
 
     /** The 20 newest keywords; Room's query, so it is called off the main thread. */
@@ -182,44 +176,19 @@ public class CommunitySearchViewModel extends ViewModel {
     }
 
     public void joinCommunity(String communityName, String account) {
-        HttpFollowHome.joinCommunity(communityName, account, ToolUtil.GetLocalToken(), joinCallback(communityName, joinCommunityResult));
+        communityArticleRepository.joinCommunity(communityName, account);
     }
 
     public void exitCommunity(String communityName, String account) {
-        HttpFollowHome.exitCommunity(communityName, account, ToolUtil.GetLocalToken(), joinCallback(communityName, exitCommunityResult));
-    }
-
-    /** Posts data (1 = done) with the community's name; nothing on a failure. */
-    private Callback joinCallback(String communityName, MutableLiveData<CommunityOptResult> liveData) {
-        return new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
-                LogUtil.e("error", e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String responseData = response.body().string();
-                ResponseJoin res = new Gson().fromJson(responseData, ResponseJoin.class);
-                if (res.code == HttpCodes.SUCCESS.getValue()) {
-                    CommunityOptResult result = new CommunityOptResult();
-                    result.setData(res.data);
-                    result.setName(communityName);
-                    liveData.postValue(result);
-                } else {
-                    LogUtil.e("error", res.message);
-                }
-            }
-        };
+        communityArticleRepository.exitCommunity(communityName, account);
     }
 
     public MutableLiveData<CommunityOptResult> getJoinCommunityResult() {
-        return joinCommunityResult;
+        return communityArticleRepository.getJoinCommunityResult();
     }
 
     public MutableLiveData<CommunityOptResult> getExitCommunityResult() {
-        return exitCommunityResult;
+        return communityArticleRepository.getExitCommunityResult();
     }
 
     public String getAccount() {

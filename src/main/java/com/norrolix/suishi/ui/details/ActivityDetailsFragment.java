@@ -242,7 +242,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
         int followCnt = mViewModel.getDetails().data.raw.getFollow();
         collectView.setText(Integer.toString(followCnt));
-        // tag_first holds the current collect count as an Integer. The follow and unfollow
+        // tag_first holds the current collect count as an Integer. The collect and uncollect
         // observers read it, change it by one, and write it back. The text is never parsed back
         // into a number.
         collectView.setTag(R.id.tag_first, followCnt);
@@ -272,7 +272,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         mViewModel.getCollectResult().observe(this, success -> {
             if (success) {
                 // tag_second records that the item is now collected. onCollectClick reads it to
-                // choose between follow and unfollow.
+                // choose between collect and uncollect.
                 collectView.setTag(R.id.tag_second, true);
                 int cnt = (int)collectView.getTag(R.id.tag_first);
                 cnt++;
@@ -734,7 +734,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
     @OnClick(R.id.collect)
     public void onCollectClick() {
-        // tag_second is unset until the first follow/unfollow result arrives
+        // tag_second is unset until the first collect/uncollect result arrives
         if (Boolean.TRUE.equals(collectView.getTag(R.id.tag_second))){
             mViewModel.cancelCollect();
         }else {

@@ -243,7 +243,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     // tag_second records whether the topic is collected; onCollectClick reads it
-                    // to choose between follow and unfollow.
+                    // to choose between collect and uncollect.
                     collectView.setTag(R.id.tag_second, true);
                     int collect = (int) collectView.getTag(R.id.tag_first);
                     collect += 1;
@@ -722,7 +722,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
 
     @OnClick(R.id.collect)
     public void onCollectClick() {
-        // A missing tag counts as not collected, so the first click follows.
+        // A missing tag counts as not collected, so the first click collects.
         boolean data = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
         if (data) {
             mViewModel.cancelCollect();

@@ -1,8 +1,8 @@
 /*
  * Shows a list of footprint posts in a RecyclerView. The fragment hands over a list through
- * setFootprintItemList and resets lastTime. Each bind then fills in the title, an optional first
- * image, a year-month header and a day-and-time stamp. lastTime carries state from one bind to the
- * next, so a month header appears only when a row's month differs from the last header printed.
+ * setFootprintItemList. Each bind then fills in the title, an optional first image, a year-month
+ * header and a day-and-time stamp; a month header appears only when a row's month differs from
+ * that of the row above it.
  * Tapping a row opens DetailsActivity for that post unless the adapter was built for another
  * user's list, and Glide loads are cleared when a holder is recycled.
  */
@@ -40,11 +40,6 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
      * null as an empty list.
      */
     private List<FootprintBean> footprintItemList;
-    /**
-     * Epoch milliseconds of the last row that showed a month header. The fragment sets it to 0
-     * before each full refresh so the first bound row gets its month printed.
-     */
-    private long lastTime;
     /**
      * True when listing another account's posts. It is copied into every holder, where it disables
      * the tap-through.
@@ -96,7 +91,6 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
         if(position > 0 && dateIsSame(footprintItemList.get(position - 1).getCreatedAt(),history)){
             holder.dateView.setText("");
         }else{
-            lastTime = footprintBean.getCreatedAt();
             holder.dateView.setText(history);
         }
         // The stamp leaves out year and month, which the header above already gives.
@@ -197,12 +191,4 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
         GlideHelper.setRoundImgUrlWithRefererHeader(first,picture,4.0f);
     }
 
-
-    public long getLastTime() {
-        return lastTime;
-    }
-
-    public void setLastTime(long lastTime) {
-        this.lastTime = lastTime;
-    }
 }

@@ -172,10 +172,8 @@ public class FootprintFragment extends Fragment {
                             showDefaultPage(true);
                         }else{
                             showDefaultPage(false);
-                            // The new list replaces the old one, and lastTime is set to 0 before
-                            // the redraw so month headers are recomputed from the top.
+                            // The new list replaces the old one before the redraw.
                             footAdapter.setFootprintItemList(footprintBeans);
-                            footAdapter.setLastTime(0);
                             footAdapter.notifyDataSetChanged();
                         }
 

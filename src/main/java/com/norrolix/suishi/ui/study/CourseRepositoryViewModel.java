@@ -97,8 +97,7 @@ public class CourseRepositoryViewModel extends ViewModel {
         Collections.sort(sortedMapList, new Comparator<Map.Entry<String, CourseRepBean>>() {
             @Override
             public int compare(Map.Entry<String, CourseRepBean> o1, Map.Entry<String, CourseRepBean> o2) {
-                // This comparator never returns 0: equal orders come out in an arbitrary relative
-                // order.
+                // Ascending by order; equal orders keep their relative order.
                 if (o1.getValue().getOrder() > o2.getValue().getOrder()) {
                     return 1;
                 } else if (o1.getValue().getOrder() < o2.getValue().getOrder()) {

@@ -405,8 +405,8 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
                         //将获取下拉到的数据，缓存
                         mViewModel.getSelfStudyViewModel().setOriginalCourseList(stringCourseRepBeanMap);
 
-                        // Unlike questDatas, the packaged result is not given to the adapter; only
-                        // the refresh indicator is stopped.
+                        // The packaged result is given to the adapter and the refresh indicator
+                        // is stopped.
                         mViewModel.getSelfStudyViewModel().packageCoursesToList(stringCourseRepBeanMap)
                                 .observe(SelfStudyFragment.this, new Observer<List<CourseRepBean>>() {
                                     @Override
