@@ -19,7 +19,6 @@ public class LoadLayout extends FrameLayout {
     private final Map<Class<? extends Callback>, Callback> callbacks;
     private final Callback.OnReloadListener onReloadListener;
     private final Map<Class<? extends Callback>, View> pages = new HashMap<>();
-    private Class<? extends Callback> current;
 
     LoadLayout(Context context, View content, Map<Class<? extends Callback>, Callback> callbacks,
                Callback.OnReloadListener onReloadListener) {
@@ -36,7 +35,6 @@ public class LoadLayout extends FrameLayout {
             new Handler(Looper.getMainLooper()).post(() -> showCallback(callbackClass));
             return;
         }
-        current = callbackClass;
         for (View page : pages.values()) {
             page.setVisibility(GONE);
         }
@@ -56,9 +54,5 @@ public class LoadLayout extends FrameLayout {
         }
         content.setVisibility(INVISIBLE);
         page.setVisibility(VISIBLE);
-    }
-
-    public Class<? extends Callback> getCurrentCallback() {
-        return current;
     }
 }

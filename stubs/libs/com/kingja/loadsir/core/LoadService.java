@@ -2,8 +2,6 @@
 // registered screen; switches it between its content and its state pages.
 package com.kingja.loadsir.core;
 
-import com.kingja.loadsir.callback.Callback;
-
 public class LoadService {
     private final LoadLayout loadLayout;
 
@@ -13,14 +11,6 @@ public class LoadService {
 
     public void showSuccess() {
         loadLayout.showCallback(null);
-    }
-
-    public void showCallback(Class<? extends Callback> callback) {
-        loadLayout.showCallback(callback);
-    }
-
-    public Class<? extends Callback> getCurrentCallback() {
-        return loadLayout.getCurrentCallback();
     }
 
     /** The wrapper that now holds the registered view; a Fragment returns it from onCreateView. */

@@ -25,8 +25,7 @@ import static com.norrolix.suishi.backend.BackendServer.ok;
  * <p>
  * Storage: POST /cos/{bucket}/{key} (multipart part "file") stores the bytes, GET serves them,
  * DELETE removes them; keys may hold up to six path segments. Like COS, the accessUrl has no
- * scheme ("127.0.0.1:PORT/cos/BUCKET/KEY"); the app adds "http://". A request carrying
- * tmpSecretId must name unexpired credentials from /api/account/v1/qcloudApiToken.
+ * scheme ("127.0.0.1:PORT/cos/BUCKET/KEY"); the app adds "http://".
  */
 public class PublishApi {
     private static final int KEY_DEPTH = 6;
@@ -80,7 +79,6 @@ public class PublishApi {
             pattern.append("/{k").append(depth).append("}");
             final int n = depth;
             s.post(pattern.toString(), r -> {
-                checkCred(st, r);
                 byte[] body = r.file("file");
                 if (body == null) return fail(HttpCodes.FAILED, "没有上传文件");
                 StoredFile f = new StoredFile();
@@ -99,7 +97,6 @@ public class PublishApi {
                 return BackendServer.bytes(f.contentType, f.body);
             });
             s.delete(pattern.toString(), r -> {
-                checkCred(st, r);
                 if (files.remove(object(r, n)) == null) return fail(HttpCodes.NOT_FOUND, "文件不存在");
                 return ok(null);
             });
@@ -113,10 +110,6 @@ public class PublishApi {
         return b.toString();
     }
 
-    private static void checkCred(Store st, Req r) {
-        String id = r.param("tmpSecretId");
-        if (id != null && st.cred(id) == null) throw new Failure(HttpCodes.TOKEN_INVALID, "临时密钥无效");
-    }
 
     /** The communities named in "category"; each must exist. */
     private static List<String> communities(ContentStore c, Req r) {

@@ -69,7 +69,6 @@ public class Store {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, Cred> creds = new HashMap<>();
     private final ContentStore content = ContentStore.fromSeed();
     private int nextId = 1;
 
@@ -201,13 +200,6 @@ public class Store {
         c.tmpSecretKey = UUID.randomUUID().toString().replace("-", "");
         c.sessionToken = UUID.randomUUID().toString();
         c.expiredTime = System.currentTimeMillis() / 1000 + 1800;
-        creds.put(c.tmpSecretId, c);
         return c;
-    }
-
-    /** The unexpired credentials with this secret id, or null. */
-    public synchronized Cred cred(String tmpSecretId) {
-        Cred c = creds.get(tmpSecretId);
-        return c != null && c.expiredTime > System.currentTimeMillis() / 1000 ? c : null;
     }
 }
