@@ -130,11 +130,12 @@ public class NvWebSocketClient {
      * */
     public void disconnect() {
         if (webSocket != null) {
-            // The socket is dropped, so neither its onDisconnected callback nor a network change
-            // reconnects after a deliberate disconnect.
-            webSocket.disconnect();
+            // The socket is dropped before it is closed, so neither its onDisconnected callback
+            // nor a network change reconnects after a deliberate disconnect.
+            WebSocket closing = webSocket;
             // 主动断开后不再重连
             webSocket = null;
+            closing.disconnect();
         }
         cancelReconnect();
         setmConnectStatus(ConnectStatus.CONNECT_DISCONNECT);
