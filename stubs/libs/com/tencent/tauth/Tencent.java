@@ -73,7 +73,6 @@ public class Tencent {
             JSONObject response = new JSONObject(text);
             if (instance != null) {
                 instance.qqToken.setOpenId(response.getString("openid"));
-                instance.qqToken.setAccessToken(response.getString("access_token"));
             }
             if (target != null) {
                 target.onComplete(response);

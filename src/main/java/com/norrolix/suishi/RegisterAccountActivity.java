@@ -1,7 +1,8 @@
 /*
- * Registration after a login answered "not registered": the phone and SMS code of that login
- * (the Login statics) and the account name typed here are registered, then the account setup
- * screens (password, personal info, labels) run in `container`.
+ * Registration after a login answered "not registered": the account name typed here is registered
+ * for the pending account of that login (its saved token), with the phone and SMS code of an SMS
+ * login (the Login statics), then the account setup screens (password, personal info, labels) run
+ * in `container`.
  */
 package com.norrolix.suishi;
 
@@ -65,7 +66,7 @@ public class RegisterAccountActivity extends BaseActivity {
             return;
         }
         LoadProgressDialog.showProgressDialog(this);
-        HttpLogin.RegisterAccount(Login.phone, Login.smsCode, name, new Callback() {
+        HttpLogin.RegisterAccount(Login.phone, Login.smsCode, name, ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

@@ -98,9 +98,10 @@ public class HttpLogin {
      * @param phoneNumber 电话号码
      * @param code 验证码
      * @param name 姓名
+     * @param token 用户token
      * @param callback request请求后的callback
      */
-    public static void RegisterAccount(String phoneNumber, String code, String name, Callback callback) {
+    public static void RegisterAccount(String phoneNumber, String code, String name, String token, Callback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         /* 国家码*/
         params.put("nationCode", NATION_CODE);
@@ -111,7 +112,7 @@ public class HttpLogin {
         /* 用户姓名*/
         params.put("accountName", name);
 
-        HttpUtil.PostHttpRequest(HTTP_ACCOUNT_REGISTER, params, callback);
+        HttpUtil.PostHttpTokenRequest(HTTP_ACCOUNT_REGISTER, params, token, callback);
     }
 
     /**

@@ -2,19 +2,17 @@ package com.norrolix.suishi.account;
 
 import static com.norrolix.suishi.account.PasswordLoginTest.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
 
-import com.norrolix.suishi.MainActivity;
+import com.norrolix.suishi.ExclusiveTestActivity;
 import com.norrolix.suishi.R;
-import com.norrolix.suishi.RegisterAccountActivity;
 import com.norrolix.suishi.SmsLoginActivity;
 import com.norrolix.suishi.TestBackend;
-import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.util.ToolUtil;
 import com.tencent.tauth.AuthActivity;
 
@@ -22,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginTest {
@@ -40,19 +41,13 @@ public class QQLoginTest {
     }
 
     @Test
-    public void qqIdentitySignsInItsAccount() {
-        Store store = TestBackend.get().store();
-        // An unknown QQ user gets a pending account and goes to registration.
-        assertEquals(RegisterAccountActivity.class.getName(), signInWithQQ().getComponent().getClassName());
-        Store.Account mine = store.account(ToolUtil.GetLocalAccount());
-        assertNotNull(mine.qq);
-
-        // Once that account is registered, the same QQ user signs straight in.
-        mine.pending = false;
-        mine.quizClear = 1;
-        assertEquals(MainActivity.class.getName(), signInWithQQ().getComponent().getClassName());
-        assertEquals(mine.account, store.accountOf(ToolUtil.GetLocalToken()));
-        mine.pending = true; // as found, for other tests of this device's QQ user
-        mine.quizClear = 0;
+    public void firstSignInOnADeviceRegistersThenSignsStraightIn() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        String name = "qq-" + UUID.randomUUID().toString().substring(0, 8);
+        Intent next = RegistrationTest.registerAndSetUp(signInWithQQ(), name);
+        assertEquals(ExclusiveTestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ExclusiveTestActivity.class.getName(), signInWithQQ().getComponent().getClassName());
+        assertEquals(name, TestBackend.get().store().accountOf(ToolUtil.GetLocalToken()));
     }
 }

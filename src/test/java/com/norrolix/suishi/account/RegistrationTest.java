@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,6 +58,26 @@ public class RegistrationTest {
 
     private static Fragment page(RegisterAccountActivity reg) {
         return reg.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * The registration screen that intent opens: the name, the password step skipped, personal info
+     * and a label; returns the screen opened next.
+     */
+    static Intent registerAndSetUp(Intent intent, String name) {
+        RegisterAccountActivity reg = Robolectric.buildActivity(RegisterAccountActivity.class, intent).setup().get();
+        type(reg, R.id.account_name, name);
+        click(reg, R.id.register_button);
+        TestBackend.await(() -> page(reg) instanceof PasswordFragment);
+        click(reg, R.id.skip);
+        type(reg, R.id.nickname_edit, "新同学");
+        click(reg, R.id.save_button);
+        TestBackend.await(() -> page(reg) instanceof MyOwnLabelFragment
+                && ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildCount() > 0);
+        ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildAt(0).findViewById(R.id.label).performClick();
+        click(reg, R.id.save);
+        TestBackend.await(reg::isFinishing);
+        return shadowOf(reg).getNextStartedActivity();
     }
 
     @Test

@@ -10,9 +10,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.norrolix.suishi.ExclusiveTestActivity;
 import com.norrolix.suishi.MainActivity;
 import com.norrolix.suishi.R;
-import com.norrolix.suishi.RegisterAccountActivity;
 import com.norrolix.suishi.SmsLoginActivity;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.util.ToolUtil;
@@ -72,12 +72,13 @@ public class WeChatLoginTest {
     }
 
     @Test
-    public void newCodeGoesToRegistrationWithTheSameAccountEachTime() {
+    public void newCodeRegistersThenSignsStraightIn() {
         String code = "wx-" + UUID.randomUUID();
-        assertEquals(RegisterAccountActivity.class.getName(), answer(BaseResp.ErrCode.ERR_OK, code).getComponent().getClassName());
-        String account = ToolUtil.GetLocalAccount();
-        answer(BaseResp.ErrCode.ERR_OK, code);
-        assertEquals(account, ToolUtil.GetLocalAccount());
+        String name = code.substring(0, 12);
+        Intent next = RegistrationTest.registerAndSetUp(answer(BaseResp.ErrCode.ERR_OK, code), name);
+        assertEquals(ExclusiveTestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ExclusiveTestActivity.class.getName(), answer(BaseResp.ErrCode.ERR_OK, code).getComponent().getClassName());
+        assertEquals(name, TestBackend.get().store().accountOf(ToolUtil.GetLocalToken()));
     }
 
     @Test

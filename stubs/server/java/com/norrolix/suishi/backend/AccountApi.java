@@ -43,9 +43,13 @@ public class AccountApi {
         s.post(ACCOUNT + "registerByPhone", r -> {
             String phone = r.param("phone");
             String name = r.param("accountName");
-            checkSmsCode(st, phone, r.param("code"));
+            // The token names the pending account of a WeChat or QQ sign-in; any other registers a phone.
+            Account a = st.account(r.account());
+            if (a == null || !a.pending || a.wechat == null && a.qq == null) {
+                checkSmsCode(st, phone, r.param("code"));
+                a = st.accountByPhone(phone);
+            }
             if (name == null || name.trim().isEmpty()) return fail(HttpCodes.FAILED, "请输入账号名");
-            Account a = st.accountByPhone(phone);
             if (a != null && !a.pending) return fail(HttpCodes.FAILED, "该手机号已注册");
             Account other = st.account(name);
             if (other != null && other != a) return fail(HttpCodes.FAILED, "账号已存在");
@@ -206,8 +210,6 @@ public class AccountApi {
         acc.put("gender", a.gender);
         acc.put("tag", a.tags);
         acc.put("quizClear", a.quizClear);
-        acc.put("status", 0);
-        acc.put("identify", 0);
         acc.put("regTime", a.regTime);
         acc.put("lastLoginTime", a.lastLoginTime);
         acc.put("lastLoginIp", a.lastLoginIp);
