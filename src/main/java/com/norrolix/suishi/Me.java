@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,13 +69,14 @@ public class Me extends BaseFragment {
         EventBus.getDefault().register(this);
         ApplicationViewModel model = ViewModelProviders.of(this).get(ApplicationViewModel.class);
 
-        // Making the root focusable on touch pulls focus away from the nickname field, which fires
-        // its focus listener and commits the edit.
+        // Making the root focusable on touch, ahead of its children, pulls focus away from the
+        // nickname field, which fires its focus listener and commits the edit.
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 rootView.setFocusable(true);
                 rootView.setFocusableInTouchMode(true);
+                ((ViewGroup) rootView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 rootView.requestFocus(); //获取焦点 光标出现
                 // Returning false leaves the touch unconsumed, so child views still get their
                 // clicks.

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norrolix.suishi.MainActivity;
 import com.norrolix.suishi.Me;
+import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.Repositorys.UserRepository;
 import com.norrolix.suishi.TestBackend;
@@ -106,30 +112,42 @@ public class MeTest {
     }
 
     @Test
-    public void editsNicknameInPlace() {
+    public void editsNicknameByTapping() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Store.Account a = freshAccount(store);
         openMe();
         TestBackend.await(() -> a.nick.equals(text(R.id.nickname)));
         EditText nickname = me.getView().findViewById(R.id.nickname);
+        assertTrue(nickname.isInTouchMode());
 
         editNickname(nickname, "改过的名字");
         TestBackend.await(() -> "更新昵称成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("改过的名字", a.nick);
-        assertFalse(nickname.isEnabled());
-        // The disabled field lets a tap through to its frame, so it can be edited again.
-        assertFalse(nickname.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        assertEquals("改过的名字", MyApplication.getUserInfoBean().getNickname());
 
         // Again, emptied: nothing is sent, the field just leaves edit mode.
         editNickname(nickname, "");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("改过的名字", a.nick);
         assertFalse(nickname.isEnabled());
     }
 
+    /** Taps the nickname, types, then taps the slogan below it. */
     private void editNickname(EditText nickname, String text) {
-        Lists.click((android.view.View) nickname.getParent());
+        tap(nickname);
         assertTrue(nickname.isEnabled() && nickname.hasFocus());
         nickname.setText(text);
-        nickname.clearFocus();
+        tap(me.getView().findViewById(R.id.slogan));
+        assertFalse(nickname.hasFocus());
+    }
+
+    /** A finger down and up on the middle of the view, sent into its window. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
