@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,24 @@ public class PublicationFlowTest {
         assertEquals(Collections.singletonList(kept), post.imgs);
         assertEquals(Collections.singletonList("周末徒步"), post.category);
         Pictures.awaitDeleted(closed);
+    }
+
+    @Test
+    public void categoriesAreAddedFromSeveralSearches() throws Exception {
+        String tag = "多选圈" + System.nanoTime();
+        for (int i = 1; i <= 2; i++) store.addCommunity(tag + i, "学习", "发布用", "xiaoming");
+        click(find(R.id.post));
+        ((EditText) find(R.id.content_edit)).setText("发到三个圈子");
+        addPicture(find(R.id.picture_gridview));
+        menu(R.id.next_item);
+
+        addCategory(searchCategories("考研交流", 1), 0);
+        RecyclerView list = searchCategories(tag, 2); // its rows reuse the holder of 考研交流
+        addCategory(list, 0);
+        addCategory(list, 1);
+        assertEquals(tag + 2, slot(R.id.c3_button));
+        menu(R.id.publish_item);
+        assertEquals(Arrays.asList("考研交流", tag + 1, tag + 2), published(1).category);
     }
 
     @Test

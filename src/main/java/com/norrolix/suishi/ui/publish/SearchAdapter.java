@@ -87,8 +87,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_category_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
-        // The click listener is attached once per holder. The label is not reset in
-        // onBindViewHolder, so recycled rows keep the previous row's added state.
+        // The click listener is attached once per holder; onBindViewHolder resets the label.
         holder.add.setOnClickListener(OnAddClick);
         return holder;
     }
@@ -97,6 +96,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public void onBindViewHolder(@NonNull SearchAdapter.ViewHolder holder, int position) {
         AiSearchDataItem dataItem = dataItems.get(position);
         holder.title.setText(dataItem.name);
+        holder.add.setText(TEXT1);
+        holder.add.setEnabled(true);
 
         GlideHelper.setRoundImgUrlWithRefererHeader(dataItem.image, holder.head, 15);
     }
