@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrolix.suishi.CourseLearningActivity;
+import com.norrolix.suishi.ExclusiveTestActivity;
 import com.norrolix.suishi.MainActivity;
 import com.norrolix.suishi.OpenCourseSummaryActivity;
 import com.norrolix.suishi.R;
@@ -31,6 +33,7 @@ import com.norrolix.suishi.util.ToolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -101,5 +104,42 @@ public class SelfStudyTest {
         assertEquals("产品经理入门", opened.getStringExtra("name"));
         assertEquals(1, opened.getIntExtra("study_status", -1));
         assertTrue(opened.getBooleanExtra("pay_status", false));
+    }
+
+    @Test
+    public void passedCourseExamAddsItsPointsAndPassesTheCourse() throws Exception {
+        freshUser();
+        attend("产品经理入门");
+        View self = page(openStudyTab(), SelfStudyFragment.class);
+        RecyclerView mine = list(self, R.id.my_course_list);
+        TestBackend.await(() -> mine.getAdapter().getItemCount() == 1 && text(self, R.id.study_days).equals("0 天"));
+        int score = Integer.parseInt(text(self, R.id.score));
+        list(self, R.id.my_course_list);
+        click(mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.book));
+        Activity course = Robolectric.buildActivity(CourseLearningActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestBackend.await(() -> text(course.findViewById(android.R.id.content), R.id.nickname).equals("产品经理入门"));
+
+        // The course exam: rows 0 and 2 are right, the last one is wrong; 2 x 10 points, a pass.
+        click(course.findViewById(R.id.readly_examine));
+        TestBackend.await(() -> shadowOf(course).peekNextStartedActivity() != null);
+        Activity exam = Robolectric.buildActivity(ExclusiveTestActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        click(exam.findViewById(R.id.start));
+        for (int row : new int[]{0, 2, 0}) {
+            TestBackend.await(() -> exam.findViewById(R.id.option_list) != null
+                    && ((RecyclerView) exam.findViewById(R.id.option_list)).getChildCount() > row);
+            click(((RecyclerView) exam.findViewById(R.id.option_list)).getChildAt(row));
+        }
+        TestBackend.await(() -> exam.findViewById(R.id.result_score) != null);
+        assertEquals("获得积分：20", text(exam.findViewById(android.R.id.content), R.id.result_score));
+        click(exam.findViewById(R.id.entry));
+
+        pull(self.findViewById(R.id.pull_refresh), 1000);
+        TestBackend.await(() -> text(self, R.id.score).equals(Integer.toString(score + 20)));
+        TestBackend.await(() -> {
+            list(self, R.id.my_course_list);
+            click(mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.book));
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("study_status", -1) == 2;
+        });
     }
 }

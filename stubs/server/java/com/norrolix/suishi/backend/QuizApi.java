@@ -53,8 +53,6 @@ public class QuizApi {
     private final Quiz quiz;
     /** The ability-test scores handed in, for the percentile. */
     private final List<Integer> scores = new ArrayList<>();
-    /** Exam points per account. */
-    private final Map<String, Integer> points = new HashMap<>();
     /** When an account last took each course's exam: "account/courseId" -> ms. */
     private final Map<String, Long> lastExam = new HashMap<>();
 
@@ -124,7 +122,7 @@ public class QuizApi {
             if (answers == null) return fail(HttpCodes.FAILED, "题目与答案不符");
             int right = right(exam, answers);
             int earned = right * POINTS_PER_RIGHT;
-            q.points.merge(account, earned, Integer::sum);
+            StudyApi.of(s).examGraded(account, courseId, earned, right * 100 / exam.size() >= PASS_SCORE);
             q.lastExam.put(account + "/" + courseId, System.currentTimeMillis());
             return ok(result(earned, right * 100 / exam.size(), (float) right / exam.size(), 1));
         });

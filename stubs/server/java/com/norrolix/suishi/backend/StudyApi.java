@@ -171,6 +171,15 @@ public class StudyApi {
         }
     }
 
+    /** A graded course exam: the points go to the account's score; a pass marks its added course passed. */
+    void examGraded(String account, String courseId, int earned, boolean pass) {
+        points.merge(account, earned, Integer::sum);
+        for (Course c : seed.courses) {
+            Taken t = takenOf(account).get(c.name);
+            if (pass && t != null && Integer.toString(c.id).equals(courseId)) t.passed = true;
+        }
+    }
+
     static void register(BackendServer s) {
         StudyApi api = new StudyApi(s);
         synchronized (StudyApi.class) {
