@@ -48,6 +48,12 @@ public class CosXmlService {
 
     public void putObjectAsync(PutObjectRequest request, CosXmlResultListener listener) {
         File file = new File(request.getSrcPath());
+        if (!file.isFile()) {
+            // Nothing is sent: a body that fails half-written would stay on the pooled connection
+            // ahead of the next upload's request.
+            listener.onFail(request, new CosXmlClientException("文件不存在", null), null);
+            return;
+        }
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), fileBody(file, request.getProgressListener()))
@@ -108,13 +114,13 @@ public class CosXmlService {
                 try {
                     json = new JSONObject(text);
                 } catch (JSONException e) {
-                    listener.onFail(request, null, new CosXmlServiceException(response.code(), "HTTP " + response.code() + ": " + text));
+                    listener.onFail(request, null, new CosXmlServiceException("HTTP " + response.code() + ": " + text));
                     return;
                 }
                 int code = json.optInt("code", response.code());
                 String message = json.optString("message");
                 if (code != 200) {
-                    listener.onFail(request, null, new CosXmlServiceException(code, message));
+                    listener.onFail(request, null, new CosXmlServiceException(message));
                     return;
                 }
                 CosXmlResult result = new CosXmlResult();

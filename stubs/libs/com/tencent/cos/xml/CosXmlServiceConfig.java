@@ -1,19 +1,14 @@
 // Stand-in for com.tencent.cos.xml.CosXmlServiceConfig (Tencent COS XML SDK): where the storage
-// server is. The region is kept; the address is the replacement server, taken from the system
-// property suishi.server (default http://127.0.0.1:8080).
+// server is. The address is the replacement server, the app's one setting (CommonUtil.serverUrl).
 package com.tencent.cos.xml;
 
+import com.norrolix.suishi.util.CommonUtil;
+
 public class CosXmlServiceConfig {
-    private final String region;
     private final String endpoint;
 
-    private CosXmlServiceConfig(Builder builder) {
-        region = builder.region;
-        endpoint = System.getProperty("suishi.server", "http://127.0.0.1:8080");
-    }
-
-    public String getRegion() {
-        return region;
+    private CosXmlServiceConfig() {
+        endpoint = CommonUtil.serverUrl;
     }
 
     public String getEndpoint() {
@@ -21,15 +16,13 @@ public class CosXmlServiceConfig {
     }
 
     public static class Builder {
-        private String region;
-
+        /** The real service's region; the replacement server has none. */
         public Builder setRegion(String region) {
-            this.region = region;
             return this;
         }
 
         public CosXmlServiceConfig builder() {
-            return new CosXmlServiceConfig(this);
+            return new CosXmlServiceConfig();
         }
     }
 }

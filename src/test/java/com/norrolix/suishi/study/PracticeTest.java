@@ -12,18 +12,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 import com.norrolix.suishi.MainActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
@@ -35,6 +38,7 @@ import com.norrolix.suishi.util.ToolUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
@@ -139,28 +142,44 @@ public class PracticeTest {
         assertEquals(0f, opened.getFloatExtra("progress", -1f), 0f);
     }
 
+    /** 提交 on the task row opens the file picker; the leader taps the file there. */
+    private AlertDialog pick(View hall, int row, File work) {
+        click(task(hall, row).itemView.findViewById(R.id.submit));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        LFilePickerActivity picker = Robolectric.buildActivity(LFilePickerActivity.class, opened).setup().get();
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < files.getCount(); i++) {
+            if (work.equals(files.getItemAtPosition(i))) files.performItemClick(null, i, i);
+        }
+        shadowOf(main).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void leaderHandsInHomeworkAndTheTaskIsScored() throws Exception {
+    public void leaderHandsInHomeworkAfterAFailedPickAndTheTaskIsScored() throws Exception {
         TestBackend.signIn("xiaoming");
+        // As on a device, a page that the manifest does not declare cannot be opened.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         View hall = practice();
         TestBackend.await(() -> text(hall, R.id.team_title).equals("随时先锋队"));
         int score = Integer.parseInt(text(hall, R.id.team_score));
         int position = 0;
         while (task(hall, position).itemView.findViewById(R.id.submit).getVisibility() != View.VISIBLE) position++;
         final int row = position;
-        click(task(hall, row).itemView.findViewById(R.id.submit));
+        File folder = Environment.getExternalStorageDirectory();
 
-        // The file picker answers with one small file.
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        File work = File.createTempFile("work", ".txt");
-        Files.write(work.toPath(), "调研报告".getBytes("UTF-8"));
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(work.getAbsolutePath());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The picked file is gone before the upload.
+        File gone = File.createTempFile("gone", ".txt", folder);
+        AlertDialog confirm = pick(hall, row, gone);
+        assertTrue(gone.delete());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        File work = File.createTempFile("work", ".txt", folder);
+        Files.write(work.toPath(), "调研报告".getBytes("UTF-8"));
+        pick(hall, row, work).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         TestBackend.await(() -> "上传作业成功".equals(ShadowToast.getTextOfLatestToast()));
