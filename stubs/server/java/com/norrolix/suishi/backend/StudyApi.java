@@ -466,8 +466,6 @@ public class StudyApi {
                 m.put("content", c.content);
                 m.put("avatar", c.avatar);
                 m.put("createAt", c.createAt);
-                m.put("like", "0");
-                m.put("reply", "0");
                 data.add(m);
             }
             return ok(data);
