@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityListsTest {
@@ -57,23 +60,43 @@ public class CommunityListsTest {
     }
 
     @Test
-    public void myCommunitiesAndAnotherUsersCommunities() {
+    public void myCommunitiesAndAnotherUsersCommunitiesPageToAllTwelve() throws Exception {
         String other = CommunityScreen.signInNew();
-        content.join("羽毛球", other);
         String me = CommunityScreen.signInNew();
-        content.join("英语角", me);
-        content.join("广州美食", me);
+        List<String> twelve = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            twelve.add(content.addCommunity("圈子" + me + "-" + i, "学习", "", "xiaoming").name);
+            content.join(twelve.get(i - 1), other);
+            content.join(twelve.get(i - 1), me);
+        }
 
         CommunityActivity mine = CommunityScreen.start(CommunityActivity.class, new Intent());
         assertEquals("我的圈子", ((TextView) mine.findViewById(R.id.toolbar_title)).getText().toString());
-        TestBackend.await(() -> texts(mine.findViewById(R.id.community_list), R.id.title).equals(Arrays.asList("英语角", "广州美食")));
-        click(row(mine.findViewById(R.id.community_list), R.id.title, "广州美食"));
+        assertEquals(twelve, pagedToTheEnd(mine));
+        click(row(mine.findViewById(R.id.community_list), R.id.title, twelve.get(1)));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommnityDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("广州美食", detail.getStringExtra("name"));
+        assertEquals(twelve.get(1), detail.getStringExtra("name"));
 
         CommunityActivity theirs = CommunityScreen.start(CommunityActivity.class, new Intent().putExtra("otherAccount", other));
         assertEquals("圈子", ((TextView) theirs.findViewById(R.id.toolbar_title)).getText().toString());
-        TestBackend.await(() -> texts(theirs.findViewById(R.id.community_list), R.id.title).equals(Arrays.asList("羽毛球")));
+        assertEquals(twelve, pagedToTheEnd(theirs));
+    }
+
+    /** The titles of the first page, then of the list pulled up once, read row by row from the top. */
+    private static List<String> pagedToTheEnd(CommunityActivity a) throws Exception {
+        RecyclerView list = a.findViewById(R.id.community_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 10);
+        CommunityScreen.loadMore(a.findViewById(R.id.pull_refresh));
+        TestBackend.await(() -> list.getAdapter().getItemCount() >= 12);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return titles;
     }
 }

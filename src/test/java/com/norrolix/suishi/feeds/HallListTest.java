@@ -7,7 +7,6 @@ import static com.norrolix.suishi.feeds.FeedScreen.inRow;
 import static com.norrolix.suishi.feeds.FeedScreen.page;
 import static com.norrolix.suishi.feeds.FeedScreen.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,6 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
 import com.norrolix.suishi.backend.Store;
-import com.norrolix.suishi.model.ContentsBean;
 import com.norrolix.suishi.room.MyDatabase;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
@@ -43,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HallListTest {
@@ -71,29 +70,47 @@ public class HallListTest {
     }
 
     @Test
-    public void recommendedListShowsCacheThenServerAndSavesIt() {
+    public void recommendedListIsSavedAndShownFromTheCacheInItsOrderOnTheNextStart() {
         MyDatabase.get().getContentsDao().clearAll();
-        ContentsBean cached = new ContentsBean();
-        cached.setId("cached-" + me);
-        cached.setTitle("缓存的话题 " + me);
-        MyDatabase.get().getContentsDao().save(cached);
         String newest = c.addArticle(ContentStore.TOPIC, "xiaoming", "大厅新话题 " + me, "<p>内容</p>",
                 null, null, Collections.singletonList("考研交流")).title;
-
         View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
-        FeedScreen.await(() -> texts(p, DESC).contains("缓存的话题 " + me));
-        FeedScreen.await(() -> texts(p, DESC).contains(newest));
-        assertFalse(texts(p, DESC).contains("缓存的话题 " + me));
+        FeedScreen.await(() -> texts(p, DESC).indexOf(newest) == 0);
         assertNotNull(p.findViewById(R.id.viewpager)); // the gallery header on top
-        assertEquals(newest, texts(p, DESC).get(0));
-
+        List<String> shown = texts(p, DESC);
         // saved for the next start: the rows of the reply, without the gallery header
         FeedScreen.await(() -> MyDatabase.get().getContentsDao().isTableEmpty() == Math.min(20, c.articles().size()));
 
+        // the next start shows the cached rows (no header) in the list's order, then the server's
+        View next = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        FeedScreen.await(() -> next.findViewById(R.id.viewpager) == null && texts(next, DESC).size() >= shown.size()
+                && texts(next, DESC).subList(0, shown.size()).equals(shown));
+        FeedScreen.await(() -> next.findViewById(R.id.viewpager) != null);
+
         String later = c.addArticle(ContentStore.TOPIC, "xiaoming", "再来一个话题 " + me, "<p>内容</p>",
                 null, null, Collections.singletonList("考研交流")).title;
-        FeedScreen.pull(p.findViewById(R.id.pull_refresh), true);
-        FeedScreen.await(() -> texts(p, DESC).indexOf(later) == 0);
+        FeedScreen.pull(next.findViewById(R.id.pull_refresh), true);
+        FeedScreen.await(() -> texts(next, DESC).indexOf(later) == 0);
+    }
+
+    @Test
+    public void pullingUpTheRecommendedListAddsNoRowTwice() {
+        MyDatabase.get().getContentsDao().clearAll();
+        String newest = c.addArticle(ContentStore.TOPIC, "xiaoming", "大厅最新话题 " + me, "<p>内容</p>",
+                null, null, Collections.singletonList("考研交流")).title;
+        View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView list = p.findViewById(R.id.recommend_list);
+        FeedScreen.await(() -> texts(p, DESC).indexOf(newest) == 0);
+        int rows = list.getAdapter().getItemCount();
+
+        list.scrollToPosition(rows - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedScreen.pull(p.findViewById(R.id.pull_refresh), false);
+        list.scrollToPosition(rows - 1);
+        FeedScreen.await(() -> list.findViewById(R.id.loading_text_layout) != null
+                && list.findViewById(R.id.loading_text_layout).isShown()); // the end of the list
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(Math.min(20, c.articles().size()) + 2, rows); // the header, each row once, the footer
     }
 
     @Test

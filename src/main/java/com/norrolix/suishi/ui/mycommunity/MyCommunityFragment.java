@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Lists communities for the current user, or for "otherAccount" when that argument is given. Data
- * loads in onActivityCreated and again in every onResume.
+ * loads in every onResume.
  */
 public class MyCommunityFragment extends Fragment {
     private MyCommunityViewModel mViewModel;
@@ -75,8 +75,7 @@ public class MyCommunityFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume. Combined with the load in onActivityCreated, the first show
-        // fetches twice.
+        // Reloads on every resume; this is also the first load.
         pullDown();
     }
 
@@ -113,9 +112,6 @@ public class MyCommunityFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         communityView.setLayoutManager(layoutManager);
         communityView.setAdapter(adapter);
-
-        // This runs before the refresh listener is attached below.
-        pullDown();
 
         pullToRefreshLayout.setRefreshListener(new BaseRefreshListener() {
             @Override

@@ -70,7 +70,8 @@ public class RecommendViewModel extends ViewModel {
     //上拉加载
     public void dropUpListData() {
         this.actionType = ACTION_DROP_UP;
-        httpRecommendListData();
+        // /api/p/v1/focus has no pages: a refresh brings the whole list, so nothing more to load
+        datas.postValue(new ArrayList<ContentCell>());
     }
 
     private void httpRecommendListData() {
@@ -114,7 +115,7 @@ public class RecommendViewModel extends ViewModel {
                     }
 
                 } else {
-                    // Paged results get the same reversal but no header.
+                    // A refresh reply that arrives after a pull-up gets the same reversal but no header.
                     Collections.reverse(cells);
                     datas.postValue(cells);
                 }
@@ -242,9 +243,8 @@ public class RecommendViewModel extends ViewModel {
                 }
             }
         }
-        // Reversed after reading from the cache, as network results are. The gallery header is not
-        // re-added, since it is not restored from the cache.
-        Collections.reverse(cells);  //逆转顺序
+        // saveCache wrote the rows in the order shown, so they are shown as read. The gallery header
+        // is not re-added, since it is not restored from the cache.
         datas.postValue(cells);
         LogUtil.d("缓存条数:", Integer.toString(cells.size()));
         return cells;
