@@ -71,7 +71,7 @@ public class SmsLoginActivityTest {
     @Test
     public void rightCodeSavesTokenAndOpensMain() {
         loginWithCode("13800138000", true);
-        TestBackend.await(activity::isFinishing);
+        TestBackend.await(() -> activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("xiaoming", ToolUtil.GetLocalAccount());
@@ -81,7 +81,7 @@ public class SmsLoginActivityTest {
     @Test
     public void quizNotClearedOpensExclusiveTest() {
         loginWithCode("13900139000", true);
-        TestBackend.await(activity::isFinishing);
+        TestBackend.await(() -> activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ExclusiveTestActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -89,7 +89,7 @@ public class SmsLoginActivityTest {
     @Test
     public void newPhoneOpensRegistration() {
         loginWithCode("13700137000", true);
-        TestBackend.await(activity::isFinishing);
+        TestBackend.await(() -> activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(RegisterAccountActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ToolUtil.GetLocalToken().isEmpty());

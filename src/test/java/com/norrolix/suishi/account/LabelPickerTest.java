@@ -57,7 +57,7 @@ public class LabelPickerTest {
         assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
         label(select, 0).performClick();
         click(act, R.id.save);
-        TestBackend.await(act::isFinishing);
+        TestBackend.await(() -> act.isFinishing() && shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList("摄影", "化学"), store.userInfo(me, me.account).get("tags"));
     }

@@ -52,14 +52,14 @@ public class PasswordLoginTest {
 
     @Test
     public void rightPasswordSavesTokenAndRoutesByQuizClear() {
-        LoginActivity login = login("xiaoming", "123456");
-        TestBackend.await(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity first = login("xiaoming", "123456");
+        TestBackend.await(() -> first.isFinishing() && shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertEquals("xiaoming", TestBackend.get().store().accountOf(ToolUtil.GetLocalToken()));
 
-        login = login("13900139000", "654321"); // the phone works as the account too
-        TestBackend.await(login::isFinishing);
-        assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity second = login("13900139000", "654321"); // the phone works as the account too
+        TestBackend.await(() -> second.isFinishing() && shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals("xiaohong", ToolUtil.GetLocalAccount());
     }
 

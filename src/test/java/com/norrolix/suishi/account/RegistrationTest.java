@@ -48,7 +48,7 @@ public class RegistrationTest {
         TestBackend.await(() -> store.smsCodeOf(phone) != null);
         type(sms, R.id.sms_edit, store.smsCodeOf(phone));
         click(sms, R.id.sms_login);
-        TestBackend.await(sms::isFinishing);
+        TestBackend.await(() -> sms.isFinishing() && shadowOf(sms).peekNextStartedActivity() != null);
         RegisterAccountActivity reg = Robolectric.buildActivity(RegisterAccountActivity.class,
                 shadowOf(sms).getNextStartedActivity()).setup().get();
         type(reg, R.id.account_name, name);
@@ -76,7 +76,7 @@ public class RegistrationTest {
                 && ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildCount() > 0);
         ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildAt(0).findViewById(R.id.label).performClick();
         click(reg, R.id.save);
-        TestBackend.await(reg::isFinishing);
+        TestBackend.await(() -> reg.isFinishing() && shadowOf(reg).peekNextStartedActivity() != null);
         return shadowOf(reg).getNextStartedActivity();
     }
 
@@ -97,7 +97,7 @@ public class RegistrationTest {
         Button label = ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildAt(2).findViewById(R.id.label);
         label.performClick();
         click(reg, R.id.save);
-        TestBackend.await(reg::isFinishing);
+        TestBackend.await(() -> reg.isFinishing() && shadowOf(reg).peekNextStartedActivity() != null);
         assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 
         Store.Account a = store.account(name);

@@ -108,7 +108,7 @@ public class ExclusiveTestActivityTest {
         inst.setAccessible(true);
         inst.set(null, new UserRepository());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestBackend.await(splash::isFinishing);
+        TestBackend.await(() -> splash.isFinishing() && shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
