@@ -110,7 +110,6 @@ public class PublishApi {
         return b.toString();
     }
 
-
     /** The communities named in "category"; each must exist. */
     private static List<String> communities(ContentStore c, Req r) {
         List<String> names = split(r.param("category"));

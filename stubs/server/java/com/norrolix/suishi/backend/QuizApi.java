@@ -122,9 +122,10 @@ public class QuizApi {
             if (answers == null) return fail(HttpCodes.FAILED, "题目与答案不符");
             int right = right(exam, answers);
             int earned = right * POINTS_PER_RIGHT;
-            StudyApi.of(s).examGraded(account, courseId, earned, right * 100 / exam.size() >= PASS_SCORE);
+            int score = right * 100 / exam.size();
+            StudyApi.of(s).examGraded(account, courseId, earned, score >= PASS_SCORE);
             q.lastExam.put(account + "/" + courseId, System.currentTimeMillis());
-            return ok(result(earned, right * 100 / exam.size(), (float) right / exam.size(), 1));
+            return ok(result(earned, score, (float) right / exam.size(), 1));
         });
     }
 
