@@ -43,6 +43,26 @@ public final class TestBackend {
         }
     }
 
+    /**
+     * Runs the main looper until every reply that the app has asked the backend for has landed: no
+     * call of the app's HTTP client is queued or running, and what the last reply posted has run.
+     */
+    public static void awaitReplies() {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field client = com.norrolix.suishi.util.HttpUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        await(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle(); // the last reply's posts, which may ask for more
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
     /** Signs in as the account through the backend and saves token and account as the app does. */
     public static void signIn(String account) {
         com.norrolix.suishi.util.ToolUtil.SaveToken(get().store().newToken(account));

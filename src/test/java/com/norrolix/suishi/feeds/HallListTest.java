@@ -138,6 +138,15 @@ public class HallListTest {
         assertEquals(total + 1, list.getAdapter().getItemCount());
     }
 
+    /** Scrolls the list one row at a time until a row shows the text under id, and gives that row. */
+    private static View scrollTo(RecyclerView list, int id, String text) {
+        for (int i = 0; FeedScreen.row(list, id, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return FeedScreen.row(list, id, text);
+    }
+
     /** A jump to the end of the list, then a small fling there. */
     private static void reachBottom(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -188,14 +197,17 @@ public class HallListTest {
         String activity = c.addArticle(ContentStore.ACTIVITY, "xiaoming", "活动 " + me, "<p>活动</p>", null, null,
                 Collections.singletonList("周末徒步")).id;
         View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
-        FeedScreen.await(() -> texts(p, DESC).contains("话题 " + me) && texts(p, R.id.context).contains("活动 " + me));
+        RecyclerView list = p.findViewById(R.id.recommend_list);
+        // the hall's reply has landed once either row shows (the cached rows hold neither); the
+        // newer one comes first and may fill the screen, so each is scrolled to before its tap
+        FeedScreen.await(() -> texts(p, DESC).contains("话题 " + me) || texts(p, R.id.context).contains("活动 " + me));
 
-        click((View) inRow(p, DESC, "话题 " + me, R.id.desc).getParent());
+        click((View) scrollTo(list, DESC, "话题 " + me).findViewById(R.id.desc).getParent());
         DetailsData data = (DetailsData) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("data");
         assertEquals(topic, data.getId());
         assertEquals(0, data.getType());
 
-        click((View) inRow(p, R.id.context, "活动 " + me, R.id.context).getParent());
+        click((View) scrollTo(list, R.id.context, "活动 " + me).findViewById(R.id.context).getParent());
         data = (DetailsData) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("data");
         assertEquals(activity, data.getId());
         assertEquals(2, data.getType());

@@ -146,6 +146,7 @@ public class HomeFeedTest {
         View p = recommendPage(start());
         TestBackend.await(() -> inRow(p, DESC, text, R.id.collect_button) != null);
         View collect = inRow(p, DESC, text, R.id.collect_button);
+        TestBackend.awaitReplies(); // the rows' relations, which follow the rows, are applied
 
         click(collect);
         assertEquals(1, count(collect));
@@ -170,6 +171,7 @@ public class HomeFeedTest {
         View p = recommendPage(start());
         TestBackend.await(() -> inRow(p, DESC, text, R.id.thumbs_up_button) != null);
         View like = inRow(p, DESC, text, R.id.thumbs_up_button);
+        TestBackend.awaitReplies(); // the rows' relations, which follow the rows, are applied
 
         click(like);
         assertEquals(1, count(like));
@@ -186,6 +188,7 @@ public class HomeFeedTest {
         MainActivity a = start();
         View p = recommendPage(a);
         TestBackend.await(() -> texts(p, DESC).contains(loaded));
+        TestBackend.awaitReplies(); // the start's loads have all landed
 
         String first = post("羽毛球", me + " 广播一");
         a.sendBroadcast(new Intent(CommonUtil.communityBroadcastCode).putExtra("page", true));
@@ -194,6 +197,7 @@ public class HomeFeedTest {
         c.join("广州美食", me);
         a.sendBroadcast(new Intent(CommonUtil.communityBroadcastCode).putExtra("page", false));
         TestBackend.await(() -> texts(p, R.id.community_text).contains("广州美食"));
+        TestBackend.awaitReplies(); // the broadcast's own page reload has landed too
 
         click(a.findViewById(R.id.publish));
         Intent publish = shadowOf(a).getNextStartedActivityForResult().intent;
