@@ -71,9 +71,8 @@ public class SmsLoginActivityTest {
     @Test
     public void rightCodeSavesTokenAndOpensMain() {
         loginWithCode("13800138000", true);
-        TestBackend.await(() -> activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                TestBackend.nextScreen(activity).getComponent().getClassName());
         assertEquals("xiaoming", ToolUtil.GetLocalAccount());
         assertEquals("xiaoming", store.accountOf(ToolUtil.GetLocalToken()));
     }
@@ -81,17 +80,15 @@ public class SmsLoginActivityTest {
     @Test
     public void quizNotClearedOpensExclusiveTest() {
         loginWithCode("13900139000", true);
-        TestBackend.await(() -> activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ExclusiveTestActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                TestBackend.nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
     public void newPhoneOpensRegistration() {
         loginWithCode("13700137000", true);
-        TestBackend.await(() -> activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(RegisterAccountActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                TestBackend.nextScreen(activity).getComponent().getClassName());
         assertFalse(ToolUtil.GetLocalToken().isEmpty());
     }
 

@@ -35,8 +35,7 @@ public class SplashActivityTest {
         inst.setAccessible(true);
         inst.set(null, new UserRepository());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestBackend.await(() -> splash.isFinishing() && shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
+        return TestBackend.nextScreen(splash);
     }
 
     @Test

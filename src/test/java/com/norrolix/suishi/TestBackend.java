@@ -3,6 +3,8 @@ package com.norrolix.suishi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.norrolix.suishi.backend.BackendServer;
@@ -41,6 +43,12 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the screen has finished and started the next one; that one's Intent. */
+    public static Intent nextScreen(Activity screen) {
+        await(() -> screen.isFinishing() && shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /**

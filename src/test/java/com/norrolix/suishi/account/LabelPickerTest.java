@@ -3,7 +3,6 @@ package com.norrolix.suishi.account;
 import static com.norrolix.suishi.account.PasswordLoginTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,8 +56,7 @@ public class LabelPickerTest {
         assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
         label(select, 0).performClick();
         click(act, R.id.save);
-        TestBackend.await(() -> act.isFinishing() && shadowOf(act).peekNextStartedActivity() != null);
-        assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExclusiveTestActivity.class.getName(), TestBackend.nextScreen(act).getComponent().getClassName());
         assertEquals(Arrays.asList("摄影", "化学"), store.userInfo(me, me.account).get("tags"));
     }
 }

@@ -52,14 +52,12 @@ public class PasswordLoginTest {
 
     @Test
     public void rightPasswordSavesTokenAndRoutesByQuizClear() {
-        LoginActivity first = login("xiaoming", "123456");
-        TestBackend.await(() -> first.isFinishing() && shadowOf(first).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = login("xiaoming", "123456");
+        assertEquals(MainActivity.class.getName(), TestBackend.nextScreen(login).getComponent().getClassName());
         assertEquals("xiaoming", TestBackend.get().store().accountOf(ToolUtil.GetLocalToken()));
 
-        LoginActivity second = login("13900139000", "654321"); // the phone works as the account too
-        TestBackend.await(() -> second.isFinishing() && shadowOf(second).peekNextStartedActivity() != null);
-        assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        login = login("13900139000", "654321"); // the phone works as the account too
+        assertEquals(ExclusiveTestActivity.class.getName(), TestBackend.nextScreen(login).getComponent().getClassName());
         assertEquals("xiaohong", ToolUtil.GetLocalAccount());
     }
 

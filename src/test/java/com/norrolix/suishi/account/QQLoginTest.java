@@ -36,8 +36,7 @@ public class QQLoginTest {
         Activity auth = Robolectric.buildActivity(AuthActivity.class, request).setup().get();
         ((ViewGroup) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(sms).receiveResult(request, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
-        TestBackend.await(() -> sms.isFinishing() && shadowOf(sms).peekNextStartedActivity() != null);
-        return shadowOf(sms).getNextStartedActivity();
+        return TestBackend.nextScreen(sms);
     }
 
     @Test

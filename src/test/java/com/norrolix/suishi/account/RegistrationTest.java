@@ -5,7 +5,6 @@ import static com.norrolix.suishi.account.PasswordLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,9 +47,8 @@ public class RegistrationTest {
         TestBackend.await(() -> store.smsCodeOf(phone) != null);
         type(sms, R.id.sms_edit, store.smsCodeOf(phone));
         click(sms, R.id.sms_login);
-        TestBackend.await(() -> sms.isFinishing() && shadowOf(sms).peekNextStartedActivity() != null);
         RegisterAccountActivity reg = Robolectric.buildActivity(RegisterAccountActivity.class,
-                shadowOf(sms).getNextStartedActivity()).setup().get();
+                TestBackend.nextScreen(sms)).setup().get();
         type(reg, R.id.account_name, name);
         click(reg, R.id.register_button);
         return reg;
@@ -76,8 +74,7 @@ public class RegistrationTest {
                 && ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildCount() > 0);
         ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildAt(0).findViewById(R.id.label).performClick();
         click(reg, R.id.save);
-        TestBackend.await(() -> reg.isFinishing() && shadowOf(reg).peekNextStartedActivity() != null);
-        return shadowOf(reg).getNextStartedActivity();
+        return TestBackend.nextScreen(reg);
     }
 
     @Test
@@ -97,8 +94,7 @@ public class RegistrationTest {
         Button label = ((ViewGroup) reg.findViewById(R.id.flow_select)).getChildAt(2).findViewById(R.id.label);
         label.performClick();
         click(reg, R.id.save);
-        TestBackend.await(() -> reg.isFinishing() && shadowOf(reg).peekNextStartedActivity() != null);
-        assertEquals(ExclusiveTestActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExclusiveTestActivity.class.getName(), TestBackend.nextScreen(reg).getComponent().getClassName());
 
         Store.Account a = store.account(name);
         assertFalse(a.pending);

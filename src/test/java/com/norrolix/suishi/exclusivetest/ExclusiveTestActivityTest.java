@@ -108,9 +108,8 @@ public class ExclusiveTestActivityTest {
         inst.setAccessible(true);
         inst.set(null, new UserRepository());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestBackend.await(() -> splash.isFinishing() && shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+                TestBackend.nextScreen(splash).getComponent().getClassName());
     }
 
     @Test
