@@ -114,6 +114,8 @@ public class OpenCourseTest {
             post("/api/study/v1/lesson/comment/1301/new", "nick", "路人", "content", "评论" + i, "imgs", "");
         }
         OpenCourseSummaryActivity course = openCourse("演讲的艺术", 13);
+        View summary = course.findViewById(R.id.video).getRootView();
+        TestBackend.await(() -> text(summary, R.id.lesson).equals("开场白"));
         ((ViewPager) course.findViewById(R.id.view_page)).setCurrentItem(2);
         View chat = page(course, CourseChatFragment.class);
         RecyclerView comments = chat.findViewById(R.id.comment_list);
