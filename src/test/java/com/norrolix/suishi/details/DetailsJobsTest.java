@@ -1,6 +1,7 @@
 package com.norrolix.suishi.details;
 
 import static com.norrolix.suishi.details.TopicDetailsTest.open;
+import static com.norrolix.suishi.details.TopicDetailsTest.screen;
 import static com.norrolix.suishi.details.TopicDetailsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrolix.suishi.DetailsActivity;
+import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -208,5 +211,66 @@ public class DetailsJobsTest {
         DetailsActivity a = open("xiaoming", "1006", 1);
         TestBackend.await(() -> text(a, R.id.content_edit).equals("白云山的日落真好看。"));
         assertEquals(View.GONE, a.findViewById(R.id.follow).getVisibility());
+    }
+
+    /** A topic or activity that is gone: its follow button does nothing. */
+    @Test
+    public void pagesOfRemovedContent() {
+        for (int type : new int[] {0, 2}) {
+            DetailsActivity a = open("xiaoming", "gone", type);
+            TestBackend.awaitReplies();
+            click(a.findViewById(R.id.follow));
+            assertEquals("关注", text(a, R.id.follow));
+        }
+    }
+
+    @Test
+    public void leavingATopicOrActivityBeforeItsDetailsCome() throws InterruptedException {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int type : new int[] {0, 2}) {
+                synchronized (content()) { // the backend answers once the screen is gone
+                    screen("xiaoming", type == 0 ? "1001" : "1009", type).setup().pause().stop().destroy();
+                }
+                TestBackend.awaitReplies();
+            }
+            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    /** The user's profile is not loaded (e.g. just signed in): comments and replies go out as 匿名者. */
+    @Test
+    public void commentsWithoutAProfileGoOutAsAnonymous() {
+        DetailsActivity act = open("xiaoming", "1009", 2);
+        MyApplication.setUserInfoBean(null);
+        click(act.findViewById(R.id.send_comment));
+        publish("我也来" + System.nanoTime());
+        assertEquals("匿名者", nick(act.findViewById(R.id.comment_recyclerview), 0));
+
+        DetailsActivity a = open("xiaoming", "1001", 0);
+        MyApplication.setUserInfoBean(null);
+        RecyclerView list = a.findViewById(R.id.comment_recyclerview);
+        await(() -> rows(list).contains("真题要刷三遍。"));
+        click(a.findViewById(R.id.send_comment));
+        publish("同问" + System.nanoTime());
+        assertEquals("匿名者", nick(list, 0));
+
+        click(list.getChildAt(rows(list).indexOf("真题要刷三遍。")));
+        RecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.comment_recyclerview);
+        await(() -> rows(replies).contains("谢谢，我试试。"));
+        click(replies.getChildAt(rows(replies).indexOf("谢谢，我试试。")));
+        String reply = "一起" + System.nanoTime();
+        publish(reply);
+        assertTrue(rows(replies).get(0).startsWith(reply));
+        assertEquals("匿名者", nick(replies, 0));
+    }
+
+    private static String nick(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.nickname)).getText().toString();
     }
 }

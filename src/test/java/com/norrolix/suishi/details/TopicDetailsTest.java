@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -49,6 +50,11 @@ public class TopicDetailsTest {
     }
 
     static DetailsActivity open(String viewer, String id, int type) {
+        return screen(viewer, id, type).setup().get();
+    }
+
+    /** The details screen as the app opens it, not yet started. */
+    static ActivityController<DetailsActivity> screen(String viewer, String id, int type) {
         enableClicks();
         TestBackend.get();
         TestBackend.signIn(viewer);
@@ -60,7 +66,7 @@ public class TopicDetailsTest {
         data.setId(id);
         data.setType(type);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("data", data);
-        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailsActivity.class, intent);
     }
 
     static String text(DetailsActivity a, int id) {

@@ -154,7 +154,11 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
     private View.OnClickListener followClick = view -> {
         // The follow button's tag is expected to hold an Integer. The value 1 means the author is
-        // already followed, so a click unfollows; any other value follows.
+        // already followed, so a click unfollows; any other value follows. It is set once the
+        // details have loaded; before that there is no author to follow.
+        if (view.getTag() == null) {
+            return;
+        }
         int position = (int) view.getTag();
         if (position == 1) {
             mViewModel.unfollowUser();
@@ -166,6 +170,10 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
     private DetailsResult detailsResult = new DetailsResult() {
         @Override
         public void success(ResponseDetails details) {
+            // The user may have left the page before the reply came.
+            if (getActivity() == null) {
+                return;
+            }
             mViewModel.setDetails(details);
             DetailBaseInfoBean baseBean = details.data.baseInfo;
             // The account is stored before the views are filled in, so headClick can open the
@@ -182,6 +190,9 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
             mViewModel.pullComments(new PullResult() {
                 @Override
                 public void success() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> {
                         showComments();
                     });
@@ -189,6 +200,9 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
                 @Override
                 public void failed() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(() -> {
                         showComments();
                     });
@@ -625,7 +639,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                     String commentText = commentEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(commentText)) {
                         String hostNick = appModel.getUserSelfInfo().getNickname();
-                        if (!hostNick.isEmpty()) {
+                        if (hostNick != null && !hostNick.isEmpty()) {
 
                         }
 
@@ -660,12 +674,12 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                 // is ignored and the sheet stays open.
                 if (!TextUtils.isEmpty(commentText)) {
                     String hostNick = appModel.getUserSelfInfo().getNickname();
-                    if (!hostNick.isEmpty()) {
+                    if (hostNick != null && !hostNick.isEmpty()) {
 
                     }
                     // The written comment shows at the top at once.
                     mViewModel.getCommentList().add(0, new CommentDetailBean(
-                            hostNick.isEmpty() ? "匿名者" : hostNick, commentText, "刚刚"));
+                            hostNick == null || hostNick.isEmpty() ? "匿名者" : hostNick, commentText, "刚刚"));
                     showComments();
 
                     nestedScrollView.post(() -> {
@@ -694,6 +708,9 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
                 int state = mViewModel.pullComments(new PullResult() {
                     @Override
                     public void success() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             showComments();
                             adapter.showFooterLayout(0);
@@ -703,6 +720,9 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
                     @Override
                     public void failed() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             showComments();
                             adapter.showFooterLayout(0);

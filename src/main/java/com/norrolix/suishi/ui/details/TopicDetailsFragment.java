@@ -134,7 +134,11 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         @Override
         public void onClick(View v) {
             // The tag must hold an Integer; 1 means the user is followed already, so a click
-            // unfollows, and any other value follows.
+            // unfollows, and any other value follows. It is set once the details have loaded;
+            // before that there is no author to follow.
+            if (v.getTag() == null) {
+                return;
+            }
             int status = (int) v.getTag();
             if (status == 1) {
                 mViewModel.unfollowUser();
@@ -152,6 +156,10 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
     private DetailsResult detailsResult = new DetailsResult() {
         @Override
         public void success(ResponseDetails details) {
+            // The user may have left the page before the reply came.
+            if (getActivity() == null) {
+                return;
+            }
             mViewModel.setDetails(details);
             // The account is stored before initDetail runs because headClick opens the personal
             // page with mViewModel.getAccount().
@@ -172,6 +180,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
             mViewModel.pullComments(new PullResult() {
                 @Override
                 public void success() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -183,6 +194,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
 
                 @Override
                 public void failed() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -507,6 +521,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                 int size = mViewModel.pullComments(new PullResult() {
                     @Override
                     public void success() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -519,6 +536,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
 
                     @Override
                     public void failed() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -654,7 +674,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                     // action is still consumed because it is DONE.
                     if (!TextUtils.isEmpty(text)) {
                         String nick = appModel.getUserSelfInfo().getNickname();
-                        if (nick.isEmpty()) {
+                        if (nick == null || nick.isEmpty()) {
 
                         }
                         // The scroll is posted so it runs after the pending layout pass, when
@@ -689,7 +709,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                 String text = commentEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(text)) {
                     String nick = appModel.getUserSelfInfo().getNickname();
-                    if (nick.isEmpty()) {
+                    if (nick == null || nick.isEmpty()) {
                         nick = "匿名者";
                     }
                     // When the user has no nickname the placeholder name is used in place of an
