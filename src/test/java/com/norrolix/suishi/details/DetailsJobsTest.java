@@ -196,11 +196,17 @@ public class DetailsJobsTest {
     }
 
     @Test
-    public void collectingATopicCollectedElsewhereShowsTheRefusal() {
+    public void collectedTopicCancelsAndOneCollectedElsewhereShowsTheRefusal() {
         content().collect("1003", "xiaoming");
         DetailsActivity a = open("xiaoming", "1003", 0);
         TestBackend.await(() -> text(a, R.id.nickname).equals("小红"));
-        String count = text(a, R.id.collect);
+        String collected = text(a, R.id.collect);
+        String count = String.valueOf(Integer.parseInt(collected) - 1);
+        click(a.findViewById(R.id.collect));
+        await(() -> text(a, R.id.collect).equals(count));
+        assertTrue(!content().article("1003").collects.contains("xiaoming"));
+
+        content().collect("1003", "xiaoming");
         click(a.findViewById(R.id.collect));
         await(() -> "已经收藏了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(count, text(a, R.id.collect));

@@ -260,6 +260,11 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         // observers read it, change it by one, and write it back. The text is never parsed back
         // into a number.
         collectView.setTag(R.id.tag_first, followCnt);
+        // Relation bit 2 marks an activity the user has collected already, so its first click
+        // cancels.
+        boolean collected = (mViewModel.getDetails().data.relation & 2) != 0;
+        collectView.setTag(R.id.tag_second, collected);
+        changeCollectBackground(collected);
 
         int likeCnt = mViewModel.getDetails().data.raw.getLike();
         likeView.setText(Integer.toString(likeCnt));
@@ -754,7 +759,8 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
 
     @OnClick(R.id.collect)
     public void onCollectClick() {
-        // tag_second is unset until the first collect/uncollect result arrives
+        // tag_second is set from the details by initDetail; unset (details not loaded) counts as
+        // not collected
         if (Boolean.TRUE.equals(collectView.getTag(R.id.tag_second))){
             mViewModel.cancelCollect();
         }else {

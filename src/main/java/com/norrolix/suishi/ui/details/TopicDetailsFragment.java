@@ -227,6 +227,10 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         int collect = mViewModel.getDetails().data.raw.getFollow();
         collectView.setText(Integer.toString(collect));
         collectView.setTag(R.id.tag_first, collect);
+        // Relation bit 2 marks a topic the user has collected already, so its first click cancels.
+        boolean collected = (mViewModel.getDetails().data.relation & 2) != 0;
+        collectView.setTag(R.id.tag_second, collected);
+        changeCollectBackground(collected);
         int like = mViewModel.getDetails().data.raw.getLike();
         likeView.setText(Integer.toString(like));
         int people = mViewModel.getDetails().data.raw.getReply();
@@ -742,7 +746,8 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
 
     @OnClick(R.id.collect)
     public void onCollectClick() {
-        // A missing tag counts as not collected, so the first click collects.
+        // initDetail sets the tag from the details; a missing tag (details not loaded) counts as
+        // not collected.
         boolean data = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
         if (data) {
             mViewModel.cancelCollect();
