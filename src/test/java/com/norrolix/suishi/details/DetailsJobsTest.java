@@ -83,6 +83,7 @@ public class DetailsJobsTest {
 
     @Test
     public void readActivityAndJoinIt() {
+        content().article("1009").joined.remove("xiaoming");
         DetailsActivity a = open("xiaoming", "1009", 2);
         TestBackend.await(() -> text(a, R.id.member_text).equals("4-4人"));
         assertEquals("羽毛球双打", text(a, R.id.title));
@@ -94,6 +95,9 @@ public class DetailsJobsTest {
 
         click(a.findViewById(R.id.identity));
         TestBackend.await(() -> content().article("1009").joined.contains("xiaoming"));
+        await(() -> "参加成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        click(a.findViewById(R.id.identity));
+        await(() -> "已参加该活动".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

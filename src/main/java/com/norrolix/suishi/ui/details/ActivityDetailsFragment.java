@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,11 +41,13 @@ import callback.OnItemClickListener;
 import callback.PullResult;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 import com.previewlibrary.GPreviewBuilder;
 import com.previewlibrary.ZoomMediaLoader;
 import com.previewlibrary.enitity.ThumbViewInfo;
 import com.norrolix.suishi.ApplicationViewModel;
 import com.norrolix.suishi.Json.ResponseDetails;
+import com.norrolix.suishi.Json.ResponseResult;
 import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.control.LinkMovementMethodExt;
@@ -60,6 +63,7 @@ import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
 import com.norrolix.suishi.util.BaseActivity;
 import com.norrolix.suishi.util.DensityUtils;
 import com.norrolix.suishi.util.GlideHelper;
+import com.norrolix.suishi.util.HttpCodes;
 import com.norrolix.suishi.util.LogUtil;
 import com.norrolix.suishi.util.StringUtil;
 import com.norrolix.suishi.util.ToolUtil;
@@ -132,15 +136,28 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtil.e("error: ", e.getMessage());
+                showJoinResult(e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                response.body().string();
+                ResponseResult result = new Gson().fromJson(response.body().string(), ResponseResult.class);
+                // A refusal shows the server's reason, e.g. 已参加该活动 or 活动人数已满.
+                showJoinResult(result.code == HttpCodes.SUCCESS.getValue() ? "参加成功" : result.message);
             }
         });
 
     };
+
+    /**
+     * Tells the user how joining went, unless the page has been left meanwhile.
+     */
+    private void showJoinResult(String text) {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(() -> Toast.makeText(MyApplication.GetContext(), text, Toast.LENGTH_SHORT).show());
+    }
 
     private View.OnClickListener headClick = view -> {
         getActivity().getSupportFragmentManager()
