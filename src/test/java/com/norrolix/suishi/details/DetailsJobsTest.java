@@ -223,7 +223,7 @@ public class DetailsJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.follow).getVisibility());
     }
 
-    /** A topic or activity that is gone: its follow button does nothing. */
+    /** A topic, activity or post that is gone: its follow button does nothing, the post says so. */
     @Test
     public void pagesOfRemovedContent() {
         for (int type : new int[] {0, 2}) {
@@ -232,6 +232,9 @@ public class DetailsJobsTest {
             click(a.findViewById(R.id.follow));
             assertEquals("关注", text(a, R.id.follow));
         }
+        DetailsActivity post = open("xiaoming", "gone", 1);
+        await(() -> "加载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(post.findViewById(R.id.toolbar_title).isShown());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class PostDetailViewModel extends ViewModel {
       public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         LogUtil.e("error: ", e.getMessage());
+        detailResult.postValue(false);
       }
 
       @Override
@@ -51,13 +52,14 @@ public class PostDetailViewModel extends ViewModel {
         msg = response.body().string();
         Gson gson = new Gson();
         ResponseADetail res = gson.fromJson(msg, ResponseADetail.class);
-        // Only success sets articleDetail and posts true; on failure or a network error nothing is
-        // posted, so observers never hear back.
+        // Only success sets articleDetail and posts true; a refusal, like a network error, posts
+        // false.
         if (res.getCode() == HttpCodes.SUCCESS.getValue()) {
           articleDetail = res.getArticleDetailBean();
           detailResult.postValue(true);
         } else {
           LogUtil.e(TAG, res.getMessage());
+          detailResult.postValue(false);
         }
       }
     });

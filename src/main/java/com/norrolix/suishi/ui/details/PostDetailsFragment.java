@@ -129,6 +129,13 @@ public class PostDetailsFragment extends BaseFragment implements
         mViewModel.getDetailResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
+                // The post could not be had: the loading page gives way and the user is told.
+                if (!aBoolean) {
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).
+                            show();
+                    loadService.showSuccess();
+                    return;
+                }
                 String url = mViewModel.getArticleDetail().getAvatar();
 
                 if (url != null && !url.isEmpty()) {
