@@ -24,6 +24,7 @@ import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
+import com.norrolix.suishi.util.ToolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -285,5 +286,15 @@ public class DetailsJobsTest {
 
     private static String nick(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.nickname)).getText().toString();
+    }
+
+    @Test
+    public void aRefusedCommentIsReported() {
+        DetailsActivity a = open("xiaoming", "1001", 0);
+        TestBackend.await(() -> text(a, R.id.nickname).equals("小明"));
+        ToolUtil.SaveToken("expired");
+        click(a.findViewById(R.id.send_comment));
+        publish("还在吗");
+        await(() -> "token无效，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }

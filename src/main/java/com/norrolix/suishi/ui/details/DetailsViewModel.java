@@ -209,6 +209,8 @@ public class DetailsViewModel extends ViewModel {
                                 result.success();
                         }
                     });
+                } else if (result != null) {
+                    result.failed();
                 }
             }
 
@@ -260,7 +262,9 @@ public class DetailsViewModel extends ViewModel {
 
             @Override
             public void failed() {
-
+                if (result != null) {
+                    result.failed();
+                }
             }
         });
     }
@@ -342,10 +346,29 @@ public class DetailsViewModel extends ViewModel {
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         LogUtil.e("error: ", e.getMessage());
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MyApplication.GetContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        }, 200);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        String res = response.body().string();
+                        Gson gson = new Gson();
+                        ResponseResult result = gson.fromJson(res, ResponseResult.class);
+                        // The comment is already shown; a refused one is reported like a refused
+                        // collect.
+                        if (result.code != HttpCodes.SUCCESS.getValue()) {
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(MyApplication.GetContext(), result.message, Toast.LENGTH_SHORT).show();
+                                }
+                            }, 200);
+                        }
                     }
                 });
     }
