@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -296,5 +298,18 @@ public class DetailsJobsTest {
         click(a.findViewById(R.id.send_comment));
         publish("还在吗");
         await(() -> "token无效，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A picture that cannot be had (here: asked over https of a plain http host) shows the stand-in. */
+    @Test
+    public void aPictureThatCannotBeHadShowsTheStandIn() {
+        String url = TestBackend.get().address().replaceFirst("^http:", "https:") + "/img/p-lost.png";
+        ContentStore.Article post = content().addArticle(ContentStore.POST, "xiaoming", null, "图片打不开",
+                Collections.singletonList(url), null, null);
+        DetailsActivity a = open("xiaohong", post.id, 1);
+        GridView grid = a.findViewById(R.id.picture_gridview);
+        await(() -> grid.getChildCount() == 1);
+        ImageView picture = grid.getChildAt(0).findViewById(R.id.new_image);
+        await(() -> picture.getDrawable() != null);
     }
 }

@@ -1,18 +1,12 @@
 package com.norrolix.suishi.ui.details;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.norrolix.suishi.GlideApp;
 import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
@@ -82,21 +76,14 @@ public class PictureAdapter extends BaseAdapter {
     if (url == null || url.isEmpty()) {
       return;
     }
-    // The request is tied to the application context rather than this row, so it is not cancelled
-    // when the row is recycled. A late load can land on a row now showing another position.
+    // Loading into the row's view cancels the row's earlier request when it is recycled, and
+    // shows the placeholder while loading and the error image when the load fails.
     GlideApp.with(MyApplication.GetContext())
         .load(GlideHelper.getGilderUrlWithRefererHeader(url))
         .centerCrop()
         .error(R.mipmap.ic_s10_launcher)
         .placeholder(R.mipmap.ic_s10_launcher)
-        .into(new SimpleTarget<Drawable>() {
-          @Override
-          public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-            // Sets the drawable by hand because a SimpleTarget does not apply it to any view
-            // itself.
-            viewHolder.newImage.setImageDrawable(resource.getCurrent());
-          }
-        });
+        .into(viewHolder.newImage);
   }
 
   public static class ViewHolder {
