@@ -56,7 +56,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The comment object itself names its group, so the id stays with the comment when others
+        // are inserted above it.
+        return System.identityHashCode(commentDetailBeanList.get(groupPosition));
     }
 
     @Override
@@ -66,8 +68,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        // Ids are positions, so they stay stable only while comments are appended; inserting at
-        // the top changes the id of every group.
+        // Group ids follow the comments, and replies are only appended, so expanded groups stay
+        // with their comments when one is inserted at the top.
         return true;
     }
 

@@ -165,7 +165,10 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
     }
 
     public void setCommentList(List<CommentDetailBean> replyList) {
-        this.commentList = replyList;
+        // The adapter keeps the list it was built with, so the replies go into that list.
+        this.commentList.clear();
+        this.commentList.addAll(replyList);
+        this.adapter.notifyDataSetChanged();
     }
 
     public void replyOtherComment(int position) {
