@@ -190,6 +190,29 @@ public class CommunitySearchTest {
         assertTrue(!shown(R.id.flow_layout));
     }
 
+    @Test
+    public void joinAndLeaveAFoundCommunityAlsoAfterTheScreenIsRecreated() {
+        ContentStore c = TestBackend.get().store().content();
+        String name = c.addCommunity("搜到的圈" + System.nanoTime(), "学习", "", "xiaohong").name;
+        open();
+        search(name);
+        awaitCommunity(name);
+        assertTrue(rows(R.id.c_list).get(0).findViewById(R.id.join).isShown());
+        tap(rows(R.id.c_list).get(0).findViewById(R.id.join));
+        TestBackend.await(() -> column(R.id.c_list, R.id.join).equals(Arrays.asList("已加入")));
+        assertTrue(c.community(name).members.contains("xiaoming"));
+
+        // turned: the new screen's empty result list gets the last join result
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        search(name);
+        TestBackend.await(() -> column(R.id.c_list, R.id.join).equals(Arrays.asList("已加入")));
+        tap(rows(R.id.c_list).get(0).findViewById(R.id.join));
+        TestBackend.await(() -> column(R.id.c_list, R.id.join).equals(Arrays.asList("加入")));
+        assertTrue(!c.community(name).members.contains("xiaoming"));
+    }
+
     private Intent tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,9 +51,9 @@ public class CommunitySResultAdapter extends RecyclerView.Adapter<CommunitySResu
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // The join button starts hidden, so joinCommunity only runs where a layout or later
-            // code makes it visible.
-            joinView.setVisibility(View.GONE);
+            // The join button shows in every row; its label, set in onBindViewHolder, picks join
+            // or exit.
+            joinView.setVisibility(View.VISIBLE);
         }
 
         @OnClick(R.id.join)
@@ -95,11 +95,13 @@ public class CommunitySResultAdapter extends RecyclerView.Adapter<CommunitySResu
         mViewModel.getExitCommunityResult().observe(fragment, new Observer<CommunityOptResult>() {
             @Override
             public void onChanged(CommunityOptResult communityOptResult) {
-                if (communityOptResult.getData() == EXIT_SUCCESS){
+                // The list shown now, not the constructor's argument: search() swaps it in, and a
+                // new screen gets the last result before its first search.
+                if (communityOptResult.getData() == EXIT_SUCCESS && getCommunityRepBeanList() != null){
                     String name = communityOptResult.getName();
                     // Only the first community with a matching name is updated; names are treated
                     // as unique keys here.
-                    for (CommunityRepBean communityRepBean :communityRepBeanList){
+                    for (CommunityRepBean communityRepBean :getCommunityRepBeanList()){
                         if (communityRepBean.getName().equals(name)){
                             communityRepBean.setJoin(0);
                             // Refreshes every row, so the label flips from "已加入" to "加入" on
@@ -116,9 +118,9 @@ public class CommunitySResultAdapter extends RecyclerView.Adapter<CommunitySResu
         mViewModel.getJoinCommunityResult().observe(fragment, new Observer<CommunityOptResult>() {
             @Override
             public void onChanged(CommunityOptResult communityOptResult) {
-                if (communityOptResult.getData() == JOIN_SUCCESS){
+                if (communityOptResult.getData() == JOIN_SUCCESS && getCommunityRepBeanList() != null){
                     String name = communityOptResult.getName();
-                    for (CommunityRepBean communityRepBean :communityRepBeanList){
+                    for (CommunityRepBean communityRepBean :getCommunityRepBeanList()){
                         if (communityRepBean.getName().equals(name)){
                             communityRepBean.setJoin(1);
                             notifyDataSetChanged();
