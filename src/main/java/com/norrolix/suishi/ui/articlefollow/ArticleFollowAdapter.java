@@ -124,8 +124,8 @@ public class ArticleFollowAdapter extends RecyclerView.Adapter<ArticleFollowAdap
                 if(!url.isEmpty()) this.pictures.add(url);
             }
 
-            // The column count follows the capped size, so one picture fills the row alone.
-            pictureGrid.setNumColumns(size);
+            // The column count follows the pictures kept, so one picture fills the row alone.
+            pictureGrid.setNumColumns(this.pictures.size());
             pictureAdapter.notifyDataSetChanged();
         }
         public void setCommunityHead(List<String> headUrls){

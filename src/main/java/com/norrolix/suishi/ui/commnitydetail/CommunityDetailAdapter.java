@@ -110,13 +110,12 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<CommunityDetail
         }
 
         /**
-         * Shows at most two pictures. The column count comes from the raw size, so two entries
-         * with one empty string still give two columns. Example: 3 pics give 2 columns and the
-         * first two non-empty pics; 0 pics give 0 columns.
+         * Shows at most two pictures. The column count follows the pictures kept, so two entries
+         * with one empty string give one column. Example: 3 pics give 2 columns and the first two
+         * non-empty pics; 0 pics give 0 columns.
          */
         public void setContentPic(List<String> pics){
             int size = pics.size();
-            int column = size > 2 ? 2 : size;
             pictures.clear();
             for (int i = 0; i < size && i < 2; i++) {
                 String str = pics.get(i);
@@ -124,7 +123,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<CommunityDetail
                     pictures.add(str);
                 }
             }
-            pictureGrid.setNumColumns(column);
+            pictureGrid.setNumColumns(pictures.size());
             pictureAdapter.notifyDataSetChanged();
         }
 

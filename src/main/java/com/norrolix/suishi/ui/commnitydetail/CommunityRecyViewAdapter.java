@@ -76,10 +76,12 @@ public class CommunityRecyViewAdapter extends RecyclerView.Adapter<CommunityRecy
                 MyApplication.GetContext().startActivity(intent);
             }
         });
-        // Only position 0 loses its margins; other items keep the layout's margins. A holder
-        // reused at another position keeps the zero margins set here.
+        // Only position 0 loses its margins; a holder reused at another position gets the
+        // layout's start margin back.
         if (position == 0){
             setMargins(holder.rootView,0,0,0,0);
+        } else {
+            setMargins(holder.rootView,((ViewGroup.MarginLayoutParams) holder.rootView.getLayoutParams()).getMarginStart(),0,0,0);
         }
     }
 

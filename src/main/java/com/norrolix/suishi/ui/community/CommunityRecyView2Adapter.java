@@ -47,10 +47,12 @@ public class CommunityRecyView2Adapter extends RecyclerView.Adapter<CommunityRec
         holder.category = category;
 
         GlideHelper.setImgSrcUrlWithRefererHeader(bean.getImage() , holder.headView);
-        // Only the first item's margins are zeroed, and recycled holders keep that zero margin
-        // when rebound to later positions.
+        // Only the first item's margins are zeroed; a recycled holder rebound to a later position
+        // gets the layout's start margin back.
         if(position == 0) {
             setMargins(holder.rootView, 0, 0, 0,0);
+        } else {
+            setMargins(holder.rootView, ((ViewGroup.MarginLayoutParams) holder.rootView.getLayoutParams()).getMarginStart(), 0, 0, 0);
         }
     }
 

@@ -357,7 +357,8 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
 
         /**
          * Shows at most two pictures. Example: three URLs give two columns built from the first
-         * two. An empty URL among those two is skipped, but the column count still counts it.
+         * two. An empty URL among those two is skipped, and the column count follows the pictures
+         * kept.
          */
         public void setContentPic(List<String> pics) {
             int count = pics.size();
@@ -373,7 +374,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
                 }
             }
 
-            pictureGrid.setNumColumns(count);
+            pictureGrid.setNumColumns(pictures.size());
             pictureAdapter.notifyDataSetChanged();
         }
 
