@@ -24,6 +24,9 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
 import com.norrolix.suishi.ui.details.DetailsData;
+import com.norrolix.suishi.ui.publish.AddPictureAdapter;
+import com.norrolix.suishi.util.HttpUtil;
+import com.tencent.cos.xml.CosXmlService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicationFlowTest {
@@ -68,12 +77,24 @@ public class PublicationFlowTest {
     }
 
     private String addPicture(GridView grid) throws Exception {
-        int count = grid.getAdapter().getCount();
-        grid.performItemClick(null, count - 1, 0);
+        List<String> pictures = ((AddPictureAdapter) grid.getAdapter()).getListPictures();
+        int count = pictures.size();
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0); // the "+", last cell
         shadowOf(Looper.getMainLooper()).idle();
         Pictures.pick(activity);
-        TestBackend.await(() -> grid.getAdapter().getCount() == count + 1);
-        return (String) grid.getAdapter().getItem(count - 1);
+        TestBackend.await(() -> pictures.size() == count + 1);
+        return pictures.get(count);
+    }
+
+    /** The calls of an HTTP client of the app (a static field of owner). */
+    private static Dispatcher calls(Class<?> owner, String client) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(client);
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(null)).dispatcher();
+    }
+
+    private static boolean idle(Dispatcher calls) {
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     private RecyclerView searchCategories(String key, int expected) {
@@ -144,6 +165,9 @@ public class PublicationFlowTest {
         addCategory(list, 0);
         addCategory(list, 1);
         assertEquals(tag + 2, slot(R.id.c3_button));
+        Button added = searchCategories(tag + 1, 1).getChildAt(0).findViewById(R.id.add_category);
+        assertEquals("已添加", added.getText().toString());
+        assertTrue(!added.isEnabled());
         menu(R.id.publish_item);
         assertEquals(Arrays.asList("考研交流", tag + 1, tag + 2), published(1).category);
     }
@@ -207,5 +231,95 @@ public class PublicationFlowTest {
         assertEquals(10, a.maxCnt);
         assertEquals("2026-12-26 17:00", a.endTime);
         assertNotNull(store.articlesIn("周末徒步").get(0));
+    }
+
+    @Test
+    public void postTakesNinePictures() throws Exception {
+        click(find(R.id.post));
+        GridView grid = find(R.id.picture_gridview);
+        for (int i = 0; i < 8; i++) addPicture(grid);
+        assertEquals(9, grid.getAdapter().getCount()); // eight pictures and the "+"
+        addPicture(grid);
+        assertEquals(9, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void topicWhosePictureIsDeletedNeedsAnother() throws Exception {
+        click(find(R.id.topic));
+        click(find(R.id.photo));
+        Pictures.pick(activity);
+        ViewGroup blocks = (ViewGroup) ((ViewGroup) find(R.id.edit_content)).getChildAt(0);
+        TestBackend.await(() -> blocks.getChildCount() == 3);
+        click(blocks.getChildAt(1).findViewById(R.id.rt_image_close));
+        menu(R.id.next_item);
+        assertEquals("需要传图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchResultsChangeOnTheUiThreadAndOnlyForTheKeyTyped() throws Exception {
+        click(find(R.id.post));
+        ((EditText) find(R.id.content_edit)).setText("找圈子");
+        addPicture(find(R.id.picture_gridview));
+        menu(R.id.next_item);
+        EditText search = find(R.id.search_category);
+        RecyclerView list = find(R.id.category_recyclerview);
+        Dispatcher app = calls(HttpUtil.class, "client");
+        search.setText("周末");
+        while (!idle(app)) Thread.sleep(20); // the reply is in, the UI thread has not run yet
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        synchronized (TestBackend.get().store()) { // the reply comes once the field is cleared
+            search.setText("周末徒");
+            search.setText("");
+        }
+        TestBackend.awaitReplies();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Leaving an editor or the categories before the upload or reply comes: no crash, a sent post still opens. */
+    @Test
+    public void leavingBeforeAnUploadOrAReplyComes() throws Exception {
+        Object backend = TestBackend.get().store();
+        Dispatcher app = calls(HttpUtil.class, "client"), storage = calls(CosXmlService.class, "CLIENT");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int editor : new int[] {R.id.post, R.id.topic}) {
+                click(find(editor));
+                synchronized (backend) { // the backend answers once the editor is gone
+                    if (editor == R.id.post) ((GridView) find(R.id.picture_gridview)).performItemClick(null, 0, 0);
+                    else find(R.id.photo).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Pictures.pick(activity);
+                    TestBackend.await(() -> app.runningCallsCount() > 0); // the upload's storage key
+                    menu(android.R.id.home);
+                }
+                TestBackend.await(() -> idle(app) && idle(storage));
+            }
+
+            click(find(R.id.post));
+            ((EditText) find(R.id.content_edit)).setText("发了就走");
+            addPicture(find(R.id.picture_gridview));
+            menu(R.id.next_item);
+            synchronized (backend) {
+                ((EditText) find(R.id.search_category)).setText("周末");
+                menu(android.R.id.home);
+            }
+            TestBackend.awaitReplies();
+            menu(R.id.next_item);
+            addCategory(searchCategories("周末", 1), 0);
+            synchronized (backend) {
+                menu(R.id.publish_item);
+                menu(android.R.id.home);
+            }
+            assertEquals("发了就走", published(1).content);
+            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

@@ -89,9 +89,9 @@ public class AddPictureAdapter extends BaseAdapter {
         if (!listPictures.isEmpty()) {
             count += listPictures.size();
         }
-        // When pictures plus "+" would reach the limit, the "+" cell is dropped: 8 pictures give 8
+        // When pictures plus "+" would pass the limit, the "+" cell is dropped: 8 pictures give 9
         // cells, 9 give 9.
-        if (count >= getMaxPicNumber()) {
+        if (count > getMaxPicNumber()) {
             return listPictures.size();
         }
         return count;

@@ -221,7 +221,12 @@ public class PublishActivityFragment extends Fragment {
 
             @Override
             public void success(String fileName) {
-                getActivity().runOnUiThread(() -> {
+                // If the screen was left meanwhile, nothing is added.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     String url = ToolUtil.addHttpPrefix(fileName);
                     mViewModel.getData().richImageCaches.put(url, url);
                     listImages.add(url);
@@ -234,11 +239,15 @@ public class PublishActivityFragment extends Fragment {
 
             @Override
             public void failed(String msg) {
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     if (insertDialog.isShowing()) {
                         insertDialog.dismiss();
                     }
-                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 });
             }
         });

@@ -362,8 +362,12 @@ public class PublishPostFragment extends Fragment {
                                                 // changes are posted to the UI thread. The URL is
                                                 // added to both the view model and listImages,
                                                 // keeping the grid and the post data the same
-                                                // length.
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                // length. If the screen was left meanwhile, nothing is
+                                                // added.
+                                                Activity activity = getActivity();
+                                                if (activity == null)
+                                                    return;
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // 补上http前缀
@@ -387,13 +391,16 @@ public class PublishPostFragment extends Fragment {
                                             public void onFailed(String msg) {
                                                 // On failure nothing is added to either list, so the
                                                 // grid only ever shows images that were uploaded.
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                Activity activity = getActivity();
+                                                if (activity == null)
+                                                    return;
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (insertDialog != null && insertDialog.isShowing())
                                                             insertDialog.dismiss();
                                                         // 提示上传失败
-                                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                             }
@@ -408,7 +415,10 @@ public class PublishPostFragment extends Fragment {
                             public void OnFailed() {
                                 // A failed service init only closes the dialog. No message is
                                 // shown and no image is added.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null)
+                                    return;
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (insertDialog != null && insertDialog.isShowing())

@@ -346,7 +346,12 @@ public class PublishTopicFragment extends Fragment {
                                     public void onSuccess(String url) {
                                         // Upload callbacks may arrive off the main thread, so
                                         // editor and dialog changes are posted to the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // If the screen was left meanwhile, nothing is inserted.
+                                        Activity activity = getActivity();
+                                        if(activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The image is inserted at the editor's measured
@@ -368,13 +373,17 @@ public class PublishTopicFragment extends Fragment {
 
                                     @Override
                                     public void onFailed(String error) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        Activity activity = getActivity();
+                                        if(activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(insertDialog != null && insertDialog.isShowing()) {
                                                     insertDialog.dismiss();
                                                 }
-                                                Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -389,7 +398,11 @@ public class PublishTopicFragment extends Fragment {
 
                             @Override
                             public void OnFailed() {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if(activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(insertDialog != null && insertDialog.isShowing()) {

@@ -87,7 +87,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_category_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
-        // The click listener is attached once per holder; onBindViewHolder resets the label.
+        // The click listener is attached once per holder; onBindViewHolder sets the label.
         holder.add.setOnClickListener(OnAddClick);
         return holder;
     }
@@ -96,8 +96,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public void onBindViewHolder(@NonNull SearchAdapter.ViewHolder holder, int position) {
         AiSearchDataItem dataItem = dataItems.get(position);
         holder.title.setText(dataItem.name);
-        holder.add.setText(TEXT1);
-        holder.add.setEnabled(true);
+        // The label shows whether this row's own category is already added.
+        boolean added = itemListener != null && itemListener.IsCategoryAdded(dataItem.name);
+        holder.add.setText(added ? TEXT2 : TEXT1);
+        holder.add.setEnabled(!added);
 
         GlideHelper.setRoundImgUrlWithRefererHeader(dataItem.image, holder.head, 15);
     }

@@ -1,5 +1,6 @@
 package com.norrolix.suishi.ui.publish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -304,34 +305,44 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 String data = response.body().string();
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 final ResponseSearch responseSearch = gson.fromJson(data, ResponseSearch.class);
+                // A reply that comes after the screen is gone is dropped.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // On success the results replace the current list. On any other code the server's
                 // message is shown instead.
                 if (responseSearch.code == HttpCodes.SUCCESS.getValue()) {
 
-                    mViewModel.getDataItems().clear();
-                    for (ResponseSearch.Data item : responseSearch.data) {
-                        AiSearchDataItem dataItem = new AiSearchDataItem();
-                        dataItem.id = item.id;
-                        dataItem.name = item.name;
-                        dataItem.desc = item.desc;
-                        dataItem.image = item.img;
-                        mViewModel.getDataItems().add(dataItem);
-
-                    }
-
-                    // Adapter notifications have to happen on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The list the adapter shows changes only on the UI thread, and only with the
+                    // results of the key still in the search field, so an earlier key's late reply
+                    // is dropped.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!key.equals(searchView.getText().toString())) {
+                                return;
+                            }
+                            mViewModel.getDataItems().clear();
+                            for (ResponseSearch.Data item : responseSearch.data) {
+                                AiSearchDataItem dataItem = new AiSearchDataItem();
+                                dataItem.id = item.id;
+                                dataItem.name = item.name;
+                                dataItem.desc = item.desc;
+                                dataItem.image = item.img;
+                                mViewModel.getDataItems().add(dataItem);
+
+                            }
+
                             // 重新绘制页面
                             searchAdapter.notifyDataSetChanged();
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), responseSearch.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, responseSearch.message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -382,6 +393,8 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         }
 
         String localToken = ToolUtil.GetLocalToken();
+        // The reply is handled on this activity even if this screen has been left by then.
+        final Activity activity = getActivity();
         HttpPublication.publishPost(categorysString.toString(), "", content,images.toString(), localToken, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -397,7 +410,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 final ResponsePublish responsePublish = gson.fromJson(data, ResponsePublish.class);
                 if (responsePublish.code == HttpCodes.SUCCESS.getValue()) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(MyApplication.GetContext(), DetailsActivity.class);
@@ -413,14 +426,14 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                             intent.putExtra("data", sendData);
                             MyApplication.GetContext().startActivity(intent);
                             // 关闭当前活动
-                            getActivity().finish();
+                            activity.finish();
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), responsePublish.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, responsePublish.message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -480,6 +493,8 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         params.endTime = endTime;
         params.startTime = startTime;
 
+        // The reply is handled on this activity even if this screen has been left by then.
+        final Activity activity = getActivity();
         HttpPublication.publishActivity(params, localToken, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -495,7 +510,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 final ResponsePublish responsePublish = gson.fromJson(data, ResponsePublish.class);
                 if (responsePublish.code == HttpCodes.SUCCESS.getValue()) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(MyApplication.GetContext(), DetailsActivity.class);
@@ -507,14 +522,14 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                             intent.putExtra("data", sendData);
                             MyApplication.GetContext().startActivity(intent);
                             // 关闭当前活动
-                            getActivity().finish();
+                            activity.finish();
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), responsePublish.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, responsePublish.message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -560,6 +575,8 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         }
 
         String localToken = ToolUtil.GetLocalToken();
+        // The reply is handled on this activity even if this screen has been left by then.
+        final Activity activity = getActivity();
         HttpPublication.publishTopic(title, "", categorysString.toString(), context, localImage.toString(), localToken, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -575,7 +592,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 final ResponsePublish responsePublish = gson.fromJson(data, ResponsePublish.class);
                 if (responsePublish.code == HttpCodes.SUCCESS.getValue()) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(MyApplication.GetContext(), DetailsActivity.class);
@@ -587,14 +604,14 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                             intent.putExtra("data", sendData);
                             MyApplication.GetContext().startActivity(intent);
                             // 关闭当前活动
-                            getActivity().finish();
+                            activity.finish();
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), responsePublish.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, responsePublish.message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -647,6 +664,19 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 selCategoryCount++;
                 break;
         }
+    }
+
+    /**
+     * True when the category is among the selected ones.
+     */
+    @Override
+    public boolean IsCategoryAdded(String name) {
+        for (CategoryItem item : categorys) {
+            if (item.category.equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
