@@ -287,11 +287,11 @@ public class PublicationFlowTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            for (int editor : new int[] {R.id.post, R.id.topic}) {
+            for (int editor : new int[] {R.id.post, R.id.activity, R.id.topic}) {
                 click(find(editor));
                 synchronized (backend) { // the backend answers once the editor is gone
-                    if (editor == R.id.post) ((GridView) find(R.id.picture_gridview)).performItemClick(null, 0, 0);
-                    else find(R.id.photo).performClick();
+                    if (editor == R.id.topic) find(R.id.photo).performClick();
+                    else ((GridView) find(R.id.picture_gridview)).performItemClick(null, 0, 0);
                     shadowOf(Looper.getMainLooper()).idle();
                     Pictures.pick(activity);
                     TestBackend.await(() -> app.runningCallsCount() > 0); // the upload's storage key
