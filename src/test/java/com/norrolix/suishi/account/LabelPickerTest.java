@@ -2,6 +2,7 @@ package com.norrolix.suishi.account;
 
 import static com.norrolix.suishi.account.PasswordLoginTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.norrolix.suishi.MyLableActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.Store;
+import com.norrolix.suishi.util.ToolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public class LabelPickerTest {
         TestBackend.await(() -> select.getChildCount() == 20);
         assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
         label(select, 0).performClick();
+        store.dropToken(ToolUtil.GetLocalToken()); // the save fails: the screen stays with the picks
+        click(act, R.id.save);
+        TestBackend.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(act.isFinishing());
+        assertEquals(2, selected.getChildCount());
+        TestBackend.signIn(me.account);
         click(act, R.id.save);
         assertEquals(ExclusiveTestActivity.class.getName(), TestBackend.nextScreen(act).getComponent().getClassName());
         assertEquals(Arrays.asList("摄影", "化学"), store.userInfo(me, me.account).get("tags"));

@@ -121,12 +121,16 @@ public class MyOwnLabelFragment extends BaseFragment {
     @OnClick(R.id.save)
     public void sava() {
         if(!mViewModel.getSelectedLabels().isEmpty()) {
-            // A new LiveData is returned per save, so each tap adds its own observer. The result
-            // value is not read, so navigation happens on failure as well.
+            // A new LiveData is returned per save, so each tap adds its own observer. A failed
+            // save stays on this screen with the picked labels.
             mViewModel.addLabels().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
-                    toAnswerFlow();
+                    if (aBoolean) {
+                        toAnswerFlow();
+                    } else {
+                        Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }else {
