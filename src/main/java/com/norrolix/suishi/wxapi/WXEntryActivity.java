@@ -192,9 +192,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String data = response.body().string();
-				// SUCCESS is posted whenever any HTTP response arrives, even if the server code
-				// below reports failure or not registered.
-				EventBus.getDefault().postSticky(new LoginEvent(LoginEvent.LoginStatus.LOGING_SUCCESS.ordinal()));
+				// SUCCESS is posted only when the server signs the account in; a failure or not
+				// registered code, or an unreadable reply, posts FAILED.
+				LoginEvent.LoginStatus status = LoginEvent.LoginStatus.LOGING_FAILED;
 				Gson gson = new Gson();
 				try {
 					ResponseLoginThird login = gson.fromJson(data,ResponseLoginThird.class);
@@ -205,6 +205,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						LogUtil.i(TAG, "登录成功");
 						ToolUtil.SaveToken(login.data.token);
 						ToolUtil.SaveAccount(login.data.account.account);
+						status = LoginEvent.LoginStatus.LOGING_SUCCESS;
 						if (login.data.account.quizClear == 1){
 							//测试过
 							startMainActivity();
@@ -222,6 +223,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					// when those fields are absent from the response.
 					LogUtil.e(TAG, e.getMessage());
 				}
+				EventBus.getDefault().postSticky(new LoginEvent(status.ordinal()));
 			}
 		});
 	}

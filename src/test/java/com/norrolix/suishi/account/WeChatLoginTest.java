@@ -16,12 +16,14 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.SmsLoginActivity;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.util.ToolUtil;
+import com.norrolix.suishi.wxapi.LoginEvent;
 import com.norrolix.suishi.wxapi.WXEntryActivity;
 import com.norrolix.suishi.wxapi.WxLoginConstants;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,18 +66,28 @@ public class WeChatLoginTest {
         return shadowOf(entry).getNextStartedActivity();
     }
 
+    /** The login status that the sign-in last posted, once the server has answered. */
+    private static int loginStatus() {
+        TestBackend.await(() -> EventBus.getDefault().getStickyEvent(LoginEvent.class).status
+                != LoginEvent.LoginStatus.LOGINING.ordinal());
+        return EventBus.getDefault().getStickyEvent(LoginEvent.class).status;
+    }
+
     @Test
     public void authorisedCodeSignsInItsAccount() {
         Intent next = answer(BaseResp.ErrCode.ERR_OK, "wx-code-xiaoming");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("xiaoming", TestBackend.get().store().accountOf(ToolUtil.GetLocalToken()));
+        assertEquals(LoginEvent.LoginStatus.LOGING_SUCCESS.ordinal(), loginStatus());
     }
 
     @Test
     public void newCodeRegistersThenSignsStraightIn() {
         String code = "wx-" + UUID.randomUUID();
         String name = code.substring(0, 12);
-        Intent next = RegistrationTest.registerAndSetUp(answer(BaseResp.ErrCode.ERR_OK, code), name);
+        Intent register = answer(BaseResp.ErrCode.ERR_OK, code);
+        assertEquals(LoginEvent.LoginStatus.LOGING_FAILED.ordinal(), loginStatus()); // not signed in yet
+        Intent next = RegistrationTest.registerAndSetUp(register, name);
         assertEquals(ExclusiveTestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ExclusiveTestActivity.class.getName(), answer(BaseResp.ErrCode.ERR_OK, code).getComponent().getClassName());
         assertEquals(name, TestBackend.get().store().accountOf(ToolUtil.GetLocalToken()));
