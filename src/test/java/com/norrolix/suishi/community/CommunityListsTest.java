@@ -81,6 +81,14 @@ public class CommunityListsTest {
         CommunityActivity theirs = CommunityScreen.start(CommunityActivity.class, new Intent().putExtra("otherAccount", other));
         assertEquals("圈子", ((TextView) theirs.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(twelve, pagedToTheEnd(theirs));
+
+        // Pulled down while the first load is still out: the pull-up still continues after one page.
+        CommunityActivity again;
+        synchronized (TestBackend.get().store()) {
+            again = CommunityScreen.start(CommunityActivity.class, new Intent());
+            CommunityScreen.refresh(again.findViewById(R.id.pull_refresh));
+        }
+        assertEquals(twelve, pagedToTheEnd(again));
     }
 
     /** The titles of the first page, then of the list pulled up once, read row by row from the top. */

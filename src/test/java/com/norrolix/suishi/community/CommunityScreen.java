@@ -77,9 +77,19 @@ final class CommunityScreen {
 
     /** What a finger pulling the list up past the footer asks: the next page. */
     static void loadMore(PullToRefreshLayout layout) throws Exception {
+        listener(layout).loadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a finger pulling the list down past the header asks: the first page again. */
+    static void refresh(PullToRefreshLayout layout) throws Exception {
+        listener(layout).refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BaseRefreshListener listener(PullToRefreshLayout layout) throws Exception {
         Field f = PullToRefreshLayout.class.getDeclaredField("refreshListener");
         f.setAccessible(true);
-        ((BaseRefreshListener) f.get(layout)).loadMore();
-        shadowOf(Looper.getMainLooper()).idle();
+        return (BaseRefreshListener) f.get(layout);
     }
 }

@@ -40,7 +40,8 @@ public class MyCommunityViewModel extends ViewModel {
 
     /**
      * A refresh resets the active cursor to 0 before requesting, so the next load-more continues
-     * from the first page's size.
+     * from the first page's size. A reply sets the cursor to its offset plus its size, so two
+     * refreshes out at once still leave it at one page.
      */
     public MutableLiveData<List<MyCommunityBean>> dropDownDatas(){
         if (!otherUser()){
@@ -89,7 +90,7 @@ public class MyCommunityViewModel extends ViewModel {
                         if (responseMC.code == HttpCodes.SUCCESS.getValue()){
                             communitysLiveData.postValue(responseMC.myCommunityBeanList);
                             if (responseMC.myCommunityBeanList != null){
-                                otherOffsetPos.addAndGet(responseMC.myCommunityBeanList.size());
+                                otherOffsetPos.set(offset + responseMC.myCommunityBeanList.size());
                             }
                         }else {
                             LogUtil.e("requestOtherCommunityData error: ", responseMC.message);
@@ -127,7 +128,7 @@ public class MyCommunityViewModel extends ViewModel {
                         if (responseMC.code == HttpCodes.SUCCESS.getValue()){
                             communitysLiveData.postValue(responseMC.myCommunityBeanList);
                             if (responseMC.myCommunityBeanList != null){
-                                offsetPos.addAndGet(responseMC.myCommunityBeanList.size());
+                                offsetPos.set(offset + responseMC.myCommunityBeanList.size());
                             }
                         }else {
                             LogUtil.e("requestMyCommunityData error: ", responseMC.message);
