@@ -21,6 +21,7 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.backend.ContentStore;
 import com.norrolix.suishi.backend.Store;
+import com.norrolix.suishi.util.ToolUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,16 @@ public class CommunityListsTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("xiaohong", home.getStringExtra("account"));
+
+        // The first load refused (the token had expired), then a pull-up once signed in again.
+        ToolUtil.SaveToken("expired");
+        CommunityFollowUsersActivity b = CommunityScreen.start(CommunityFollowUsersActivity.class,
+                new Intent().putExtra("category", "周末徒步"));
+        TestBackend.awaitReplies();
+        CommunityScreen.signInNew();
+        CommunityScreen.loadMore(b.findViewById(R.id.pull_refresh));
+        RecyclerView again = b.findViewById(R.id.users_list);
+        TestBackend.await(() -> again.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -192,9 +192,13 @@ public class CommunityFollowUsersFragment extends Fragment implements FansEnterI
                             if (fansBeans == null) {
                                 return;
                             }
-                            // Appends to the adapter's list in place, which assumes a non-null
-                            // list from an earlier refresh.
-                            adapter.getFansBeanList().addAll(fansBeans);
+                            // Appends to the adapter's list in place; with no list yet (the
+                            // refresh failed or has not answered) this page becomes the list.
+                            if (adapter.getFansBeanList() == null) {
+                                adapter.setFansBeanList(fansBeans);
+                            } else {
+                                adapter.getFansBeanList().addAll(fansBeans);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });

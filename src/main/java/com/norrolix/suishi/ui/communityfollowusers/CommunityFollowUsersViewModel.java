@@ -69,9 +69,10 @@ public class CommunityFollowUsersViewModel extends ViewModel {
                 ResponseFans responseFans = new Gson().fromJson(responseData, ResponseFans.class);
                 if (responseFans.getCode() == HttpCodes.SUCCESS.getValue()) {
                     if(responseFans.getFansBeanList()!=null){
-                        // The offset advances only by the rows actually returned, so an empty page
-                        // leaves it unchanged.
-                        offsetPos.addAndGet(responseFans.getFansBeanList().size());
+                        // The offset becomes this page's offset plus the rows actually returned,
+                        // so an empty page leaves it unchanged and a refresh answered alongside a
+                        // pull-up does not count its page twice.
+                        offsetPos.set(offset + responseFans.getFansBeanList().size());
                     }
                     usersLiveData.postValue(responseFans.getFansBeanList());
                 } else {
