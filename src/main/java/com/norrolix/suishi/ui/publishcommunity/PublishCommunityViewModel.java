@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.norrolix.suishi.Json.ResponsePublish;
 import com.norrolix.suishi.Repositorys.UploadOpt;
 import com.norrolix.suishi.ui.publish.HttpPublication;
@@ -130,10 +131,15 @@ public class PublishCommunityViewModel extends ViewModel {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read once and parsed with Gson. A code equal to HttpCodes.SUCCESS
                 // sends back data, which the fragment uses as the new post's id to open its
-                // details page.
+                // details page. A body that is empty or not JSON is a failure too.
                 String result = response.body().string();
-                ResponsePublish responsePublish = new GsonBuilder().serializeNulls().create().fromJson(result, ResponsePublish.class);
-                if (responsePublish.code == HttpCodes.SUCCESS.getValue()) {
+                ResponsePublish responsePublish = null;
+                try {
+                    responsePublish = new GsonBuilder().serializeNulls().create().fromJson(result, ResponsePublish.class);
+                } catch (JsonParseException e) {
+                    // Left null, so it is reported as a failure below.
+                }
+                if (responsePublish != null && responsePublish.code == HttpCodes.SUCCESS.getValue()) {
                     PublishResponseResult publicationResult = new PublishResponseResult();
                     publicationResult.setSuccess(true);
                     publicationResult.setData(responsePublish.data);
@@ -142,7 +148,7 @@ public class PublishCommunityViewModel extends ViewModel {
                 } else {
                     PublishResponseResult publicationResult = new PublishResponseResult();
                     publicationResult.setSuccess(false);
-                    publicationResult.setMessage(responsePublish.message);
+                    publicationResult.setMessage(responsePublish == null ? "发布失败" : responsePublish.message);
                     getPublishResult().postValue(publicationResult);
                 }
             }
