@@ -102,10 +102,22 @@ public class PublishCommunityTest {
         ((EditText) picker.findViewById(R.id.anto_search_box)).setText("没有这个圈子");
         TestBackend.await(() -> picker.findViewById(R.id.default_page_layout).getVisibility() == View.VISIBLE);
 
-        ((EditText) picker.findViewById(R.id.anto_search_box)).setText("周末");
+        EditText box = picker.findViewById(R.id.anto_search_box);
+        synchronized (TestBackend.get().store()) { // the replies come once the field is cleared
+            box.setText("没有这个");
+            box.setText("");
+        }
+        TestBackend.awaitReplies();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.home_page).getVisibility());
+
+        synchronized (TestBackend.get().store()) { // the replies come once 周末 is typed
+            box.setText("跑");
+            box.setText("周末");
+        }
+        TestBackend.awaitReplies();
         RecyclerView results = picker.findViewById(R.id.search_result);
-        TestBackend.await(() -> results.getAdapter().getItemCount() == 1
-                && picker.findViewById(R.id.search_result_layout).getVisibility() == View.VISIBLE);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.search_result_layout).getVisibility());
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
         click(results.getChildAt(0).findViewById(R.id.select));

@@ -195,7 +195,10 @@ public class SelectCommunityRepertoryFragment extends Fragment
             @Override
             public void onChanged(Boolean isResult) {
                 // An empty or failed search posts false, so only non-empty results refresh the
-                // list.
+                // list. A reply that lands after the field was cleared leaves the home page.
+                if (searchBox.getText().length() == 0) {
+                    return;
+                }
                 if (isResult) {
                     ToolUtil.closeKeyBoard(searchBox, getContext());
                     searchResultAdapter.notifyDataSetChanged();
@@ -278,8 +281,8 @@ public class SelectCommunityRepertoryFragment extends Fragment
                     showSearchResultPage(false, false);
                 } else {
                     showSearchResultPage(true, false);
-                    // A request is sent on every text change; results from overlapping requests
-                    // all add to the same shared list.
+                    // A request is sent on every text change; only the last one's results are
+                    // shown.
                     mViewModel.search(name);
                 }
             }

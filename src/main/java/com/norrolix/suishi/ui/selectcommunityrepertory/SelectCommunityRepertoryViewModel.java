@@ -1,5 +1,8 @@
 package com.norrolix.suishi.ui.selectcommunityrepertory;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -30,6 +33,8 @@ import okhttp3.Response;
  */
 public class SelectCommunityRepertoryViewModel extends ViewModel {
     private List<CommunityItemBean2> searchResultList = new ArrayList<>();
+    private String searchKey;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     private MutableLiveData<Boolean> searchResult = new MutableLiveData<>();
     /**
      * Counts items received so far and is the offset for the next page; e.g. after pages of 10 and
@@ -89,9 +94,9 @@ public class SelectCommunityRepertoryViewModel extends ViewModel {
     }
 
     public void search(String name) {
-        // Cleared on the calling thread before the request, while results are added on the network
-        // thread.
-        searchResultList.clear();
+        // The list shared with the adapter changes only on the main thread, and only with the
+        // results of the key asked last, so an earlier key's late reply is dropped.
+        searchKey = name;
 
         // Asks for up to 10 results.
         HttpCategory.CategorySearch(name, 10, ToolUtil.GetLocalToken(), new Callback() {
@@ -110,7 +115,7 @@ public class SelectCommunityRepertoryViewModel extends ViewModel {
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 ResponseSearch s = gson.fromJson(res, ResponseSearch.class);
                 if (s.code == HttpCodes.SUCCESS.getValue()) {
-                    int cnt = 0;
+                    List<CommunityItemBean2> items = new ArrayList<>();
                     for (ResponseSearch.Data data : s.data) {
                         CommunityItemBean2 item = new CommunityItemBean2();
                         item.setId(data.id);
@@ -118,15 +123,17 @@ public class SelectCommunityRepertoryViewModel extends ViewModel {
                         item.setImg(data.img);
                         item.setFnum(data.fnum);
                         item.setSelected(data.join);
-                        searchResultList.add(item);
-                        ++cnt;
+                        items.add(item);
                     }
-                    // Zero results count as a failure so the default page is shown.
-                    if (cnt > 0) {
-                        searchResult.postValue(true);
-                    } else {
-                        searchResult.postValue(false);
-                    }
+                    mainHandler.post(() -> {
+                        if (!name.equals(searchKey)) {
+                            return;
+                        }
+                        searchResultList.clear();
+                        searchResultList.addAll(items);
+                        // Zero results count as a failure so the default page is shown.
+                        searchResult.setValue(!items.isEmpty());
+                    });
                 } else {
                     LogUtil.e("error", s.message);
                     searchResult.postValue(false);
