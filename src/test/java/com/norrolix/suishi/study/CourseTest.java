@@ -130,6 +130,21 @@ public class CourseTest {
     }
 
     @Test
+    public void payAreaAndExamTappedBeforeTheCourseInfoDoNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseLearningActivity.class)
+                .putExtra("name", "新媒体运营").putExtra("study_status", 1).putExtra("pay_status", false);
+        Activity page;
+        synchronized (TestBackend.get().store()) { // the course info has not come yet
+            page = Robolectric.buildActivity(CourseLearningActivity.class, intent).setup().get();
+            click(page.findViewById(R.id.pay_area));
+            click(page.findViewById(R.id.readly_examine));
+        }
+        TestBackend.await(() -> text(page.findViewById(android.R.id.content), R.id.nickname).equals("新媒体运营"));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void coursewareViewerShowsThePageAndReportsProgress() throws Exception {
         attend("新媒体运营");
         Activity page = course("新媒体运营", 1, true);

@@ -126,7 +126,7 @@ public class CourseLearningFragment extends Fragment implements CourseStudyClick
 
     /**
      * Set only by the course-info observer. payCourse, readlyExamine and the exam launch read its
-     * id and name, so they depend on that load having delivered.
+     * id and name; the first two do nothing until that load has delivered.
      */
     private CourseInfoBean mCourseInfoBean;
 
@@ -446,6 +446,10 @@ public class CourseLearningFragment extends Fragment implements CourseStudyClick
     public void payCourse() {
         // Uses the same test as the price display. A non-zero getIsFree() on an unpaid course
         // opens the payment dialog; otherwise the course is added directly through the view model.
+        // Before the course info has come, a tap does nothing.
+        if (mCourseInfoBean == null) {
+            return;
+        }
         if (mCourseInfoBean.getIsFree() != 0 && mCoursePayStatus == false) {
             showPayDialog();
         } else {
@@ -521,7 +525,11 @@ public class CourseLearningFragment extends Fragment implements CourseStudyClick
     @OnClick(R.id.readly_examine)
     public void readlyExamine() {
         // The exam list is requested with the local token. OkHttp callbacks do not run on the UI
-        // thread, so every UI effect below goes through runOnUiThread.
+        // thread, so every UI effect below goes through runOnUiThread. Before the course info has
+        // come, a tap does nothing.
+        if (mCourseInfoBean == null) {
+            return;
+        }
         HttpStudy.getCourseExamList(
                 mCourseInfoBean.getId(),
                 ToolUtil.GetLocalToken(),
