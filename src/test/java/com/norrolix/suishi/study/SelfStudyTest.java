@@ -16,11 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.norrolix.suishi.CourseLearningActivity;
 import com.norrolix.suishi.ExclusiveTestActivity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,19 @@ public class SelfStudyTest {
         pull(self.findViewById(R.id.pull_refresh), 1000);
         TestBackend.await(() -> text(self, R.id.study_days).equals("1 天"));
         assertEquals("5", text(self, R.id.score));
+    }
+
+    @Test
+    public void turnedScreenOnTheTeamPageShowsTheStudyPageWhenSwipedBack() {
+        freshUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_study);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) main.get().findViewById(R.id.view_page)).setCurrentItem(1);
+        main.recreate();
+        ((ViewPager) main.get().findViewById(R.id.view_page)).setCurrentItem(0);
+        View self = page(main.get(), SelfStudyFragment.class);
+        TestBackend.await(() -> text(self, R.id.study_days).equals("0 天"));
     }
 
     @Test

@@ -198,10 +198,10 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
     }
 
     public void questDatas() {
-        // Guards the call from onResume when lazyLoad has not run yet; it binds views and
-        // registers EventBus here.
+        // Guards the call from onResume when lazyLoad has not run yet: the page is not shown, and
+        // lazyLoad's init() loads it once it is.
         if (mViewModel == null) {
-            init();
+            return;
         }
 
         String account = ToolUtil.GetLocalAccount();
@@ -320,8 +320,8 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
 
         LogUtil.i(TAG, "onResume");
 
-        // Reloads everything on each resume, including the first, and with init() this may run
-        // twice.
+        // Reloads everything on each resume after lazyLoad has run, including the first, so that
+        // first load runs twice.
         questDatas();
     }
 
