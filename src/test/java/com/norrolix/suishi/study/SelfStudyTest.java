@@ -2,6 +2,7 @@ package com.norrolix.suishi.study;
 
 import static com.norrolix.suishi.study.StudyScreens.attend;
 import static com.norrolix.suishi.study.StudyScreens.click;
+import static com.norrolix.suishi.study.StudyScreens.errorPage;
 import static com.norrolix.suishi.study.StudyScreens.freshUser;
 import static com.norrolix.suishi.study.StudyScreens.list;
 import static com.norrolix.suishi.study.StudyScreens.openStudyTab;
@@ -43,6 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
 @RunWith(RobolectricTestRunner.class)
 public class SelfStudyTest {
 
@@ -72,6 +78,26 @@ public class SelfStudyTest {
         ((ViewPager) main.get().findViewById(R.id.view_page)).setCurrentItem(0);
         View self = page(main.get(), SelfStudyFragment.class);
         TestBackend.await(() -> text(self, R.id.study_days).equals("0 天"));
+    }
+
+    @Test
+    public void errorPagesForTheCourseListsCrashNothingAndAPullDownBringsThem() throws Exception {
+        freshUser();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AtomicReference<View> self = new AtomicReference<>();
+            errorPage(() -> {
+                self.set(page(openStudyTab(), SelfStudyFragment.class));
+                TestBackend.awaitReplies();
+            }, "/api/study/v1/course/list", "/api/study/v1.1/course/all");
+            pull(self.get().findViewById(R.id.pull_refresh), 1000);
+            TestBackend.await(() -> list(self.get(), R.id.open_course_list).getAdapter().getItemCount() == 4);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrolix.suishi.MainActivity;
 import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.BackendServer;
 import com.norrolix.suishi.util.CommonUtil;
 import com.norrolix.suishi.util.ToolUtil;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -64,6 +68,24 @@ final class StudyScreens {
                 .build();
         try (Response response = CLIENT.newCall(request).execute()) {
             return response.body().string();
+        }
+    }
+
+    /** Runs body while the backend answers GETs of the paths with a proxy's error page, not JSON. */
+    @SuppressWarnings("unchecked")
+    static void errorPage(Runnable body, String... paths) throws ReflectiveOperationException {
+        Field field = BackendServer.class.getDeclaredField("literal");
+        field.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) field.get(TestBackend.get());
+        Map<String, Object> kept = new HashMap<>();
+        for (String path : paths) {
+            kept.put("GET " + path, routes.get("GET " + path));
+            TestBackend.get().get(path, r -> BackendServer.bytes("text/html", "<html>502 Bad Gateway</html>".getBytes()));
+        }
+        try {
+            body.run();
+        } finally {
+            routes.putAll(kept);
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norrolix.suishi.model.CourseBean;
 import com.norrolix.suishi.model.CourseRepBean;
 import com.norrolix.suishi.model.OpenCourseItemBean;
@@ -62,12 +63,21 @@ public class SelfStudyViewModel extends ViewModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body can only be read once. If the body is not JSON, or the code field is
-                // missing, Gson throws here and nothing is posted.
+                // The body can only be read once. An empty or non-JSON body (an error page) posts
+                // null, as a failure does.
                 final String data = response.body().string();
                 LogUtil.i("selfStudyViewModel","Major Courses data:" +data);
                 Gson gson = new Gson();
-                ResponseMajorCourses responseMajorCourses = gson.fromJson(data,ResponseMajorCourses.class);
+                ResponseMajorCourses responseMajorCourses = null;
+                try {
+                    responseMajorCourses = gson.fromJson(data,ResponseMajorCourses.class);
+                } catch (JsonSyntaxException e) {
+                    LogUtil.e("error", e.getMessage());
+                }
+                if (responseMajorCourses == null) {
+                    majorCoursesResult.postValue(null);
+                    return;
+                }
                 if (responseMajorCourses.getCode() == HttpCodes.SUCCESS.getValue()){
                     List<CourseBean> courses = new ArrayList<>();
                     // A later page is appended to the courses shown so far.
@@ -127,8 +137,17 @@ public class SelfStudyViewModel extends ViewModel {
                 String data = response.body().string();
 
                 Gson gson = new Gson();
-                ResponseCourseRepository responseCourseRepository
-                        = gson.fromJson(data,ResponseCourseRepository.class);
+                ResponseCourseRepository responseCourseRepository = null;
+                try {
+                    responseCourseRepository = gson.fromJson(data,ResponseCourseRepository.class);
+                } catch (JsonSyntaxException e) {
+                    LogUtil.e("error", e.getMessage());
+                }
+                // An empty or non-JSON body (an error page) posts null, as a failure does.
+                if (responseCourseRepository == null) {
+                    coursesLiveData.postValue(null);
+                    return;
+                }
                 if (responseCourseRepository.getCode() == HttpCodes.SUCCESS.getValue()){
                     Map<String,CourseRepBean> courseRepBeanMap =  responseCourseRepository.getCourseRepBeanMap();
                     coursesLiveData.postValue(courseRepBeanMap);
