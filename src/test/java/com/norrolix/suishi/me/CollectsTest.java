@@ -77,6 +77,22 @@ public class CollectsTest {
     }
 
     @Test
+    public void pullingUpAfterAFailedLoadShowsThePage() {
+        Store store = TestBackend.get().store();
+        Store.Account a = MeTest.freshAccount(store);
+        ContentStore.Article post = store.content().addArticle(ContentStore.POST, "xiaohong", null, "失败后收藏", null, null, null);
+        store.content().collect(post.id, a.account);
+        com.norrolix.suishi.util.ToolUtil.SaveToken("expired"); // the first load fails
+        MyCollectActivity activity = open(null);
+        TestBackend.awaitReplies();
+        TestBackend.signIn(a.account);
+        Lists.pullUp(activity.findViewById(R.id.pull_refresh));
+        RecyclerView list = activity.findViewById(R.id.collect_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("失败后收藏", Lists.text(Lists.row(list, 0), R.id.desc));
+    }
+
+    @Test
     public void collectAndLikeTogglesOnARow() {
         Store store = TestBackend.get().store();
         Store.Account a = MeTest.freshAccount(store);

@@ -63,6 +63,21 @@ public class FollowsFansTest {
     }
 
     @Test
+    public void pullingUpAfterAFailedLoadShowsThePage() {
+        Store store = TestBackend.get().store();
+        Store.Account a = MeTest.freshAccount(store);
+        a.follows.add("xiaoming");
+        com.norrolix.suishi.util.ToolUtil.SaveToken("expired"); // the first load fails
+        MyFollowActivity activity = open(MyFollowActivity.class, null);
+        TestBackend.awaitReplies();
+        TestBackend.signIn(a.account);
+        Lists.pullUp(activity.findViewById(R.id.pull_refresh));
+        RecyclerView list = activity.findViewById(R.id.my_follow_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("小明", Lists.text(Lists.row(list, 0), R.id.nickname));
+    }
+
+    @Test
     public void anotherUsersFollowsCannotBeCancelled() {
         Store store = TestBackend.get().store();
         Store.Account other = MeTest.freshAccount(store);

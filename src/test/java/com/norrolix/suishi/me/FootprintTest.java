@@ -80,6 +80,20 @@ public class FootprintTest {
         assertEquals("去发布您的第一篇帖子吧", ((TextView) empty.findViewById(R.id.slogan)).getText().toString());
     }
 
+    @Test
+    public void pullingUpAnEmptyHistoryShowsANewPost() {
+        Store store = TestBackend.get().store();
+        Store.Account a = MeTest.freshAccount(store);
+        FootprintActivity activity = open();
+        TestBackend.await(() -> activity.findViewById(R.id.default_layout).getVisibility() == View.VISIBLE);
+        store.content().addArticle(ContentStore.POST, a.account, null, "新帖", null, null, null);
+        Lists.pullUp(activity.findViewById(R.id.pull_refresh));
+        RecyclerView list = activity.findViewById(R.id.foot_list);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("新帖", Lists.text(Lists.row(list, 0), R.id.title));
+    }
+
     /** A recycled row gets its connector line and picture back; a month header doesn't depend on bind order. */
     @Test
     public void rowsDontDependOnRecyclingOrBindOrder() {

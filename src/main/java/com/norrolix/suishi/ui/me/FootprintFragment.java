@@ -208,8 +208,14 @@ public class FootprintFragment extends Fragment {
                         // A null or empty page is ignored and leaves the list unchanged.
                         if(footprintBeans ==null || footprintBeans.isEmpty()) return;
                         // Appends in place to the list object the adapter holds, then redraws all
-                        // rows.
-                        footAdapter.getFootprintItemList().addAll(footprintBeans);
+                        // rows. With no list yet (the refresh gave null or has not landed), the
+                        // page becomes the list and is shown.
+                        if(footAdapter.getFootprintItemList() == null){
+                            showDefaultPage(false);
+                            footAdapter.setFootprintItemList(footprintBeans);
+                        }else{
+                            footAdapter.getFootprintItemList().addAll(footprintBeans);
+                        }
                         footAdapter.notifyDataSetChanged();
                     }
                 });

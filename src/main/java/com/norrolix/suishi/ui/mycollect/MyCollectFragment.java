@@ -191,7 +191,7 @@ public class MyCollectFragment extends Fragment implements CommunityRelationInte
 
     /**
      * A page is appended to the current list. A null page is ignored. If the adapter's list is
-     * still null at this point, addAll throws.
+     * still null at this point (a failed refresh), the page becomes the list.
      */
     private void pullUp() {
         MutableLiveData<List<CommunityArticleItemBean>> article = mViewModel.dropUpArticle();
@@ -203,7 +203,11 @@ public class MyCollectFragment extends Fragment implements CommunityRelationInte
                         return;
                     }
 
-                    adapter.getCommunityDetailBeanList().addAll(communityArticleItemBeans);
+                    if(adapter.getCommunityDetailBeanList() == null) {
+                        adapter.setCommunityDetailBeanList(communityArticleItemBeans);
+                    } else {
+                        adapter.getCommunityDetailBeanList().addAll(communityArticleItemBeans);
+                    }
                     adapter.notifyDataSetChanged();
                 });
                 // As with pullDown, the load-more indicator stops right after the observer is

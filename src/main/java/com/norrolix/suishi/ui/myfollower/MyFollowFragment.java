@@ -173,8 +173,8 @@ public class MyFollowFragment extends Fragment
     }
 
     /**
-     * Appends into the adapter's current list; this needs a refresh to have set a non-null list
-     * first, and empty or null pages are ignored.
+     * Appends into the adapter's current list, or makes the page that list when no refresh has set
+     * one (a failed refresh sets null); empty or null pages are ignored.
      */
     private void pullUp(){
         final MutableLiveData<List<MyFollowBean>> followsLiveData = mViewModel.dropUpFollowers();
@@ -185,7 +185,11 @@ public class MyFollowFragment extends Fragment
                     @Override
                     public void onChanged(@Nullable List<MyFollowBean> myFollowBeans) {
                         if (myFollowBeans != null && !myFollowBeans.isEmpty()){
-                            adapter.getMyFollowBeanList().addAll(myFollowBeans);
+                            if (adapter.getMyFollowBeanList() == null) {
+                                adapter.setMyFollowBeanList(myFollowBeans);
+                            } else {
+                                adapter.getMyFollowBeanList().addAll(myFollowBeans);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }
