@@ -2,6 +2,8 @@ package com.norrolix.suishi.ui.hot;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +162,7 @@ public class HotFragment extends Fragment {
                 // Room LiveData is built off the main thread but observed on the UI thread,
                 // because observe must run on the main thread.
                 final LiveData<List<ContentsBean>> liveData = mViewModel.loadCache();
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         liveData.observe(HotFragment.this, new Observer<List<ContentsBean>>() {

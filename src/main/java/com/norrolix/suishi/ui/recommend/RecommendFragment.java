@@ -1,6 +1,8 @@
 package com.norrolix.suishi.ui.recommend;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +151,7 @@ public class RecommendFragment extends Fragment {
                 // The Room query object is built off the main thread, but observe() must be called
                 // on the main thread, hence the hop below.
                 final LiveData<List<ContentsBean>> listLiveData = mViewModel.loadCache();
-                getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
 
