@@ -8,6 +8,7 @@ import com.norrolix.suishi.model.IMMessageBean;
 import com.norrolix.suishi.room.IMMsgDao;
 import com.norrolix.suishi.room.MyDatabase;
 import com.norrolix.suishi.util.ThreadPoolUtil;
+import com.norrolix.suishi.util.ToolUtil;
 
 import java.util.List;
 
@@ -40,14 +41,18 @@ public class ChatRecordRepository {
             public void run() {
                 ImChatRecord imChatRecord = new ImChatRecord();
                 imChatRecord.imChatRecord = imMessageBean;
-                // The chat record is saved before the address-book entry. Both are keyed to the
-                // message sender, so a message sent by the local user files under its own account.
+                // The chat record is saved before the address-book entry, which is keyed to the
+                // chat partner: the sender of a received message, the recipient of a sent one. A
+                // sent message carries the local user's own head and nickname, not the partner's.
                 imMsgDao.save(imChatRecord);
                 ChatAddressBook chatAddressBook = new ChatAddressBook();
                 chatAddressBook.imChatRecord = imMessageBean;
-                chatAddressBook.account = imMessageBean.sender;
-                chatAddressBook.url = imMessageBean.headUrl;
-                chatAddressBook.nickName = imMessageBean.senderNick;
+                boolean sent = imMessageBean.sender.equals(ToolUtil.GetLocalAccount());
+                chatAddressBook.account = sent ? imMessageBean.recipient : imMessageBean.sender;
+                if (!sent) {
+                    chatAddressBook.url = imMessageBean.headUrl;
+                    chatAddressBook.nickName = imMessageBean.senderNick;
+                }
                 MyDatabase.get().getChatAddressBookBao().save(chatAddressBook);
             }
         }, 10);

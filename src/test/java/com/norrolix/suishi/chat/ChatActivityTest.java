@@ -150,6 +150,8 @@ public class ChatActivityTest {
         assertEquals("xiaoming", got.getString("sender"));
         assertEquals("你好", got.getString("body"));
         TestBackend.await(() -> "你好".equals(query("SELECT body FROM chat_records WHERE sender = ?", "xiaoming")));
+        TestBackend.await(() -> "你好".equals(query("SELECT body FROM chat_users WHERE account = ?", "xiaohong")));
+        assertNull(query("SELECT body FROM chat_users WHERE account = ?", "xiaoming"));
         assertNull(peerInbox.poll(200, TimeUnit.MILLISECONDS));
     }
 
