@@ -29,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -40,17 +43,17 @@ public class RegistrationTest {
     private final String phone = "1370" + (1000000 + new Random().nextInt(9000000));
 
     /** A new phone signs in by SMS code; the registration screen opens as the SMS screen opens it. */
-    private RegisterAccountActivity register(String name) {
+    private ActivityController<RegisterAccountActivity> register(String name) {
         SmsLoginActivity sms = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
         type(sms, R.id.phone, phone);
         click(sms, R.id.sms_verification_code);
         TestBackend.await(() -> store.smsCodeOf(phone) != null);
         type(sms, R.id.sms_edit, store.smsCodeOf(phone));
         click(sms, R.id.sms_login);
-        RegisterAccountActivity reg = Robolectric.buildActivity(RegisterAccountActivity.class,
-                TestBackend.nextScreen(sms)).setup().get();
-        type(reg, R.id.account_name, name);
-        click(reg, R.id.register_button);
+        ActivityController<RegisterAccountActivity> reg = Robolectric.buildActivity(RegisterAccountActivity.class,
+                TestBackend.nextScreen(sms)).setup();
+        type(reg.get(), R.id.account_name, name);
+        click(reg.get(), R.id.register_button);
         return reg;
     }
 
@@ -80,7 +83,7 @@ public class RegistrationTest {
     @Test
     public void registersSetsUpAccountAndSignsInWithPassword() {
         String name = "u" + phone;
-        RegisterAccountActivity reg = register(name);
+        RegisterAccountActivity reg = register(name).get();
         TestBackend.await(() -> page(reg) instanceof PasswordFragment);
         assertEquals(name, ToolUtil.GetLocalAccount());
         type(reg, R.id.password_edit, "pw" + phone);
@@ -112,16 +115,49 @@ public class RegistrationTest {
 
     @Test
     public void skipGoesOnToPersonalInfo() {
-        RegisterAccountActivity reg = register("s" + phone);
+        RegisterAccountActivity reg = register("s" + phone).get();
         TestBackend.await(() -> page(reg) instanceof PasswordFragment);
         click(reg, R.id.skip);
         assertTrue(page(reg) instanceof PersonalInfoFragment);
         assertEquals(null, store.account("s" + phone).password);
     }
 
+    /** Leaving the password step before its reply comes: sent to the background it moves on on return; closed, no crash. */
+    @Test
+    public void leavingBeforeThePasswordReplyComes() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<RegisterAccountActivity> reg = register("p" + phone);
+            TestBackend.await(() -> page(reg.get()) instanceof PasswordFragment);
+            type(reg.get(), R.id.password_edit, "pw" + phone);
+            synchronized (store) { // the backend answers once the screen is in the background
+                click(reg.get(), R.id.ok_button);
+                reg.pause().stop();
+            }
+            TestBackend.awaitReplies();
+            reg.restart().resume();
+            assertTrue(page(reg.get()) instanceof PersonalInfoFragment);
+
+            reg.get().getSupportFragmentManager().popBackStackImmediate();
+            type(reg.get(), R.id.password_edit, "pw2" + phone);
+            synchronized (store) { // and once it is closed
+                click(reg.get(), R.id.ok_button);
+                reg.pause().stop().destroy();
+            }
+            TestBackend.awaitReplies();
+            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals("pw2" + phone, store.account("p" + phone).password);
+    }
+
     @Test
     public void takenNameShowsServerMessage() {
-        RegisterAccountActivity reg = register("xiaoming");
+        RegisterAccountActivity reg = register("xiaoming").get();
         TestBackend.await(() -> "账号已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, reg.findViewById(R.id.register_layout).getVisibility());
         assertEquals(null, page(reg));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
@@ -118,27 +119,32 @@ public class PasswordFragment extends Fragment {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
                 final ResponseRefreshToken responsePassword = new Gson().fromJson(json,ResponseRefreshToken.class);
+                // getActivity() is null once the screen has been left; then nothing is shown.
+                FragmentActivity activity = getActivity();
                 if(responsePassword.code == HttpCodes.SUCCESS.getValue()){
                     // The server returns a new token on success; it is saved before leaving the
                     // screen.
                     ToolUtil.SaveToken(responsePassword.data);
                     // The callback runs off the main thread, so the fragment transaction must be
-                    // posted to the UI thread. getActivity() is null if the fragment has been
-                    // detached by then.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // posted to the UI thread. A screen sent to the background still moves on, and
+                    // one closed by then drops the transaction.
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().getSupportFragmentManager().beginTransaction()
+                            activity.getSupportFragmentManager().beginTransaction()
                                     .addToBackStack("personal_info_fragment")
                                     .replace(R.id.container, PersonalInfoFragment.newInstance())
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         }
                     });
-                }else {
-                    getActivity().runOnUiThread(new Runnable() {
+                }else if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), responsePassword.message,
+                            Toast.makeText(activity, responsePassword.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
