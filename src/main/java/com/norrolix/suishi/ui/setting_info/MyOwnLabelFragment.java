@@ -79,12 +79,15 @@ public class MyOwnLabelFragment extends BaseFragment {
         mViewModel.getLabelDatas().observe(this, new Observer<List<LabelItemBean>>() {
             @Override
             public void onChanged(List<LabelItemBean> labelItemBeans) {
-                // An empty page means the offset ran past the end, so the offset is reset and the
-                // first page is fetched again, making "change" wrap around.
+                // An empty later page means the offset ran past the end, so the offset is reset and
+                // the first page is fetched again, making "change" wrap around. An empty first page
+                // (changeOffset one page on) means there are no labels, so nothing is fetched again.
                 if(labelItemBeans.isEmpty()){
                     Toast.makeText(getContext(), "没有数据了", Toast.LENGTH_SHORT).show();
-                    mViewModel.resetChangeOffset();
-                    mViewModel.getLabelDatas(0,PAGE_SIZE);
+                    if (mViewModel.getChangeOffset() > PAGE_SIZE) {
+                        mViewModel.resetChangeOffset();
+                        mViewModel.getLabelDatas(0,PAGE_SIZE);
+                    }
                 }else {
                     // Each page replaces the previous one; only the current page is shown.
                     selectFlow.removeAllViews();
