@@ -26,6 +26,8 @@ import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
 import com.norrolix.suishi.util.CommonUtil;
+import com.norrolix.suishi.util.HttpUtil;
+import com.tencent.cos.xml.CosXmlService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommunityTest {
@@ -90,6 +98,39 @@ public class PublishCommunityTest {
         // Nothing is left to publish.
         click(activity.findViewById(R.id.publish));
         assertEquals("内容为空或图片没有选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the screen before a picked picture's upload lands: no crash. */
+    @Test
+    public void leavingBeforeAnUploadLands() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<PublishCommunityActivity> screen = Robolectric.buildActivity(PublishCommunityActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PublishCommunityActivity.class)).setup();
+            activity = screen.get();
+            Dispatcher app = calls(HttpUtil.class, "client"), storage = calls(CosXmlService.class, "CLIENT");
+            synchronized (TestBackend.get().store()) { // the backend answers once the screen is gone
+                tapCell(0);
+                Pictures.pick(activity);
+                TestBackend.await(() -> app.runningCallsCount() > 0); // the upload's storage key
+                shadowOf(activity).clickMenuItem(android.R.id.home);
+                screen.pause().stop().destroy();
+            }
+            TestBackend.await(() -> app.runningCallsCount() + app.queuedCallsCount() + storage.runningCallsCount()
+                    + storage.queuedCallsCount() == 0);
+            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    private static Dispatcher calls(Class<?> owner, String client) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(client);
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(null)).dispatcher();
     }
 
     @Test

@@ -253,11 +253,16 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
 
     public void uploadQQCloud(Intent data) {
         // Every listener callback is wrapped in runOnUiThread so that dialog, adapter and toast
-        // work happens on the main thread, whatever thread the uploader calls back on.
+        // work happens on the main thread, whatever thread the uploader calls back on. If the
+        // screen was left meanwhile, a callback does nothing.
         mViewModel.getUploadOpt().uploadToQQCloud(getActivity(), COS_POST_IMAGE_PATH, Matisse.obtainResult(data), new OnUploadCloudListener() {
             @Override
             public void start() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         insertDialog.show();
@@ -268,7 +273,11 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
             @Override
             public void success(String fileName) {
                 ToolUtil.addHttpPrefix(fileName);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The uploaded file name becomes a URL through addHttpPrefix before it
@@ -287,13 +296,17 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
 
             @Override
             public void failed(String msg) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (insertDialog != null && insertDialog.isShowing()) {
                             insertDialog.dismiss();
                         }
-                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
