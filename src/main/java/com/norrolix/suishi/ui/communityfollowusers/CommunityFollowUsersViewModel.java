@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norrolix.suishi.Responses.ResponseFans;
 import com.norrolix.suishi.model.FansBean;
 import com.norrolix.suishi.server_address.HttpFollowHome;
@@ -66,8 +67,13 @@ public class CommunityFollowUsersViewModel extends ViewModel {
             public void onResponse(Call call, Response response) throws IOException {
                 // Runs on the OkHttp thread; postValue hands the result to the main thread.
                 String responseData = response.body().string();
-                ResponseFans responseFans = new Gson().fromJson(responseData, ResponseFans.class);
-                if (responseFans.getCode() == HttpCodes.SUCCESS.getValue()) {
+                ResponseFans responseFans = null;
+                try {
+                    responseFans = new Gson().fromJson(responseData, ResponseFans.class);
+                } catch (JsonParseException e) {
+                    // Left null: a body that is empty or not JSON is a failure.
+                }
+                if (responseFans != null && responseFans.getCode() == HttpCodes.SUCCESS.getValue()) {
                     if(responseFans.getFansBeanList()!=null){
                         // The offset becomes this page's offset plus the rows actually returned,
                         // so an empty page leaves it unchanged and a refresh answered alongside a
@@ -76,7 +82,7 @@ public class CommunityFollowUsersViewModel extends ViewModel {
                     }
                     usersLiveData.postValue(responseFans.getFansBeanList());
                 } else {
-                    LogUtil.e("error", responseFans.getMessage());
+                    LogUtil.e("error", responseFans == null ? responseData : responseFans.getMessage());
                     usersLiveData.postValue(null);
                 }
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norrolix.suishi.model.MyCommunityBean;
 import com.norrolix.suishi.server_address.HttpFollowHome;
 import com.norrolix.suishi.server_address.HttpOtherUser;
@@ -67,8 +68,8 @@ public class MyCommunityViewModel extends ViewModel {
     }
 
     /**
-     * Returns a fresh LiveData per call; it receives null on network failure or a non-success
-     * code, otherwise the server list, which may itself be null.
+     * Returns a fresh LiveData per call; it receives null on network failure, a non-success code
+     * or a body that is not JSON, otherwise the server list, which may itself be null.
      */
     public MutableLiveData<List<MyCommunityBean>> requestOtherCommunityData(String account, int offset){
         final MutableLiveData<List<MyCommunityBean>> communitysLiveData = new MutableLiveData<>();
@@ -84,16 +85,21 @@ public class MyCommunityViewModel extends ViewModel {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String s = response.body().string();
-                        ResponseMC responseMC = new Gson().fromJson(s, ResponseMC.class);
+                        ResponseMC responseMC = null;
+                        try {
+                            responseMC = new Gson().fromJson(s, ResponseMC.class);
+                        } catch (JsonParseException e) {
+                            // Left null: a body that is empty or not JSON is a failure.
+                        }
                         // The list is posted before the cursor advances; with 10 items at offset
                         // 20 the next load-more asks for offset 30.
-                        if (responseMC.code == HttpCodes.SUCCESS.getValue()){
+                        if (responseMC != null && responseMC.code == HttpCodes.SUCCESS.getValue()){
                             communitysLiveData.postValue(responseMC.myCommunityBeanList);
                             if (responseMC.myCommunityBeanList != null){
                                 otherOffsetPos.set(offset + responseMC.myCommunityBeanList.size());
                             }
                         }else {
-                            LogUtil.e("requestOtherCommunityData error: ", responseMC.message);
+                            LogUtil.e("requestOtherCommunityData error: ", responseMC == null ? s : responseMC.message);
                             communitysLiveData.postValue(null);
                         }
                     }
@@ -124,14 +130,19 @@ public class MyCommunityViewModel extends ViewModel {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String s = response.body().string();
-                        ResponseMC responseMC = new Gson().fromJson(s, ResponseMC.class);
-                        if (responseMC.code == HttpCodes.SUCCESS.getValue()){
+                        ResponseMC responseMC = null;
+                        try {
+                            responseMC = new Gson().fromJson(s, ResponseMC.class);
+                        } catch (JsonParseException e) {
+                            // Left null: a body that is empty or not JSON is a failure.
+                        }
+                        if (responseMC != null && responseMC.code == HttpCodes.SUCCESS.getValue()){
                             communitysLiveData.postValue(responseMC.myCommunityBeanList);
                             if (responseMC.myCommunityBeanList != null){
                                 offsetPos.set(offset + responseMC.myCommunityBeanList.size());
                             }
                         }else {
-                            LogUtil.e("requestMyCommunityData error: ", responseMC.message);
+                            LogUtil.e("requestMyCommunityData error: ", responseMC == null ? s : responseMC.message);
                             communitysLiveData.postValue(null);
                         }
                     }
