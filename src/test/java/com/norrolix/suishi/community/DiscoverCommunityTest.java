@@ -4,13 +4,17 @@ import static com.norrolix.suishi.community.CommunityScreen.click;
 import static com.norrolix.suishi.community.CommunityScreen.row;
 import static com.norrolix.suishi.community.CommunityScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import com.norrolix.suishi.backend.ContentStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -64,6 +69,11 @@ public class DiscoverCommunityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_layout).getVisibility());
         type(a, "羽");
         TestBackend.await(() -> texts(a.findViewById(R.id.rc_list), R.id.nickname).equals(Arrays.asList("羽毛球")));
+        ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE));
+        assertTrue(keyboard.isSoftInputVisible()); // still up while typing; the search key closes it
+        ((EditText) a.findViewById(R.id.anto_search_box)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.awaitReplies();
+        assertFalse(keyboard.isSoftInputVisible());
         type(a, "没有这个圈");
         TestBackend.await(() -> a.findViewById(R.id.default_page_layout).getVisibility() == View.VISIBLE);
 

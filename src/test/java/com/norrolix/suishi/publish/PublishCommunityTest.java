@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -151,6 +153,8 @@ public class PublishCommunityTest {
         TestBackend.awaitReplies();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.home_page).getVisibility());
 
+        InputMethodManager keyboard = (InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(box, 0); // as a tap in the field does
         synchronized (TestBackend.get().store()) { // the replies come once 周末 is typed
             box.setText("跑");
             box.setText("周末");
@@ -159,6 +163,7 @@ public class PublishCommunityTest {
         RecyclerView results = picker.findViewById(R.id.search_result);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.search_result_layout).getVisibility());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible()); // found while typing: the keyboard stays up
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
         click(results.getChildAt(0).findViewById(R.id.select));

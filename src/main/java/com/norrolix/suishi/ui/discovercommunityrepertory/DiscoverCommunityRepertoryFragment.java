@@ -202,7 +202,6 @@ public class DiscoverCommunityRepertoryFragment extends Fragment implements TabL
                 // True means the shared list holds new matches; false switches to the empty page,
                 // e.g. a query with no results.
                 if(isSuccess) {
-                    ToolUtil.closeKeyBoard(searchView, getContext());
                     resultAdapter.notifyDataSetChanged();
                 } else {
                     showSearchResultPage(true, true);
@@ -367,10 +366,12 @@ public class DiscoverCommunityRepertoryFragment extends Fragment implements TabL
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 3 matches EditorInfo.IME_ACTION_SEARCH; blank text runs no search, yet the
-                // action still counts as handled.
+                // action still counts as handled. The keyboard closes on this key only, not on
+                // the searches run while typing.
                 if(actionId == 3) {
                     String content = searchView.getText().toString();
                     if (!content.isEmpty()) {
+                        ToolUtil.closeKeyBoard(searchView, getContext());
                         showSearchResultPage(true, false);
                         mViewModel.search(content);
                     }

@@ -200,7 +200,6 @@ public class SelectCommunityRepertoryFragment extends Fragment
                     return;
                 }
                 if (isResult) {
-                    ToolUtil.closeKeyBoard(searchBox, getContext());
                     searchResultAdapter.notifyDataSetChanged();
                 } else {
                     showSearchResultPage(true, true);
@@ -255,8 +254,10 @@ public class SelectCommunityRepertoryFragment extends Fragment
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String name = searchBox.getText().toString();
-                    // An empty query on the search key is consumed but starts no search.
+                    // An empty query on the search key is consumed but starts no search. The
+                    // keyboard closes on this key only, not on the searches run while typing.
                     if (!name.isEmpty()) {
+                        ToolUtil.closeKeyBoard(searchBox, getContext());
                         showSearchResultPage(true, false);
                         mViewModel.search(name);
                     }
