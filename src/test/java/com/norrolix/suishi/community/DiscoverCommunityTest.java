@@ -28,6 +28,7 @@ import com.norrolix.suishi.backend.ContentStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,8 @@ public class DiscoverCommunityTest {
         click(join);
         assertEquals("已加入", join.getText().toString());
         TestBackend.await(() -> content.community("考研交流").members.contains(me));
+        click(row(a.findViewById(R.id.view_page), R.id.nickname, "考研交流").findViewById(R.id.community));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("join", 0));
 
         content.join("英语角", me); // joined elsewhere meanwhile: this list still shows 加入
         click(row(a.findViewById(R.id.view_page), R.id.nickname, "英语角").findViewById(R.id.join));

@@ -102,15 +102,17 @@ public class CommunityRepAdapter extends RecyclerView.Adapter<CommunityRepAdapte
                 // a tap toggles what the user sees.
                 if (holder.joinView.getText().equals(JOINED_TEXT)) { // 若已加入
                     if (onCommunityClickListener != null) {
-                        // The label changes before the server answers and is not reverted if the
-                        // request fails; the fragment only shows a toast.
+                        // The label and the bean change before the server answers and are not
+                        // reverted if the request fails; the fragment only shows a toast.
                         holder.joinView.setText(JOIN_TEXT); // 则加入按钮变成不加入
+                        communityRepBean.setJoin(0);
                         // 不加入该圈子
                         onCommunityClickListener.exitCommunityEvent(communityRepBean.getName(), position);
                     }
                 } else { // 若未加入
                     if (onCommunityClickListener != null) {
                         holder.joinView.setText(JOINED_TEXT); // 则加入按钮变成已加入
+                        communityRepBean.setJoin(1);
                         // 加入该圈子
                         onCommunityClickListener.joinCommunityEvent(communityRepBean.getName(), position);
                     }
@@ -125,8 +127,7 @@ public class CommunityRepAdapter extends RecyclerView.Adapter<CommunityRepAdapte
                 Intent intent = new Intent(MyApplication.GetContext(), CommnityDetailActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("name", communityRepBean.getName());
-                // Sends the bean's join value as loaded, so it does not reflect a toggle made on
-                // this screen.
+                // Sends the bean's join value, which follows a toggle made on this screen.
                 intent.putExtra("join", communityRepBean.getJoin());
                 MyApplication.GetContext().startActivity(intent);
             }
