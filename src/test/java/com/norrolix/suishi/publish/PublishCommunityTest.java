@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
 import com.norrolix.suishi.util.CommonUtil;
+import com.norrolix.suishi.util.HttpUtil;
+import com.tencent.cos.xml.CosXmlService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommunityTest {
@@ -92,6 +102,39 @@ public class PublishCommunityTest {
         assertEquals("内容为空或图片没有选择", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Leaving the screen before a picked picture's upload lands: no crash. */
+    @Test
+    public void leavingBeforeAnUploadLands() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<PublishCommunityActivity> screen = Robolectric.buildActivity(PublishCommunityActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PublishCommunityActivity.class)).setup();
+            activity = screen.get();
+            Dispatcher app = calls(HttpUtil.class, "client"), storage = calls(CosXmlService.class, "CLIENT");
+            synchronized (TestBackend.get().store()) { // the backend answers once the screen is gone
+                tapCell(0);
+                Pictures.pick(activity);
+                TestBackend.await(() -> app.runningCallsCount() > 0); // the upload's storage key
+                shadowOf(activity).clickMenuItem(android.R.id.home);
+                screen.pause().stop().destroy();
+            }
+            TestBackend.await(() -> app.runningCallsCount() + app.queuedCallsCount() + storage.runningCallsCount()
+                    + storage.queuedCallsCount() == 0);
+            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    private static Dispatcher calls(Class<?> owner, String client) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(client);
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(null)).dispatcher();
+    }
+
     @Test
     public void communityIsChosenBySearch() {
         open(null);
@@ -110,6 +153,8 @@ public class PublishCommunityTest {
         TestBackend.awaitReplies();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.home_page).getVisibility());
 
+        InputMethodManager keyboard = (InputMethodManager) picker.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(box, 0); // as a tap in the field does
         synchronized (TestBackend.get().store()) { // the replies come once 周末 is typed
             box.setText("跑");
             box.setText("周末");
@@ -118,6 +163,7 @@ public class PublishCommunityTest {
         RecyclerView results = picker.findViewById(R.id.search_result);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.search_result_layout).getVisibility());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible()); // found while typing: the keyboard stays up
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
         click(results.getChildAt(0).findViewById(R.id.select));
