@@ -17,16 +17,18 @@ public class ExclusiveTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
 
-        Intent intent = getIntent();
-        int from = intent.getIntExtra("from", 0);
-        ExclusiveTestFragment fragment;
-        if (from == 1) {
-            fragment = ExclusiveTestFragment.newInstance(from, intent.getStringExtra("tips"), intent.getIntExtra("course_id", 0));
-        } else {
-            fragment = ExclusiveTestFragment.newInstance();
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            int from = intent.getIntExtra("from", 0);
+            ExclusiveTestFragment fragment;
+            if (from == 1) {
+                fragment = ExclusiveTestFragment.newInstance(from, intent.getStringExtra("tips"), intent.getIntExtra("course_id", 0));
+            } else {
+                fragment = ExclusiveTestFragment.newInstance();
+            }
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
         }
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fragment)
-                .commit();
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -125,13 +126,29 @@ public class ExclusiveTestActivityTest {
         assertEquals(0, account.quizClear);
     }
 
-    @Test
-    public void courseExamShowsPointsAndIsRefusedAgainWithinAMonth() {
+    private static Intent courseExam() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExclusiveTestActivity.class);
         intent.putExtra("from", 1);
         intent.putExtra("course_id", 1);
         intent.putExtra("tips", "<< 产品经理入门 >>");
-        open(intent);
+        return intent;
+    }
+
+    @Test
+    public void turnedScreenKeepsTheIntroAndTheCourseExam() {
+        ActivityController<ExclusiveTestActivity> screen = Robolectric.buildActivity(ExclusiveTestActivity.class, courseExam()).setup();
+        activity = screen.recreate().get();
+        assertEquals("<< 产品经理入门 >>", text(R.id.slogan));
+        click(R.id.start);
+        TestBackend.await(() -> activity.findViewById(R.id.number_text) != null && "1/3".equals(text(R.id.number_text)));
+        activity = screen.recreate().get();
+        TestBackend.await(() -> activity.findViewById(R.id.number_text) != null && text(R.id.number_text).endsWith("/3"));
+        assertEquals("课程考核", text(R.id.toolbar_title));
+    }
+
+    @Test
+    public void courseExamShowsPointsAndIsRefusedAgainWithinAMonth() {
+        open(courseExam());
         assertEquals("课程考核", text(R.id.title));
         assertEquals("<< 产品经理入门 >>", text(R.id.slogan));
         click(R.id.start);

@@ -48,12 +48,14 @@ public class AnswerTestFragment extends BaseFragment implements OptionContentAda
     }
 
     /**
-     * from and courseid live only in fields, not in arguments. If the framework recreates the
-     * fragment through the no-arg constructor, they reset to 0.
+     * from and courseid go into the arguments, which the framework keeps when it recreates the
+     * fragment through the no-arg constructor; onCreate reads them back.
      */
     public AnswerTestFragment(int from, int courseid) {
-        mFrom = from;
-        mCourseId = courseid;
+        Bundle args = new Bundle();
+        args.putInt("from", from);
+        args.putInt("course_id", courseid);
+        setArguments(args);
     }
 
     public static AnswerTestFragment newInstance(int from, int courseid) {
@@ -64,7 +66,8 @@ public class AnswerTestFragment extends BaseFragment implements OptionContentAda
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        mFrom = getArguments().getInt("from");
+        mCourseId = getArguments().getInt("course_id");
     }
 
     @Override

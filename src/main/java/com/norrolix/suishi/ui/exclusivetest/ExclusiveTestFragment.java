@@ -47,14 +47,24 @@ public class ExclusiveTestFragment extends Fragment {
         return exclusiveTestFragment;
     }
 
-    /**
-     * No no-arg constructor exists, and the values are not saved in arguments, so the framework
-     * cannot recreate this fragment after process death.
-     */
+    /** Used by the framework when it recreates the fragment; onCreate reads the arguments back. */
+    public ExclusiveTestFragment() {
+    }
+
     public ExclusiveTestFragment(int from, String tips, int course_id){
-        mFrom = from;
-        mTips = tips;
-        mCourseId = course_id;
+        Bundle args = new Bundle();
+        args.putInt("from", from);
+        args.putString("tips", tips);
+        args.putInt("course_id", course_id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFrom = getArguments().getInt("from");
+        mTips = getArguments().getString("tips");
+        mCourseId = getArguments().getInt("course_id");
     }
 
 
