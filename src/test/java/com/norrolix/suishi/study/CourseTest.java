@@ -2,6 +2,7 @@ package com.norrolix.suishi.study;
 
 import static com.norrolix.suishi.study.StudyScreens.attend;
 import static com.norrolix.suishi.study.StudyScreens.click;
+import static com.norrolix.suishi.study.StudyScreens.errorPage;
 import static com.norrolix.suishi.study.StudyScreens.freshUser;
 import static com.norrolix.suishi.study.StudyScreens.list;
 import static com.norrolix.suishi.study.StudyScreens.openStudyTab;
@@ -29,6 +30,7 @@ import com.norrolix.suishi.WebCoursewareShowActivity;
 import com.norrolix.suishi.backend.StudyApi;
 import com.norrolix.suishi.ui.study.SelfStudyFragment;
 import com.norrolix.suishi.util.CommonUtil;
+import com.norrolix.suishi.util.HttpUtil;
 import com.norrolix.suishi.wxapi.WXPayEntryActivity;
 import com.norrolix.suishi.wxapi.WxPay;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -44,6 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -98,6 +105,34 @@ public class CourseTest {
         assertEquals("新媒体运营", course.getStringExtra("name"));
         assertEquals(0, course.getIntExtra("study_status", -1));
         assertFalse(course.getBooleanExtra("pay_status", true));
+    }
+
+    @Test
+    public void libraryAsksAgainForAFailedPageAndAnErrorPageEndsTheRefresh() throws Exception {
+        Activity library = Robolectric.buildActivity(CourseRepositoryActivity.class).setup().get();
+        View root = library.findViewById(android.R.id.content);
+        RecyclerView courses = list(root, R.id.course_list);
+        TestBackend.await(() -> courses.getAdapter().getItemCount() == 4);
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        synchronized (TestBackend.get().store()) { // the load-more's connection is lost
+            pull(root.findViewById(R.id.pull_refresh), -1000);
+            TestBackend.await(() -> calls.runningCallsCount() > 0);
+            calls.cancelAll();
+        }
+        TestBackend.awaitReplies();
+        TestBackend.await(() -> {
+            pull(root.findViewById(R.id.pull_refresh), -1000);
+            return courses.getAdapter().getItemCount() == 7;
+        });
+
+        errorPage(() -> {
+            pull(root.findViewById(R.id.pull_refresh), 1000);
+            TestBackend.awaitReplies();
+        }, "/api/study/v1.1/course/notlearn");
+        pull(root.findViewById(R.id.pull_refresh), 1000);
+        TestBackend.await(() -> courses.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.norrolix.suishi.ui.study;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -41,7 +44,7 @@ public class CourseRepositoryViewModel extends ViewModel {
 
     public void dropUp() {
         // The counter is increased before the request, so the observer already sees the new page
-        // number when results are posted.
+        // number when results are posted; a failed request gives it back.
         int currentPage = page.addAndGet(1);
         getCourseRepository(currentPage);
     }
@@ -53,8 +56,12 @@ public class CourseRepositoryViewModel extends ViewModel {
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         // Posting null lets the observer stop its spinner without changing the
-                        // list.
+                        // list. After that, a failed load-more gives its page back, so the next
+                        // one asks for it again.
                         courseResult.postValue(null);
+                        if (currentPage > 0) {
+                            new Handler(Looper.getMainLooper()).post(() -> page.compareAndSet(currentPage, currentPage - 1));
+                        }
                     }
 
                     @Override
@@ -86,6 +93,7 @@ public class CourseRepositoryViewModel extends ViewModel {
                         } catch (Exception e) {
                             LogUtil.e("Get Course Repository Failed : ", e.getMessage());
                             e.printStackTrace();
+                            courseResult.postValue(null);
                         }
                     }
                 }

@@ -57,6 +57,8 @@ public class SelfStudyViewModel extends ViewModel {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtil.e("error",e.getMessage());
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 0) majorCoursePage.compareAndSet(page, page - 1);
                 // postValue is used because OkHttp callbacks run off the main thread.
                 majorCoursesResult.postValue(null);
             }
@@ -109,8 +111,7 @@ public class SelfStudyViewModel extends ViewModel {
 
     //上滑加载下一页开放课程
     public MutableLiveData<Map<String,CourseRepBean>> dropUpOpenCourses(){
-        // Pages after a refresh are 1, 2, 3 and so on. The counter still advances even if that
-        // request fails.
+        // Pages after a refresh are 1, 2, 3 and so on. A failed request gives its page back.
         int page = openCoursePage.addAndGet(1);
         LogUtil.i("@@","page : "+page);
         return openCourses(page);
@@ -129,6 +130,7 @@ public class SelfStudyViewModel extends ViewModel {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtil.e("error", e.getMessage());
+                if (page > 0) openCoursePage.compareAndSet(page, page - 1);
                 coursesLiveData.postValue(null);
             }
 
