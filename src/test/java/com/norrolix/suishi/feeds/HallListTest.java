@@ -24,6 +24,8 @@ import com.norrolix.suishi.DetailsActivity;
 import com.norrolix.suishi.MainActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
+import com.norrolix.suishi.backend.BackendServer;
+import com.norrolix.suishi.backend.FeedApi;
 import com.norrolix.suishi.backend.ContentStore;
 import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.room.MyDatabase;
@@ -136,6 +138,35 @@ public class HallListTest {
         FeedScreen.await(() -> list.findViewById(R.id.loading_text_layout) != null
                 && list.findViewById(R.id.loading_text_layout).isShown());
         assertEquals(total + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReplyThatCantBeReadEndsItsLoadAndTheNextLoadWorks() {
+        MyDatabase.get().getContentsDao().clearAll();
+        BackendServer s = TestBackend.get();
+        byte[] malformed = "{\"code\":200,\"message\":\"success\",\"data\":[{\"type\":1,\"id\":\"1\",\"imgs\":\"x\"}]}"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        s.post("/api/p/v1/focus", r -> BackendServer.bytes("application/json", malformed));
+        s.get("/api/p/v1/hot", r -> BackendServer.bytes("application/json", malformed));
+        View hot;
+        View hall;
+        try {
+            hot = hot(Robolectric.buildActivity(MainActivity.class).setup().get());
+            TestBackend.awaitReplies();
+            hall = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+            TestBackend.awaitReplies();
+        } finally {
+            FeedApi.register(s); // the hall's own replies again
+        }
+        String newest = c.addArticle(ContentStore.TOPIC, "xiaoming", "读不了之后 " + me, "<p>内容</p>",
+                null, null, Collections.singletonList("考研交流")).title;
+        FeedScreen.pull(hall.findViewById(R.id.pull_refresh), true);
+        FeedScreen.await(() -> texts(hall, DESC).indexOf(newest) == 0);
+
+        RecyclerView list = hot.findViewById(R.id.recommend_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
+        reachBottom(list);
+        FeedScreen.await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     /** Scrolls the list one row at a time until a row shows the text under id, and gives that row. */

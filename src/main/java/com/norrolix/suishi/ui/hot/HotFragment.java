@@ -116,6 +116,11 @@ public class HotFragment extends Fragment {
         mViewModel.getDatas().observe(this, new Observer<List<ContentCell>>() {
             @Override
             public void onChanged(@Nullable List<ContentCell> contents) {
+                if (contents == null) { // the request failed: the rows stay, the spinners end
+                    contentAdapter.changePullStatus(2);
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 LogUtil.d("data*** :", "更新了 " + Integer.toString(contents.size()) + " 条目数据");
                 // An empty result stops further load-more until the next drop-down refresh resets
                 // the flag.

@@ -86,12 +86,19 @@ public class HotViewModel extends ViewModel {
                 e.printStackTrace();
                 LogUtil.e("error: ", e.getMessage());
                 isLoading = false;
+                datas.postValue(null); // the rows stay; the fragment ends its spinners
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                List<ContentCell> contents = HomeDataParse.parseListDatas(body);
+                List<ContentCell> contents;
+                try {
+                    String body = response.body().string();
+                    contents = HomeDataParse.parseListDatas(body);
+                } catch (IOException | RuntimeException e) { // a cut-off body or a malformed row
+                    onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                    return;
+                }
                 synchronized (this) {
                     // The offset grows by the number returned. For example, pages of 10, 10 and 4
                     // give offset 24, and then an empty page marks the end.

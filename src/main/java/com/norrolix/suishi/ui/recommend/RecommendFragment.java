@@ -99,6 +99,12 @@ public class RecommendFragment extends Fragment {
         mViewModel.getDatas().observe(this, new Observer<List<ContentCell>>() {
             @Override
             public void onChanged(@Nullable List<ContentCell> contentCells) {
+                if (contentCells == null) { // the request failed: the rows stay, the spinners end
+                    contentAdapter.changePullStatus(2);
+                    pullToRefreshLayout.finishRefresh();
+                    pullToRefreshLayout.finishLoadMore();
+                    return;
+                }
                 // An empty list means nothing more to load. Status 1 marks the end of the list and
                 // status 2 marks more available.
                 if (contentCells.isEmpty()) {  //没有数据，已加载完

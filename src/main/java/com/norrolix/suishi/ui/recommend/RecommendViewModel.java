@@ -39,7 +39,8 @@ public class RecommendViewModel extends ViewModel {
     private boolean loadComplete = false;
     private MutableLiveData<Boolean> queryCacheResult = new MutableLiveData<>();
     /**
-     * Gates httpRecommendListData. It is set before the request and cleared in both callbacks.
+     * Gates httpRecommendListData. It is set before the request and cleared in both callbacks; a
+     * reply that can't be read goes the failure's way.
      */
     private AtomicBoolean isLoading = new AtomicBoolean(false); // true:加载中 false:未加载
 
@@ -87,11 +88,18 @@ public class RecommendViewModel extends ViewModel {
                 e.printStackTrace();
                 LogUtil.e("error: ", e.getMessage());
                 isLoading.compareAndSet(true, false);
+                datas.postValue(null); // the rows stay; the fragment ends its spinners
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                List<ContentCell> cells = HomeDataParse.parseListDatas(response.body().string());
+                List<ContentCell> cells;
+                try {
+                    cells = HomeDataParse.parseListDatas(response.body().string());
+                } catch (IOException | RuntimeException e) { // a cut-off body or a malformed row
+                    onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                    return;
+                }
                 // The lock pairs with saveCache's, so the cache writer never iterates a list that
                 // a later response is swapping in.
                 synchronized (this) {
