@@ -497,8 +497,8 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The progress dialog is dismissed on success only; on
-                                        // failure it stays up.
+                                        // The progress dialog is dismissed here on success and
+                                        // in failed() on failure.
                                         insertDialog.dismiss();
                                         retVal.observe(PracticeFragment.this, b -> {
                                             if (b) {
