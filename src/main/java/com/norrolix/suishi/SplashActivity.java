@@ -55,7 +55,8 @@ public class SplashActivity extends AppCompatActivity {
         // 判断是否有Token
         if (!ToolUtil.GetLocalToken().isEmpty()) {
             // The observer is attached before update is called, so the result of that update is
-            // not missed.
+            // not missed; one left from an earlier check is dropped, so only one result navigates.
+            UserRepository.getInstance().userInfoIsOk().removeObservers(this);
             UserRepository.getInstance().userInfoIsOk().observe(this, new Observer<UserInfoBean>() {
                 @Override
                 public void onChanged(UserInfoBean userInfoBean) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -30,12 +31,16 @@ public class SplashActivityTest {
     }
 
     private Intent startAndRoute() throws Exception {
+        SplashActivity splash = start().setup().get();
+        return TestBackend.nextScreen(splash);
+    }
+
+    private ActivityController<SplashActivity> start() throws Exception {
         // The repository is a process-wide singleton; each start gets a fresh one, as a new process would.
         Field inst = UserRepository.class.getDeclaredField("mInst");
         inst.setAccessible(true);
         inst.set(null, new UserRepository());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return TestBackend.nextScreen(splash);
+        return Robolectric.buildActivity(SplashActivity.class);
     }
 
     @Test
@@ -51,6 +56,17 @@ public class SplashActivityTest {
 
         TestBackend.signIn("xiaohong");
         assertEquals(ExclusiveTestActivity.class.getName(), startAndRoute().getComponent().getClassName());
+    }
+
+    @Test
+    public void leftAndBackWhileLoadingOpensTheNextScreenOnce() throws Exception {
+        TestBackend.signIn("xiaoming");
+        // No step here runs the main looper, so the user info is still on its way while the splash is left.
+        ActivityController<SplashActivity> splash = start().create().start().resume()
+                .pause().stop().restart().start().resume();
+        TestBackend.awaitReplies();
+        assertEquals(MainActivity.class.getName(), TestBackend.nextScreen(splash.get()).getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
