@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.util.ToolUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +107,11 @@ public class SmsLoginActivityTest {
         click(R.id.sms_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertTrue(ToolUtil.GetLocalToken().isEmpty());
+    }
+
+    @Test
+    public void closedScreenLeavesTheEventBus() {
+        SmsLoginActivity closed = Robolectric.buildActivity(SmsLoginActivity.class).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
     }
 }
