@@ -18,16 +18,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.norrolix.suishi.CourseLearningActivity;
 import com.norrolix.suishi.CourseRepositoryActivity;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.WebCoursewareShowActivity;
 import com.norrolix.suishi.backend.StudyApi;
+import com.norrolix.suishi.model.CoursewareBean;
+import com.norrolix.suishi.ui.courselearning.CourseLearnAdapter;
 import com.norrolix.suishi.ui.study.SelfStudyFragment;
 import com.norrolix.suishi.util.CommonUtil;
 import com.norrolix.suishi.util.HttpUtil;
@@ -48,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -162,6 +169,22 @@ public class CourseTest {
         assertEquals(WebCoursewareShowActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("结构化表达", viewer.getStringExtra("lesson"));
         assertTrue(viewer.getStringExtra("url").endsWith("/study/courseware/401.html"));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void lessonRowReboundToALessonWithoutUrlReportsNone() {
+        CourseLearnAdapter lessons = new CourseLearnAdapter();
+        lessons.setCourseItemBeanList(Arrays.asList(new Gson().fromJson("{lesson:'一',url:['u1']}", CoursewareBean.class),
+                new Gson().fromJson("{lesson:'二'}", CoursewareBean.class)));
+        List<String> taps = new ArrayList<>();
+        lessons.setCourseStudyClickInterface((name, url, progress) -> taps.add(name + " " + url));
+        RecyclerView.Adapter adapter = lessons;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1); // the same row, recycled
+        click(row.itemView.findViewById(R.id.root));
+        assertEquals(Arrays.asList("二 null"), taps);
     }
 
     @Test

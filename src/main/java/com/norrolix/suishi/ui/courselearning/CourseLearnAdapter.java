@@ -52,7 +52,7 @@ public class CourseLearnAdapter extends RecyclerView.Adapter<CourseLearnAdapter.
         int progressInt = (int) (bean.getProgress() * 100);
         holder.studyProgressView.setText(Integer.toString(progressInt) + "%");
 
-        // Only the first URL in the list is used. A null or empty list assigns nothing here, and
+        // Only the first URL in the list is used. A null or empty list clears the holder's URL, and
         // the click receiver checks for a missing URL.
         if (bean.getUrl() != null && !bean.getUrl().isEmpty()) {
             holder.url = bean.getUrl().get(0);
