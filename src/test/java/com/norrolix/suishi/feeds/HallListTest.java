@@ -221,6 +221,26 @@ public class HallListTest {
         assertEquals("xiaohong", data.getAccount());
     }
 
+    /** A row rebound to the post below (scrolled out and back in) collects that post. */
+    @Test
+    public void aReboundPostRowCollectsItsNewPost() {
+        ContentStore.Article older = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 下一帖", null, null, Collections.singletonList("英语角"));
+        older.createdAt -= 1000;
+        String newest = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 最新帖", null, null, Collections.singletonList("英语角")).content;
+        View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        RecyclerView list = p.findViewById(R.id.recommend_list);
+        FeedScreen.await(() -> texts(p, DESC).indexOf(newest) == 0);
+        View row = FeedScreen.row(list, DESC, newest);
+        click(row.findViewById(R.id.collect_button));
+        FeedScreen.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        list.getAdapter().onBindViewHolder(holder, holder.getAdapterPosition() + 1);
+        assertEquals(older.content, texts(row, DESC).get(0));
+        click(row.findViewById(R.id.collect_button));
+        FeedScreen.await(() -> older.collects.contains(me));
+    }
+
     @Test
     public void topicAndActivityRowsOpenDetailsWithTheirType() {
         String topic = c.addArticle(ContentStore.TOPIC, "xiaoming", "话题 " + me, "<p>话题</p>", null, null,
