@@ -62,6 +62,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);

@@ -227,6 +227,12 @@ public class CourseTest {
     }
 
     @Test
+    public void closedPayResultLeavesTheEventBus() {
+        Activity closed = Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayResult(-2)).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
+    }
+
+    @Test
     public void paidCourseStaysLockedUntilTheOrderIsPaid() throws Exception {
         Activity page = course("数据分析实战", 0, false);
         View root = page.findViewById(android.R.id.content);
