@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.module.user_center.ui.PurchaseCourseActivity;
+import com.norrolix.suishi.util.HttpUtil;
 import com.norrolix.suishi.util.ToolUtil;
 
 import org.junit.Test;
@@ -14,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasedCoursesTest {
@@ -25,5 +31,19 @@ public class PurchasedCoursesTest {
         PurchaseCourseActivity activity = Robolectric.buildActivity(PurchaseCourseActivity.class).setup().get();
         TestBackend.await(() -> "获取已购课程列表失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.purchase_course_recycleview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lostConnectionShowsToast() throws Exception {
+        TestBackend.signIn("xiaoming");
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        synchronized (TestBackend.get().store()) { // the request's connection is lost
+            Robolectric.buildActivity(PurchaseCourseActivity.class).setup();
+            TestBackend.await(() -> calls.runningCallsCount() > 0);
+            calls.cancelAll();
+        }
+        TestBackend.await(() -> "获取已购课程列表失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }

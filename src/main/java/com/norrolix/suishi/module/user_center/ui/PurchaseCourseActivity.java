@@ -2,8 +2,8 @@
  * Screen listing the courses bought under the local token, split into earlier and recent lists.
  * onCreate inflates the layout, binds the toolbar, builds the list in initView and then requests
  * the purchase record in initData. The request's callback runs off the main thread, parses the
- * JSON, and hands both lists to the adapter through runOnUiThread; error responses show a toast,
- * likewise posted to the UI thread. The toolbar's up arrow closes the screen.
+ * JSON, and hands both lists to the adapter through runOnUiThread; error responses and a failed
+ * request show a toast, likewise posted to the UI thread. The toolbar's up arrow closes the screen.
  */
 package com.norrolix.suishi.module.user_center.ui;
 
@@ -106,6 +106,7 @@ public class PurchaseCourseActivity extends BaseActivity {
         HttpPay.buyRecord(ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showToast("获取已购课程列表失败");
             }
 
             @Override
