@@ -148,8 +148,9 @@ public class PurchaseCourseActivity extends BaseActivity {
                         showToast("获取已购课程列表失败");
                     }
                 } catch (Exception e) {
-                    // Any parse or binding error ends up here and is only logged; the screen shows
-                    // no message.
+                    // Any parse or binding error ends up here; it is logged and shows the same
+                    // toast as an error response.
+                    showToast("获取已购课程列表失败");
                     try {
                         LogUtil.e(TAG, "purchase course exception: " + e.getMessage());
                     } catch (Exception e1) {
