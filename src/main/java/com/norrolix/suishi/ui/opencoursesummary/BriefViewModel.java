@@ -2,9 +2,9 @@
  * Fetches one course's details over HTTP and hands them to observers through LiveData.
  * getCourseInfo sends the course name with the locally stored token. The callback parses the JSON
  * body with Gson and stores and posts the bean only when the response code equals the success
- * code. Network failures and non-success codes are only logged, so observers get no value in those
- * cases. getCourseInfoBean returns the last stored bean, which stays null until a successful
- * response arrives.
+ * code. Network failures and non-success codes are logged and post null, so observers learn that
+ * the request ended. getCourseInfoBean returns the last stored bean, which stays null until a
+ * successful response arrives.
  */
 package com.norrolix.suishi.ui.opencoursesummary;
 
@@ -32,7 +32,7 @@ public class BriefViewModel extends ViewModel {
      */
     private MutableLiveData<CourseInfoBean> courseInfoReault = new MutableLiveData<>();
     /**
-     * Mirrors the last posted value so callers can read it without observing.
+     * Mirrors the last posted course so callers can read it without observing.
      */
     private CourseInfoBean courseInfoBean;
 
@@ -47,6 +47,7 @@ public class BriefViewModel extends ViewModel {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtil.e("error", e.getMessage());
+                courseInfoReault.postValue(null);
             }
 
             @Override
@@ -59,6 +60,7 @@ public class BriefViewModel extends ViewModel {
                     courseInfoReault.postValue(courseInfoBean);
                 } else {
                     LogUtil.e("error", responseCourseInfo.getMessage());
+                    courseInfoReault.postValue(null);
                 }
             }
         });

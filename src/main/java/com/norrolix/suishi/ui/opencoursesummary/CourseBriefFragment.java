@@ -3,7 +3,7 @@
  * becomes active, init reads the course name from the activity-scoped OpenCourseSummaryViewModel
  * and binds the views. It then starts observing the fragment-scoped BriefViewModel and only after
  * that requests the data. The observer fills the text views and switches loadService to its
- * success state, which happens only after a successful response.
+ * success state; a failed request (null) only ends the loading page.
  */
 package com.norrolix.suishi.ui.opencoursesummary;
 
@@ -60,6 +60,10 @@ public class CourseBriefFragment extends LazyFragment {
         briefViewModel.getCourseInfoReault().observe(this, new Observer<CourseInfoBean>() {
             @Override
             public void onChanged(CourseInfoBean courseInfoBean) {
+                if (courseInfoBean == null) {
+                    loadService.showSuccess();
+                    return;
+                }
                 courseTitleView.setText(courseInfoBean.getName());
                 // For example, 120 participants shows as "120人观看".
                 visitorsView.setText(courseInfoBean.getParticipants() + "人观看");
