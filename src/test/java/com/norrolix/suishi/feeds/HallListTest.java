@@ -7,6 +7,7 @@ import static com.norrolix.suishi.feeds.FeedScreen.inRow;
 import static com.norrolix.suishi.feeds.FeedScreen.page;
 import static com.norrolix.suishi.feeds.FeedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,7 +222,7 @@ public class HallListTest {
         assertEquals("xiaohong", data.getAccount());
     }
 
-    /** A row rebound to the post below (scrolled out and back in) collects that post. */
+    /** A collect tints its own row alone; a row rebound to the post below (scrolled out and back in) collects that post. */
     @Test
     public void aReboundPostRowCollectsItsNewPost() {
         ContentStore.Article older = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 下一帖", null, null, Collections.singletonList("英语角"));
@@ -235,6 +236,9 @@ public class HallListTest {
         FeedScreen.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        TextView other = list.getAdapter().createViewHolder(list, holder.getItemViewType()).itemView.findViewById(R.id.collect_button);
+        assertNotEquals(((TextView) row.findViewById(R.id.collect_button)).getCompoundDrawables()[0].getColorFilter(),
+                other.getCompoundDrawables()[0].getColorFilter()); // the tint is the collected row's alone
         list.getAdapter().onBindViewHolder(holder, holder.getAdapterPosition() + 1);
         assertEquals(older.content, texts(row, DESC).get(0));
         click(row.findViewById(R.id.collect_button));

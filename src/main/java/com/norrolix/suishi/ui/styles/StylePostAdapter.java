@@ -320,7 +320,7 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
                                 // Toggles rather than sets true, so the flag stays consistent only
                                 // if it was false when the click chose collect.
                                 isCollect = !isCollect;
-                                // Mutates the shared drawable's filter; the same drawable object
+                                // Sets this row's own drawable filter; the same drawable object
                                 // is also used by cancelCollect and changeCollectBackground.
                                 collectButton.getCompoundDrawables()[0].setColorFilter(0xFFE88565, PorterDuff.Mode.SRC_ATOP);
                                 collectButton.invalidate();
@@ -500,7 +500,8 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
          */
         private void drawLeftButtonSize(Button button, int imgId, int dpWidth, int dpHeight) {
             Resources res = MyApplication.GetContext().getResources();
-            Drawable drawable = res.getDrawable(imgId);
+            // mutate() gives the row its own drawable state, so a tint set later stays on this row.
+            Drawable drawable = res.getDrawable(imgId).mutate();
 
             // setCompoundDrawables draws nothing unless bounds are set first.
             drawable.setBounds(0, 0,
