@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,8 @@ import com.norrolix.suishi.room.MyDatabase;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
+import com.norrolix.suishi.ui.styles.ContentAdapter;
+import com.norrolix.suishi.ui.styles.StyleTopicContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -243,6 +248,20 @@ public class HallListTest {
         assertEquals(older.content, texts(row, DESC).get(0));
         click(row.findViewById(R.id.collect_button));
         FeedScreen.await(() -> older.collects.contains(me));
+    }
+
+    /** A topic row rebound to a topic without pictures shows none of the last topic's. */
+    @Test
+    public void aReboundTopicRowKeepsNoPicturesOfTheLastTopic() {
+        StyleTopicContent pictured = new StyleTopicContent();
+        pictured.imgs = new String[] {"a.png", "b.png"};
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ContentAdapter adapter = new ContentAdapter(Arrays.asList(pictured, new StyleTopicContent()), a);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(a), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((GridView) holder.itemView.findViewById(R.id.picture_gridview)).getAdapter().getCount());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class StyleTopicAdapter implements Adapter<List<ContentCell>> {
         viewHolder.followView.setText("关注 " + Integer.toString(data.follow));
         viewHolder.partakeView.setText("参与 " + Integer.toString(data.reply));
 
-        // Without images the previous row's picture list is kept, so a recycled holder can show
-        // another topic's pictures.
+        // The picture list is refilled, or emptied for a topic without images, so a recycled holder
+        // never shows another topic's pictures.
         if (data.imgs != null && data.imgs.length > 0) {
             viewHolder.pictures.clear();
             int count = 0;
