@@ -7,6 +7,7 @@ import static com.norrolix.suishi.feeds.FeedScreen.inRow;
 import static com.norrolix.suishi.feeds.FeedScreen.page;
 import static com.norrolix.suishi.feeds.FeedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,8 @@ import com.norrolix.suishi.room.MyDatabase;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
+import com.norrolix.suishi.ui.styles.ContentAdapter;
+import com.norrolix.suishi.ui.styles.StyleTopicContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -221,7 +227,7 @@ public class HallListTest {
         assertEquals("xiaohong", data.getAccount());
     }
 
-    /** A row rebound to the post below (scrolled out and back in) collects that post. */
+    /** A collect tints its own row alone; a row rebound to the post below (scrolled out and back in) collects that post. */
     @Test
     public void aReboundPostRowCollectsItsNewPost() {
         ContentStore.Article older = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 下一帖", null, null, Collections.singletonList("英语角"));
@@ -235,10 +241,27 @@ public class HallListTest {
         FeedScreen.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        TextView other = list.getAdapter().createViewHolder(list, holder.getItemViewType()).itemView.findViewById(R.id.collect_button);
+        assertNotEquals(((TextView) row.findViewById(R.id.collect_button)).getCompoundDrawables()[0].getColorFilter(),
+                other.getCompoundDrawables()[0].getColorFilter()); // the tint is the collected row's alone
         list.getAdapter().onBindViewHolder(holder, holder.getAdapterPosition() + 1);
         assertEquals(older.content, texts(row, DESC).get(0));
         click(row.findViewById(R.id.collect_button));
         FeedScreen.await(() -> older.collects.contains(me));
+    }
+
+    /** A topic row rebound to a topic without pictures shows none of the last topic's. */
+    @Test
+    public void aReboundTopicRowKeepsNoPicturesOfTheLastTopic() {
+        StyleTopicContent pictured = new StyleTopicContent();
+        pictured.imgs = new String[] {"a.png", "b.png"};
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ContentAdapter adapter = new ContentAdapter(Arrays.asList(pictured, new StyleTopicContent()), a);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(a), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((GridView) holder.itemView.findViewById(R.id.picture_gridview)).getAdapter().getCount());
     }
 
     @Test
