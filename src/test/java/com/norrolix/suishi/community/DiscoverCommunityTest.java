@@ -19,6 +19,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.norrolix.suishi.DiscoverCommunityRepertoryActivity;
 import com.norrolix.suishi.R;
@@ -98,5 +101,22 @@ public class DiscoverCommunityTest {
         content.join("英语角", me); // joined elsewhere meanwhile: this list still shows 加入
         click(row(a.findViewById(R.id.view_page), R.id.nickname, "英语角").findViewById(R.id.join));
         TestBackend.await(() -> "加入圈子失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPageShownAgainToastsARefusedJoinOnce() {
+        String me = CommunityScreen.signInNew();
+        DiscoverCommunityRepertoryActivity a = open(DiscoverCommunityRepertoryActivity.class);
+        // The first page's view is dropped and made again, as the pager does when paging away and back.
+        FragmentManager pages = a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        Fragment first = pages.getFragments().get(0);
+        pages.beginTransaction().detach(first).commitNow();
+        pages.beginTransaction().attach(first).commitNow();
+        TestBackend.await(() -> texts(a.findViewById(R.id.view_page), R.id.nickname).contains("英语角"));
+        content.join("英语角", me);
+        int before = ShadowToast.shownToastCount();
+        click(row(a.findViewById(R.id.view_page), R.id.nickname, "英语角").findViewById(R.id.join));
+        TestBackend.awaitReplies();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 }

@@ -76,7 +76,7 @@ public class CommunityRepertoryFragment extends Fragment implements OnCommunityC
         // Nested scrolling is turned off, so the list scrolls together with its parent.
         communityView.setNestedScrollingEnabled(false);
 
-        mViewModel.getQuestCommunityAllDataResult().observe(this, new Observer<List<CommunityRepBean>>() {
+        mViewModel.getQuestCommunityAllDataResult().observe(getViewLifecycleOwner(), new Observer<List<CommunityRepBean>>() {
             @Override
             public void onChanged(List<CommunityRepBean> communityRepBeanList) {
 
@@ -96,7 +96,7 @@ public class CommunityRepertoryFragment extends Fragment implements OnCommunityC
     }
 
     public void observes() {
-        mViewModel.getCommunityArticleRepository().getExitCommunityResult().observe(this, new Observer<CommunityOptResult>() {
+        mViewModel.getCommunityArticleRepository().getExitCommunityResult().observe(getViewLifecycleOwner(), new Observer<CommunityOptResult>() {
             @Override
             public void onChanged(CommunityOptResult result) {
                 // Any data value other than 1 is treated as a failure.
@@ -106,7 +106,7 @@ public class CommunityRepertoryFragment extends Fragment implements OnCommunityC
             }
         });
 
-        mViewModel.getCommunityArticleRepository().getJoinCommunityResult().observe(this, new Observer<CommunityOptResult>() {
+        mViewModel.getCommunityArticleRepository().getJoinCommunityResult().observe(getViewLifecycleOwner(), new Observer<CommunityOptResult>() {
             @Override
             public void onChanged(CommunityOptResult result) {
                 if (result.getData() != 1) {
