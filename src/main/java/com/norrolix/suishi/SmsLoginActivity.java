@@ -220,6 +220,8 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
         if (this.countTimer != null)
             this.countTimer.cancel();
         this.ownActivity = null;
+        if (CallBackData.smsVerificationInterface == this)
+            CallBackData.SetSmsInterface(null);
         //加载动画窗口的销毁
         LoadProgressDialog.dismiss();
         EventBus.getDefault().unregister(this);
@@ -487,8 +489,8 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
     public static class CallBackData {
 
         /**
-         * A static field holding whichever activity registered last; DoCallBackMethed throws
-         * NullPointerException if SetSmsInterface was never called.
+         * A static field holding whichever activity registered last, cleared when that activity
+         * is destroyed; DoCallBackMethed does nothing while it is unset.
          */
         private static SmsVerificationInterface smsVerificationInterface;
 
@@ -499,7 +501,8 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
 
         // 执行回调
         public static void DoCallBackMethed(boolean b) {
-            smsVerificationInterface.CallbackSmsVResult(b);
+            if (smsVerificationInterface != null)
+                smsVerificationInterface.CallbackSmsVResult(b);
         }
     }
 
