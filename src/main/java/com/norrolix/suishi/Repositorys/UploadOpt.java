@@ -225,6 +225,7 @@ public class UploadOpt {
         }
 
         File targetFile = context.getExternalCacheDir();
+        if (targetFile == null) targetFile = context.getCacheDir(); // external storage unavailable
 
         Luban.with(context)
                 .load(paths)

@@ -316,8 +316,9 @@ public class PublishPostFragment extends Fragment {
         }
 
         // Compressed copies go to the app's external cache directory, so the user's original files
-        // are never overwritten.
+        // are never overwritten; the internal cache serves while external storage is unavailable.
         File targetDir = getActivity().getExternalCacheDir();
+        if (targetDir == null) targetDir = getActivity().getCacheDir();
         // ignoreBy(100) leaves files under 100 KB uncompressed.
         Luban.with(getContext()).load(listPath)
                 .ignoreBy(100)

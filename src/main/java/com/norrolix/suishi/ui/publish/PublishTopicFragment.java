@@ -312,6 +312,7 @@ public class PublishTopicFragment extends Fragment {
         }
 
         File outputFile = getActivity().getExternalCacheDir();
+        if (outputFile == null) outputFile = getActivity().getCacheDir(); // external storage unavailable
 
         Luban.with(getContext()).load(filePaths)
                 .ignoreBy(100)
