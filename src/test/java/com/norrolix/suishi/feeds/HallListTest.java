@@ -7,6 +7,7 @@ import static com.norrolix.suishi.feeds.FeedScreen.inRow;
 import static com.norrolix.suishi.feeds.FeedScreen.page;
 import static com.norrolix.suishi.feeds.FeedScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -31,6 +34,7 @@ import com.norrolix.suishi.backend.Store;
 import com.norrolix.suishi.room.MyDatabase;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
+import com.norrolix.suishi.ui.hot.HotViewModel;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
 
 import org.junit.Before;
@@ -167,6 +171,27 @@ public class HallListTest {
         assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
         reachBottom(list);
         FeedScreen.await(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aPullDownDuringALoadMoreLeavesThatPageInPlace() {
+        for (int i = 0; i < 12; i++) c.addArticle(ContentStore.POST, "xiaohong", null, me + " 第二页 " + i, null, null, null);
+        MyDatabase.get().getContentsDao().clearAll();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View p = hot(a);
+        RecyclerView list = p.findViewById(R.id.recommend_recyclerview);
+        FeedScreen.await(() -> list.getAdapter().getItemCount() == 11);
+        TestBackend.awaitReplies(); // the first page's call has ended
+        SwipeRefreshLayout swipe = p.findViewById(R.id.swipe_refresh);
+        HotViewModel vm = ViewModelProviders.of(a).get(HotViewModel.class);
+        synchronized (st) { // the backend answers once the lock is let go
+            vm.dropUpListData();
+            swipe.setRefreshing(true); // the pull-down, while the load-more is in flight
+            vm.dropDownListData();
+        }
+        TestBackend.awaitReplies();
+        assertEquals(21, list.getAdapter().getItemCount()); // the second page added, not in the first's place
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Scrolls the list one row at a time until a row shows the text under id, and gives that row. */

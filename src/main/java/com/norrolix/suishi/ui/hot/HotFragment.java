@@ -131,7 +131,8 @@ public class HotFragment extends Fragment {
                     contentAdapter.changePullStatus(2);
                 }
                 // Drop-down (1) replaces the list and clears the complete flag. Any other action
-                // appends, including the list posted from the cache.
+                // appends, including the list posted from the cache; a pull-down dropped while a
+                // load-more ran ends its spinner here.
                 if (mViewModel.getActionType() == 1) {
                     contentAdapter.setContentList(contents);
                     swipeRefreshLayout.setRefreshing(false);
@@ -140,6 +141,7 @@ public class HotFragment extends Fragment {
                 } else {
                     contentAdapter.addContentlist(contents);
                     contentAdapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -62,12 +62,18 @@ public class HotViewModel extends ViewModel {
      * cache.
      */
     public void dropDownListData() {
+        if (isLoading) {
+            return; // dropped (see pullListData): the offset and action stay the running request's
+        }
         offsetPos = 0;
         actionType = ACTION_DROP_DOWN;
         pullListData(DATA_COUNT, 0);
     }
 
     public void dropUpListData() {
+        if (isLoading) {
+            return; // dropped (see pullListData): the offset and action stay the running request's
+        }
         actionType = ACTION_DROP_UP;
         pullListData(DATA_COUNT, offsetPos);
     }
