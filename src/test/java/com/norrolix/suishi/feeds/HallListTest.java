@@ -9,6 +9,7 @@ import static com.norrolix.suishi.feeds.FeedScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
 import com.norrolix.suishi.ui.styles.ContentAdapter;
+import com.norrolix.suishi.ui.styles.StylePostContent;
 import com.norrolix.suishi.ui.styles.StyleTopicContent;
 
 import org.junit.Before;
@@ -262,6 +264,25 @@ public class HallListTest {
         adapter.bindViewHolder(holder, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((GridView) holder.itemView.findViewById(R.id.picture_gridview)).getAdapter().getCount());
+    }
+
+    /** An avatar reply that lands after its row was rebound to another author's post stays off that row. */
+    @Test
+    public void aLateAvatarReplyStaysOffAReboundRow() {
+        st.account("xiaohong").avatar = c.img("avatar-xiaohong.png");
+        StylePostContent hers = new StylePostContent();
+        hers.account = "xiaohong";
+        StylePostContent gone = new StylePostContent();
+        gone.account = me + "-已注销"; // an author whose profile can't be had
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ContentAdapter adapter = new ContentAdapter(Arrays.asList(hers, gone), a);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(a), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        TestBackend.awaitReplies(); // her reply is in; its avatar is applied 200 ms later
+        adapter.bindViewHolder(holder, 1);
+        TestBackend.awaitReplies();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(holder.itemView.findViewById(R.id.head).getTag(R.id.head));
     }
 
     @Test

@@ -98,8 +98,8 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
         viewHolder.id = data.id;
         viewHolder.account = data.account;
 
-        // The avatar arrives asynchronously; a recycled holder may receive an avatar meant for an
-        // earlier row if the reply lands after rebinding.
+        // The avatar arrives asynchronously; a reply that lands after the holder was rebound to
+        // another account is dropped.
         getUserInfo(viewHolder.account, viewHolder);
 
         Resources resource = MyApplication.GetContext().getResources();
@@ -141,6 +141,7 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
                     holder.mHandler.postDelayed(new Runnable() { // UI
                         @Override
                         public void run() {
+                            if (!account.equals(holder.account)) return;
                             // The tag marks the avatar view as Glide-loaded so onViewRecycled
                             // knows to clear it.
                             holder.head.setTag(R.id.head, holder.head);
