@@ -22,6 +22,7 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.server_address.HttpLogin;
 import com.norrolix.suishi.util.HttpCodes;
 import com.norrolix.suishi.util.LogUtil;
+import com.norrolix.suishi.util.ToastUtil;
 import com.norrolix.suishi.util.ToolUtil;
 
 import java.io.IOException;
@@ -114,6 +115,7 @@ public class PasswordFragment extends Fragment {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 e.printStackTrace();
                 LogUtil.e("error: ",e.getMessage());
+                ToastUtil.showShort(R.string.check_network);
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
