@@ -132,6 +132,7 @@ public class CommnityDetailViewModel extends ViewModel {
           public void onFailure(Call call, IOException e) {
             e.printStackTrace();
             LogUtil.e("error", e.getMessage());
+            detailReuslt.postValue(false);
           }
 
           @Override
@@ -141,11 +142,12 @@ public class CommnityDetailViewModel extends ViewModel {
                 new Gson().fromJson(responseStr, ResponseCommunityDetail.class);
 
             if (responseCommunityDetail.getCode() == HttpCodes.SUCCESS.getValue()) {
-              // A non-success code leaves the previous detailBean and posts nothing.
+              // A non-success code leaves the previous detailBean and posts false.
               CommnityDetailViewModel.this.detailBean = responseCommunityDetail.getDetailBean();
               detailReuslt.postValue(true);
             } else {
               LogUtil.e("error", responseCommunityDetail.getMessage());
+              detailReuslt.postValue(false);
             }
           }
         });
