@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -320,7 +321,12 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                     }
                     List communityRepBeans = new ArrayList<>();
                     communityRepBeans.addAll(searchData.getCommunityList());
-                    getActivity().runOnUiThread(() -> {
+                    // Null once the search screen has been left; the results are then dropped.
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
                         // An empty user or community result hides its whole section instead of
                         // showing an empty list.
                         if (!communityItemBeans.isEmpty()) {
@@ -357,7 +363,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         //批量查询用户信息
                         MutableLiveData<List<FollowCommunityBean>> followsLiveData = queryAccountInfos(accountIds.toString(), dt);
                         //在主线程监听结果并更新列表
-                        getActivity().runOnUiThread(
+                        activity.runOnUiThread(
                                 () -> followsLiveData.observe(CommunitySearchFragment.this,
                                         (List<FollowCommunityBean> followCommunityBeans) -> {
                                             dynamicAdapter.setFollowCommunityBeanList(followCommunityBeans);
