@@ -36,6 +36,7 @@ import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
 import com.norrolix.suishi.ui.hot.HotViewModel;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
+import com.norrolix.suishi.ui.recommend.RecommendViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +118,24 @@ public class HallListTest {
                 && list.findViewById(R.id.loading_text_layout).isShown()); // the end of the list
         assertEquals(rows, list.getAdapter().getItemCount());
         assertEquals(Math.min(20, c.articles().size()) + 2, rows); // the header, each row once, the footer
+    }
+
+    @Test
+    public void aPullUpWhileTheHallRefreshesAddsNoRowTwice() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View p = hall(a);
+        RecyclerView list = p.findViewById(R.id.recommend_list);
+        FeedScreen.await(() -> p.findViewById(R.id.viewpager) != null); // the server's list is shown
+        TestBackend.awaitReplies();
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (st) { // the backend answers once the lock is let go
+            ViewModelProviders.of(a).get(RecommendViewModel.class).dropDownListData();
+            FeedScreen.pull(p.findViewById(R.id.pull_refresh), false);
+        }
+        TestBackend.awaitReplies();
+        assertEquals(rows, list.getAdapter().getItemCount()); // the refresh's list in place of the shown one
     }
 
     @Test

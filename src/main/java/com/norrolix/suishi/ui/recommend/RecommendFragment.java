@@ -114,9 +114,9 @@ public class RecommendFragment extends Fragment {
                 else {
                     contentAdapter.changePullStatus(2);
                 }
-                // actionType is read here on the main thread after postValue. A new request that
-                // starts before this delivery can change it, so a result may be appended or
-                // replaced by the wrong rule.
+                // actionType is read here on the main thread after postValue. Only a refresh asks
+                // the server, and a pull-up sets DROP_UP just while its own empty list is shown, so
+                // a refresh reply is never appended.
                 if (mViewModel.getActionType() == RecommendViewModel.ACTION_DROP_DOWN) { //更新数据
                     contentAdapter.setContentList(contentCells);
                     // A refresh clears the loaded-everything flag set just above, so paging works

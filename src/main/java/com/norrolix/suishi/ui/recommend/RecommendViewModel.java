@@ -70,14 +70,16 @@ public class RecommendViewModel extends ViewModel {
 
     //上拉加载
     public void dropUpListData() {
+        int action = actionType; // a refresh still in flight keeps its action for its reply
         this.actionType = ACTION_DROP_UP;
         // /api/p/v1/focus has no pages: a refresh brings the whole list, so nothing more to load
-        datas.postValue(new ArrayList<ContentCell>());
+        datas.setValue(new ArrayList<ContentCell>()); // shown at once (called on the main thread)
+        this.actionType = action;
     }
 
     private void httpRecommendListData() {
-        // A drop-down or drop-up while a request is in flight is ignored. actionType has already
-        // been overwritten by then, so the pending result is handled under the newer action.
+        // A drop-down while a request is in flight is ignored; the pending result is handled as
+        // the refresh it is, since a pull-up sets actionType only while its own list is shown.
         if (isLoading.get()) {
             return;
         }
@@ -123,7 +125,7 @@ public class RecommendViewModel extends ViewModel {
                     }
 
                 } else {
-                    // A refresh reply that arrives after a pull-up gets the same reversal but no header.
+                    // A reply under any other action gets the same reversal but no header.
                     Collections.reverse(cells);
                     datas.postValue(cells);
                 }
