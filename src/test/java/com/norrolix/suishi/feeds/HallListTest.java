@@ -233,8 +233,10 @@ public class HallListTest {
     @Test
     public void aReboundPostRowCollectsItsNewPost() {
         ContentStore.Article older = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 下一帖", null, null, Collections.singletonList("英语角"));
-        older.createdAt -= 1000;
-        String newest = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 最新帖", null, null, Collections.singletonList("英语角")).content;
+        ContentStore.Article top = c.addArticle(ContentStore.POST, "xiaohong", null, me + " 最新帖", null, null, Collections.singletonList("英语角"));
+        older.createdAt = top.createdAt + 1; // the two newest of all, in this order
+        top.createdAt += 2;
+        String newest = top.content;
         View p = hall(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView list = p.findViewById(R.id.recommend_list);
         FeedScreen.await(() -> texts(p, DESC).indexOf(newest) == 0);
