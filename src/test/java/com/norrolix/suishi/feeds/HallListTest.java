@@ -40,10 +40,10 @@ import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.hot.HotFragment;
 import com.norrolix.suishi.ui.hot.HotViewModel;
 import com.norrolix.suishi.ui.recommend.RecommendFragment;
+import com.norrolix.suishi.ui.recommend.RecommendViewModel;
 import com.norrolix.suishi.ui.styles.ContentAdapter;
 import com.norrolix.suishi.ui.styles.StylePostContent;
 import com.norrolix.suishi.ui.styles.StyleTopicContent;
-import com.norrolix.suishi.ui.recommend.RecommendViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
