@@ -122,21 +122,22 @@ public class HotFragment extends Fragment {
                     return;
                 }
                 LogUtil.d("data*** :", "更新了 " + Integer.toString(contents.size()) + " 条目数据");
-                // An empty result stops further load-more until the next drop-down refresh resets
-                // the flag.
+                // An empty result stops further load-more until a drop-down refresh that brings
+                // rows resets the flag.
                 if (contents.isEmpty()) {
                     mViewModel.setLoadComplete(true);
                     contentAdapter.changePullStatus(1);
                 } else {
                     contentAdapter.changePullStatus(2);
                 }
-                // Drop-down (1) replaces the list and clears the complete flag. Any other action
-                // appends, including the list posted from the cache; a pull-down dropped while a
-                // load-more ran ends its spinner here.
+                // Drop-down (1) replaces the list and sets the complete flag by its own result, so
+                // an empty refresh stops load-more too. Any other action appends, including the
+                // list posted from the cache; a pull-down dropped while a load-more ran ends its
+                // spinner here.
                 if (mViewModel.getActionType() == 1) {
                     contentAdapter.setContentList(contents);
                     swipeRefreshLayout.setRefreshing(false);
-                    mViewModel.setLoadComplete(false);
+                    mViewModel.setLoadComplete(contents.isEmpty());
                     contentAdapter.notifyDataSetChanged();
                 } else {
                     contentAdapter.addContentlist(contents);
