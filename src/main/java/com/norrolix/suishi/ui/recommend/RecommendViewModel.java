@@ -104,7 +104,7 @@ public class RecommendViewModel extends ViewModel {
                 }
                 // The lock pairs with saveCache's, so the cache writer never iterates a list that
                 // a later response is swapping in.
-                synchronized (this) {
+                synchronized (RecommendViewModel.this) {
                     updateContents = cells;
                 }
 
