@@ -105,7 +105,7 @@ public class HotViewModel extends ViewModel {
                     onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
                     return;
                 }
-                synchronized (this) {
+                synchronized (HotViewModel.this) {
                     // The offset grows by the number returned. For example, pages of 10, 10 and 4
                     // give offset 24, and then an empty page marks the end.
                     offsetPos += contents.size();
