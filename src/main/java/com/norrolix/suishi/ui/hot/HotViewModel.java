@@ -78,7 +78,7 @@ public class HotViewModel extends ViewModel {
         pullListData(DATA_COUNT, offsetPos);
     }
 
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false; // read and written on the main, pool and OkHttp threads
     private void pullListData(int count, int start) {
         // Only one request runs at a time. Calls made while one is in flight are dropped, not
         // queued.
