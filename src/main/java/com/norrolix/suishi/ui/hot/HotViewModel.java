@@ -78,7 +78,7 @@ public class HotViewModel extends ViewModel {
         pullListData(DATA_COUNT, offsetPos);
     }
 
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false; // read and written on the main, pool and OkHttp threads
     private void pullListData(int count, int start) {
         // Only one request runs at a time. Calls made while one is in flight are dropped, not
         // queued.
@@ -105,7 +105,7 @@ public class HotViewModel extends ViewModel {
                     onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
                     return;
                 }
-                synchronized (this) {
+                synchronized (HotViewModel.this) {
                     // The offset grows by the number returned. For example, pages of 10, 10 and 4
                     // give offset 24, and then an empty page marks the end.
                     offsetPos += contents.size();
