@@ -148,8 +148,7 @@ public class RecommendViewModel extends ViewModel {
                     StyleTopicContent topicContent = (StyleTopicContent) cell;
                     // Type codes are 0 for topic, 1 for post and 2 for activity. handlingContents
                     // reads them back by these numbers, so both places must change together. Cells
-                    // of other classes, such as the gallery header, still save a bean with default
-                    // fields.
+                    // of other classes, such as the gallery header, are not saved.
                     contentsBean.setType(0);
                     contentsBean.setId(topicContent.id);
                     contentsBean.setTitle(topicContent.title);
