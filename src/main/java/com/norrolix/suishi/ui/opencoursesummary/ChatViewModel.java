@@ -2,8 +2,9 @@
  * Loads a lesson's comments page by page and posts new comments, returning a fresh LiveData for
  * each request. offsetPos counts the comments received since the last reset. dropDown resets it to
  * 0 and loads from the start, dropUp loads from the current count, and each successful load adds
- * the size of the returned list. lesssonId must be set before dropUp or dropDown, since both read
- * it. A failure or non-success code posts null for a load and false for addComment.
+ * the size of the returned list if the count is still where that load started. lesssonId must be
+ * set before dropUp or dropDown, since both read it. A failure or non-success code posts null for
+ * a load and false for addComment.
  */
 package com.norrolix.suishi.ui.opencoursesummary;
 
@@ -119,10 +120,11 @@ public class ChatViewModel extends ViewModel {
                 ResponseComment responseComment = gson.fromJson(body, ResponseComment.class);
                 if(responseComment.getCode() == HttpCodes.SUCCESS.getValue()){
                     commentLiveData.postValue(responseComment.getCommentBeanList());
-                    // A null list leaves the offset unchanged.
+                    // A null list, or a count moved since this load started (a refresh), leaves
+                    // the offset unchanged.
                     if(null != responseComment.getCommentBeanList()){
                         int size = responseComment.getCommentBeanList().size();
-                        offsetPos.addAndGet(size);
+                        offsetPos.compareAndSet(start, start + size);
                     }
                 } else {
                     LogUtil.e("ChatViewModel", responseComment.getMessage());
