@@ -196,7 +196,9 @@ public class HallListTest {
 
         RecyclerView list = hot.findViewById(R.id.recommend_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount()); // the footer alone
-        reachBottom(list);
+        synchronized (st) { // the page comes once the fling has ended: its end asks for no second page
+            reachBottom(list);
+        }
         FeedScreen.await(() -> list.getAdapter().getItemCount() == 11);
     }
 
@@ -249,6 +251,9 @@ public class HallListTest {
         TextView collect = (TextView) inRow(p, DESC, text, R.id.collect_button);
         View head = inRow(p, DESC, text, R.id.head);
         FeedScreen.await(() -> head.getTag(R.id.head) == head); // the author's avatar (/api/user/v1/{account}) is loading into it
+        TestBackend.awaitReplies(); // an earlier test's collect toasts 200 ms after its reply: not taken for this one's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowToast.reset();
 
         click(collect);
         FeedScreen.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
