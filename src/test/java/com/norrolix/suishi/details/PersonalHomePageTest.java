@@ -44,6 +44,7 @@ public class PersonalHomePageTest {
                 .putExtra("account", "xiaoming");
         HomePageActivity a = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
         TestBackend.await(() -> text(a, R.id.nickname).equals("小明"));
+        TestBackend.awaitReplies(); // the shared repository may first show an earlier test's view of xiaoming
         assertEquals("每天进步一点点", text(a, R.id.slogan));
         assertEquals("粉丝" + store.fansOf("xiaoming"), text(a, R.id.fans));
         assertEquals("已关注", text(a, R.id.follower));
