@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.norrolix.suishi.backend.BackendServer;
 import com.norrolix.suishi.util.CommonUtil;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -75,5 +77,28 @@ public final class TestBackend {
     public static void signIn(String account) {
         com.norrolix.suishi.util.ToolUtil.SaveToken(get().store().newToken(account));
         com.norrolix.suishi.util.ToolUtil.SaveAccount(account);
+    }
+
+    /** Test steps for assertNoCrash; they may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps with the uncaught exceptions of every thread collected, gives those threads
+     * 300 ms to report (a thread's uncaught exception comes after its call has ended), and fails
+     * if any came.
+     */
+    public static void assertNoCrash(Steps steps) throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

@@ -33,9 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -125,10 +123,7 @@ public class RegistrationTest {
     /** Leaving the password step before its reply comes: sent to the background it moves on on return; closed, no crash. */
     @Test
     public void leavingBeforeThePasswordReplyComes() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        TestBackend.assertNoCrash(() -> {
             ActivityController<RegisterAccountActivity> reg = register("p" + phone);
             TestBackend.await(() -> page(reg.get()) instanceof PasswordFragment);
             type(reg.get(), R.id.password_edit, "pw" + phone);
@@ -147,11 +142,7 @@ public class RegistrationTest {
                 reg.pause().stop().destroy();
             }
             TestBackend.awaitReplies();
-            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertTrue(crashes.toString(), crashes.isEmpty());
+        });
         assertEquals("pw2" + phone, store.account("p" + phone).password);
     }
 

@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -241,22 +240,15 @@ public class DetailsJobsTest {
     }
 
     @Test
-    public void leavingATopicOrActivityBeforeItsDetailsCome() throws InterruptedException {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+    public void leavingATopicOrActivityBeforeItsDetailsCome() throws Exception {
+        TestBackend.assertNoCrash(() -> {
             for (int type : new int[] {0, 2}) {
                 synchronized (content()) { // the backend answers once the screen is gone
                     screen("xiaoming", type == 0 ? "1001" : "1009", type).setup().pause().stop().destroy();
                 }
                 TestBackend.awaitReplies();
             }
-            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertTrue(crashes.toString(), crashes.isEmpty());
+        });
     }
 
     /** The user's profile is not loaded (e.g. just signed in): comments and replies go out as 匿名者. */

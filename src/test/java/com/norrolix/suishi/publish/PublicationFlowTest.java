@@ -40,7 +40,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -283,10 +282,7 @@ public class PublicationFlowTest {
     public void leavingBeforeAnUploadOrAReplyComes() throws Exception {
         Object backend = TestBackend.get().store();
         Dispatcher app = calls(HttpUtil.class, "client"), storage = calls(CosXmlService.class, "CLIENT");
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        TestBackend.assertNoCrash(() -> {
             for (int editor : new int[] {R.id.post, R.id.activity, R.id.topic}) {
                 click(find(editor));
                 synchronized (backend) { // the backend answers once the editor is gone
@@ -316,10 +312,6 @@ public class PublicationFlowTest {
                 menu(android.R.id.home);
             }
             assertEquals("发了就走", published(1).content);
-            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertTrue(crashes.toString(), crashes.isEmpty());
+        });
     }
 }

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -105,10 +104,7 @@ public class PublishCommunityTest {
     /** Leaving the screen before a picked picture's upload lands: no crash. */
     @Test
     public void leavingBeforeAnUploadLands() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        TestBackend.assertNoCrash(() -> {
             ActivityController<PublishCommunityActivity> screen = Robolectric.buildActivity(PublishCommunityActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), PublishCommunityActivity.class)).setup();
             activity = screen.get();
@@ -122,11 +118,7 @@ public class PublishCommunityTest {
             }
             TestBackend.await(() -> app.runningCallsCount() + app.queuedCallsCount() + storage.runningCallsCount()
                     + storage.queuedCallsCount() == 0);
-            Thread.sleep(300); // a thread's uncaught exception is reported after its call has ended
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertTrue(crashes.toString(), crashes.isEmpty());
+        });
     }
 
     private static Dispatcher calls(Class<?> owner, String client) throws ReflectiveOperationException {

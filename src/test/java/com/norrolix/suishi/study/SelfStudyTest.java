@@ -44,9 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +80,7 @@ public class SelfStudyTest {
     @Test
     public void errorPagesForTheCourseListsCrashNothingAndAPullDownBringsThem() throws Exception {
         freshUser();
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        TestBackend.assertNoCrash(() -> {
             AtomicReference<View> self = new AtomicReference<>();
             errorPage(() -> {
                 self.set(page(openStudyTab(), SelfStudyFragment.class));
@@ -94,10 +88,7 @@ public class SelfStudyTest {
             }, "/api/study/v1/course/list", "/api/study/v1.1/course/all");
             pull(self.get().findViewById(R.id.pull_refresh), 1000);
             TestBackend.await(() -> list(self.get(), R.id.open_course_list).getAdapter().getItemCount() == 4);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        });
     }
 
     @Test
