@@ -120,6 +120,8 @@ public class CourseTest {
         View root = library.findViewById(android.R.id.content);
         RecyclerView courses = list(root, R.id.course_list);
         TestBackend.await(() -> courses.getAdapter().getItemCount() == 4);
+        TestBackend.awaitReplies(); // opening asks for page 0 twice: both land before the counter moves
+        assertEquals(4, courses.getAdapter().getItemCount());
         Field client = HttpUtil.class.getDeclaredField("client");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
