@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 public class GlideHelper {
 
     /** The URL with a Referer header; null for a missing URL (Glide then shows nothing). */
-    public static GlideUrl getGilderUrlWithRefererHeader(String url) {
+    public static GlideUrl getGlideUrlWithRefererHeader(String url) {
         if (url == null || url.isEmpty()) {
             return null;
         }
@@ -25,7 +25,7 @@ public class GlideHelper {
 
     public static void setImgSrcUrlWithRefererHeader(String url, ImageView imageView) {
         Glide.with(imageView.getContext().getApplicationContext())
-                .load(getGilderUrlWithRefererHeader(url))
+                .load(getGlideUrlWithRefererHeader(url))
                 .into(imageView);
     }
 
@@ -33,7 +33,7 @@ public class GlideHelper {
     public static void setRoundImgUrlWithRefererHeader(String url, ImageView imageView, float radius) {
         int px = Math.max(1, DensityUtils.dp2px(imageView.getContext(), radius));
         Glide.with(imageView.getContext().getApplicationContext())
-                .load(getGilderUrlWithRefererHeader(url))
+                .load(getGlideUrlWithRefererHeader(url))
                 .transform(new CenterCrop(), new RoundedCorners(px))
                 .into(imageView);
     }

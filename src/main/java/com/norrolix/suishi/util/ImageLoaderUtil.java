@@ -18,13 +18,13 @@ public class ImageLoaderUtil {
 
     public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
-                .load(GlideHelper.getGilderUrlWithRefererHeader(url))
+                .load(GlideHelper.getGlideUrlWithRefererHeader(url))
                 .into(imageView);
     }
 
     public void loadImage2(Context context, String url, ImageView imageView, RequestOptions options) {
         Glide.with(context)
-                .load(GlideHelper.getGilderUrlWithRefererHeader(url))
+                .load(GlideHelper.getGlideUrlWithRefererHeader(url))
                 .apply(options)
                 .into(imageView);
     }

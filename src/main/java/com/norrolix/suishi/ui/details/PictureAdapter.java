@@ -79,7 +79,7 @@ public class PictureAdapter extends BaseAdapter {
     // Loading into the row's view cancels the row's earlier request when it is recycled, and
     // shows the placeholder while loading and the error image when the load fails.
     GlideApp.with(MyApplication.GetContext())
-        .load(GlideHelper.getGilderUrlWithRefererHeader(url))
+        .load(GlideHelper.getGlideUrlWithRefererHeader(url))
         .centerCrop()
         .error(R.mipmap.ic_s10_launcher)
         .placeholder(R.mipmap.ic_s10_launcher)

@@ -25,7 +25,7 @@ public class ImageLoader implements IZoomMediaLoader {
     @Override
     public void displayImage(Fragment context, String path, ImageView imageView, MySimpleTarget simpleTarget) {
         Glide.with(context)
-                .load(GlideHelper.getGilderUrlWithRefererHeader(path))
+                .load(GlideHelper.getGlideUrlWithRefererHeader(path))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
