@@ -9,9 +9,9 @@ public interface HeadView
 {
   View getView();
 
-  void finishing(float paramFloat1, float paramFloat2);
+  void finishing(float progress, float all);
 
-  void progress(float paramFloat1, float paramFloat2);
+  void progress(float progress, float all);
 
   void normal();
 
