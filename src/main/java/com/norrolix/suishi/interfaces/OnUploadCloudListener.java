@@ -1,10 +1,11 @@
 /*
- * Upload callbacks for start, success and failure, the latter two given the file UUID.
+ * Upload callbacks for start, success (given the uploaded file's address) and failure (given the
+ * error message).
  */
 package com.norrolix.suishi.interfaces;
 
 public interface OnUploadCloudListener {
     void start();
-    void success(String file_uuid);
-    void failed(String file_uuid);
+    void success(String url);
+    void failed(String errMsg);
 }
