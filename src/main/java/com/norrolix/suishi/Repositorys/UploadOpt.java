@@ -185,15 +185,15 @@ public class UploadOpt {
                     }
 
                     @Override
-                    public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException exception1) {
+                    public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                         String errMsg = null;
                         // If both exceptions are present, the service exception message wins; if
                         // neither is, null is passed on.
-                        if (exception != null) {
-                            errMsg = exception.getMessage();
+                        if (clientException != null) {
+                            errMsg = clientException.getMessage();
                         }
-                        if (exception1 != null) {
-                            errMsg = exception1.getMessage();
+                        if (serviceException != null) {
+                            errMsg = serviceException.getMessage();
                         }
                         listener.onFailed(errMsg);
                     }
