@@ -14,21 +14,21 @@ import androidx.annotation.Nullable;
  */
 public class SafeDialog extends Dialog implements ISafeWindow {
 
-    private Context mContent = null;
+    private Context mContext = null;
 
     public SafeDialog(@NonNull Context context) {
         super(context);
-        mContent = context;
+        mContext = context;
     }
 
     public SafeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        mContent = context;
+        mContext = context;
     }
 
     protected SafeDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        mContent = context;
+        mContext = context;
     }
 
     /**
@@ -39,9 +39,9 @@ public class SafeDialog extends Dialog implements ISafeWindow {
     public void show() {
         // Skipping show on a finishing Activity avoids attaching a window to an Activity that is
         // going away.
-        if(mContent != null && mContent instanceof  Activity) {
+        if(mContext != null && mContext instanceof  Activity) {
             //如果Activity已经关闭则直接返回
-            if(((Activity)mContent).isFinishing()) {
+            if(((Activity)mContext).isFinishing()) {
                 return;
             }
         }
