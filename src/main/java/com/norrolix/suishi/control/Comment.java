@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -59,7 +58,7 @@ public class Comment {
         commentEdit.setMaxLines(Integer.MAX_VALUE);
         BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetEdit);
         dialog.setContentView(view);
-        ((TextView) view.findViewById(R.id.publish)).setOnClickListener(v -> {
+        view.findViewById(R.id.publish).setOnClickListener(v -> {
             String text = commentEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(text)) {
                 if (publishInterface != null) {
