@@ -113,26 +113,26 @@ public class HttpStudy {
 
     /**
      * 查询某课程课件链接
-     * @param xCoursewareId 课件id
+     * @param coursewareId 课件id
      * @param callback request请求后的callback
      */
-    public static void getCoursewares(String xCoursewareId, String token, Callback callback) {
+    public static void getCoursewares(String coursewareId, String token, Callback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        HttpUtil.GetHttpTokenRequest(HTTP_COURSEWARES + xCoursewareId + "/query", params, token, callback);
+        HttpUtil.GetHttpTokenRequest(HTTP_COURSEWARES + coursewareId + "/query", params, token, callback);
     }
 
     /**
      * 更新课程学习状态
      * @param courseName 课程名称
-     * @param xLessonId 课时名称
+     * @param lessonName 课时名称
      * @param progress 学习进度
      * @param token 用户token
      * @param callback request请求后的callback
      */
-    public static void updateCourse(String courseName, String xLessonId, float progress, String token, Callback callback) {
+    public static void updateCourse(String courseName, String lessonName, float progress, String token, Callback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("courseName", courseName);
-        params.put("lessonName", xLessonId);
+        params.put("lessonName", lessonName);
         params.put("progress", Float.toString(progress));
         HttpUtil.PostHttpTokenRequest(HTTP_UPDATE_COURSE + courseName + "/update", params, token, callback);
     }
@@ -230,28 +230,28 @@ public class HttpStudy {
 
     /**
      * 查看组队任务
-     * @param xTeamId 课程 id
+     * @param teamId 队伍 id
      * @param token   用户token
      * @param callback request请求后的callback
      */
-    public static void teamTasks(String xTeamId, String token, Callback callback) {
+    public static void teamTasks(String teamId, String token, Callback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        HttpUtil.GetHttpTokenRequest(HTTP_TEAM_TASKS + xTeamId + "/tasks", params, token, callback);
+        HttpUtil.GetHttpTokenRequest(HTTP_TEAM_TASKS + teamId + "/tasks", params, token, callback);
     }
 
     /**
      * 组队任务上传作业
-     * @param xTeamId 课程 id
+     * @param teamId 队伍 id
      * @param taskId   作业所属任务id
      * @param addressUrl   静态资源图片地址
      * @param token   用户token
      * @param callback request请求后的callback
      */
-    public static void submitTeamWork(String xTeamId, String taskId, String addressUrl, String token, Callback callback) {
+    public static void submitTeamWork(String teamId, String taskId, String addressUrl, String token, Callback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("assignment_url",addressUrl);
         params.put("taskId",taskId);
-        HttpUtil.PostHttpTokenRequest(HTTP_TEAM_SUBMIT_WORK + xTeamId + "/submit", params, token, callback);
+        HttpUtil.PostHttpTokenRequest(HTTP_TEAM_SUBMIT_WORK + teamId + "/submit", params, token, callback);
     }
 
     /**
