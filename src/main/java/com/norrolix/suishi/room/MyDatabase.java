@@ -29,12 +29,11 @@ public abstract class MyDatabase extends RoomDatabase {
     // one instance is built even if init is called repeatedly or concurrently.
     public static synchronized void init(Context context) {
         if (instance == null) {
-            RoomDatabase.Builder<MyDatabase> myDatabaseBuilder = Room.databaseBuilder(context, MyDatabase.class,
+            instance = Room.databaseBuilder(context, MyDatabase.class,
                     DB_NAME)
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()
-                    ;
-            instance = myDatabaseBuilder.build();
+                    .build();
         }
     }
     public static MyDatabase get(){
