@@ -59,8 +59,7 @@ public class MyCollectRepository {
      */
     public MutableLiveData<List<CommunityArticleItemBean>> dropUpArticle() {
         if (otherAccount != null && !otherAccount.isEmpty()) {
-            int curr = this.offsetOtherArticle.get();
-            return this.getOtherCollects(this.otherAccount, curr);
+            return this.getOtherCollects(this.otherAccount, this.offsetOtherArticle.get());
         }
         return getMyCollects(this.offsetArticle.get());
     }

@@ -52,8 +52,7 @@ public class PersonalCentralRepository {
         if(!otherMode) {
             return getFootprintData(this.fpOffset.get());
         }else{
-            int otherCurr = this.otherOffset.get();
-            return getOtherFootprintData(otherAccount, otherCurr);
+            return getOtherFootprintData(otherAccount, this.otherOffset.get());
         }
     }
 
