@@ -38,8 +38,8 @@ public class StudyRepository {
     /**
      * On failure nothing is posted, so observers keep the previous learn situation.
      */
-    public void updateCourseLearnSituation(String orgId, String resoureId, float coursePercent) {
-        HttpStudy.updateCourse(orgId, resoureId, coursePercent, ToolUtil.GetLocalToken(), new Callback() {
+    public void updateCourseLearnSituation(String courseName, String lessonName, float coursePercent) {
+        HttpStudy.updateCourse(courseName, lessonName, coursePercent, ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -156,8 +156,7 @@ public class StudyRepository {
 
                     if (responseCheckin.getCode() == HttpCodes.SUCCESS.getValue()) {
                         if (responseCheckin.getData() != null) {
-                            boolean isSameDay = isSameDay(responseCheckin.getData());
-                            checkinStatus.postValue(isSameDay);
+                            checkinStatus.postValue(isSameDay(responseCheckin.getData()));
                         } else {
                             checkinStatus.postValue(false);
                         }
@@ -175,10 +174,8 @@ public class StudyRepository {
                 boolean checked = dataStr[0].equals("1") ? true : false;
                 long checkedTimestamp = Long.parseLong(dataStr[1]);
 
-                boolean isSameDay = isSameDay(checkedTimestamp);
-
                 // A cached check-in from an earlier day counts as not checked in.
-                if (isSameDay) {
+                if (isSameDay(checkedTimestamp)) {
                     checkinStatus.postValue(checked);
                 } else {
                     checkinStatus.postValue(false);
@@ -255,8 +252,8 @@ public class StudyRepository {
      * The result arrives through getStudySummaryResult(), not as a return value; errors only get
      * logged.
      */
-    public void getStudySummary(String orgId) {
-        HttpStudy.queryStudySummary(orgId, ToolUtil.GetLocalToken(), new Callback() {
+    public void getStudySummary(String account) {
+        HttpStudy.queryStudySummary(account, ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
