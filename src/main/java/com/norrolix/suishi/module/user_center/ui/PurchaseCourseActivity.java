@@ -101,8 +101,6 @@ public class PurchaseCourseActivity extends BaseActivity {
     //获取已购课程列表
     private void initData() {
 
-        // Captured so the anonymous Callback can call runOnUiThread on the activity.
-        PurchaseCourseActivity that = this;
         HttpPay.buyRecord(ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -134,7 +132,7 @@ public class PurchaseCourseActivity extends BaseActivity {
 
                         // Adapter updates must happen on the main thread, so both lists are set
                         // inside a Runnable posted there.
-                        that.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mPurchaseCourseAdapter.setBeforeCourseList(mResponsePurchaseCourse.getBeforeCourseBeanList());
