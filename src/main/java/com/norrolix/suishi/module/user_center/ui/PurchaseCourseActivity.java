@@ -126,7 +126,7 @@ public class PurchaseCourseActivity extends BaseActivity {
                         Gson gson=new Gson();
                         // The data field is pulled out as a string and parsed again by Gson into
                         // the earlier and recent course lists.
-                        ResponsePurchaseCourse mResponsePurchaseCourse = gson.fromJson(data, ResponsePurchaseCourse.class);
+                        ResponsePurchaseCourse responsePurchaseCourse = gson.fromJson(data, ResponsePurchaseCourse.class);
 
 
 
@@ -135,8 +135,8 @@ public class PurchaseCourseActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mPurchaseCourseAdapter.setBeforeCourseList(mResponsePurchaseCourse.getBeforeCourseBeanList());
-                                mPurchaseCourseAdapter.setRecentCourseList(mResponsePurchaseCourse.getRecentCourseBeanList());
+                                mPurchaseCourseAdapter.setBeforeCourseList(responsePurchaseCourse.getBeforeCourseBeanList());
+                                mPurchaseCourseAdapter.setRecentCourseList(responsePurchaseCourse.getRecentCourseBeanList());
                             }
                         });
 
