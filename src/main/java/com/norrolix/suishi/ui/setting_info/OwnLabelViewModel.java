@@ -58,11 +58,11 @@ public class OwnLabelViewModel extends ViewModel {
                 String json = response.body().string();
                 // Assumes a body that parses to an object; an empty body gives null and the next
                 // line throws.
-                ResponseLableDatas labelDatas = new Gson().fromJson(json,ResponseLableDatas.class);
-                if(labelDatas.getCode() == HttpCodes.SUCCESS.getValue()){
-                    getLabelDatas().postValue(labelDatas.getLabelItemBeanList());
+                ResponseLableDatas labelResponse = new Gson().fromJson(json,ResponseLableDatas.class);
+                if(labelResponse.getCode() == HttpCodes.SUCCESS.getValue()){
+                    getLabelDatas().postValue(labelResponse.getLabelItemBeanList());
                 }else {
-                    LogUtil.e("error",labelDatas.getMessage());
+                    LogUtil.e("error",labelResponse.getMessage());
                 }
 
             }
@@ -96,11 +96,11 @@ public class OwnLabelViewModel extends ViewModel {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json = response.body().string();
-                ResponseBase response1 = new Gson().fromJson(json,ResponseBase.class);
-                if(response1.getCode() == HttpCodes.SUCCESS.getValue()){
+                ResponseBase addResponse = new Gson().fromJson(json,ResponseBase.class);
+                if(addResponse.getCode() == HttpCodes.SUCCESS.getValue()){
                     addResult.postValue(true);
                 }else {
-                    LogUtil.e("error",response1.getMessage());
+                    LogUtil.e("error",addResponse.getMessage());
                     addResult.postValue(false);
                 }
             }
