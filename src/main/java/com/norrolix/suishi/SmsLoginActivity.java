@@ -394,7 +394,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String message = response.body().string();
-                LogUtil.i("SmsLoginActivity", "phone login response: " + message);
+                LogUtil.i(TAG, "phone login response: " + message);
                 final ResponseLoginPhone loginResponse = new GsonBuilder().serializeNulls().create().fromJson(message, ResponseLoginPhone.class);
                 // Token and account are saved before any navigation, so whichever screen opens
                 // next can read them from ToolUtil.

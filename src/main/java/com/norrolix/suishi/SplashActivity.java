@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     Intent int2main = new Intent(SplashActivity.this, MainActivity.class);
                     if (userInfoBean.getAccount() == null || userInfoBean.getAccount().isEmpty()) {
-                        LogUtil.i("SplashActivity", "@@@@@@@@@@Account is empty");
+                        LogUtil.i(TAG, "@@@@@@@@@@Account is empty");
                         Intent int2accout = new Intent(SplashActivity.this, SmsLoginActivity.class);
                         startActivity(int2accout);
                     } else if (userInfoBean.getQuizClear() == 0) {
