@@ -21,10 +21,10 @@ import java.util.List;
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
 
     /**
-     * Button labels also serve as state. TEXT1 means not yet added, and TEXT2 means added.
+     * Button labels also serve as state. ADD_TEXT means not yet added, and ADDED_TEXT means added.
      */
-    public static final String TEXT1 = "添加";
-    public static final String TEXT2 = "已添加";
+    public static final String ADD_TEXT = "添加";
+    public static final String ADDED_TEXT = "已添加";
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -59,14 +59,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     View parentView = (View) view.getParent();
                     TextView title = parentView.findViewById(R.id.title);
                     Button add = parentView.findViewById(R.id.add_category);
-                    if(TEXT1.equals(add.getText())) {
+                    if(ADD_TEXT.equals(add.getText())) {
                         // After adding, the button is disabled, so the else branch is reached only
                         // if the text is neither label.
                         itemListener.AddCategory(title.getText().toString(), add);
-                        add.setText(TEXT2);
+                        add.setText(ADDED_TEXT);
                         add.setEnabled(false);
                     } else {
-                        add.setText(TEXT1);
+                        add.setText(ADD_TEXT);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         holder.title.setText(dataItem.name);
         // The label shows whether this row's own category is already added.
         boolean added = itemListener != null && itemListener.IsCategoryAdded(dataItem.name);
-        holder.add.setText(added ? TEXT2 : TEXT1);
+        holder.add.setText(added ? ADDED_TEXT : ADD_TEXT);
         holder.add.setEnabled(!added);
 
         GlideHelper.setRoundImgUrlWithRefererHeader(dataItem.image, holder.head, 15);
