@@ -63,7 +63,7 @@ import top.zibin.luban.OnCompressListener;
  */
 public class PublishTopicFragment extends Fragment {
 
-    private static final String COS_POST_IMAGE_PATH = "publish/topic/";
+    private static final String COS_TOPIC_IMAGE_PATH = "publish/topic/";
     private View view;
     private static final int REQUEST_CODE_CHOOSE = 23;
     private PublicationViewModel mViewModel;
@@ -430,7 +430,7 @@ public class PublishTopicFragment extends Fragment {
 
     public void uploadFile(RemoteStorage remoteStorage, String end_point, String bucket, String filePath, final TransferContract.UploadFileListener uploadFileListener) {
         // The object key is the fixed prefix "publish/topic/" plus a generated number.
-        String cosPath = COS_POST_IMAGE_PATH + ToolUtil.generatorGraphicNumbe();
+        String cosPath = COS_TOPIC_IMAGE_PATH + ToolUtil.generatorGraphicNumbe();
         remoteStorage.uploadFile(end_point, bucket, cosPath, filePath, new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
