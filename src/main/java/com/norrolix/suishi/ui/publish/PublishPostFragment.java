@@ -209,7 +209,7 @@ public class PublishPostFragment extends Fragment {
                 return true;
             }
 
-            mViewModel.setType(1);
+            mViewModel.setType(PublicationViewModel.PUBLISH_POST_TYPE);
 
             // Adding to the back stack lets back navigation from category selection return to this
             // editor with its state intact.

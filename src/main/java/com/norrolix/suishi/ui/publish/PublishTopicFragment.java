@@ -227,7 +227,7 @@ public class PublishTopicFragment extends Fragment {
             mViewModel.getData().content = htmlDoc;
             // The type is set to 0 before the checks below, so it is stored even when publishing
             // is refused.
-            mViewModel.setType(0);
+            mViewModel.setType(PublicationViewModel.PUBLISH_TOPIC_TYPE);
 
             // Titles longer than 48 characters are refused, and at least one uploaded image is
             // required. Either check stays on this screen by returning true.

@@ -216,13 +216,13 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 // DetailsData on success. Any other value does nothing, but the menu item is still
                 // treated as handled.
                 switch (mViewModel.getType()) {
-                    case 0:
+                    case PublicationViewModel.PUBLISH_TOPIC_TYPE:
                         this.publishTopic();
                         break;
-                    case 1:
+                    case PublicationViewModel.PUBLISH_POST_TYPE:
                         this.publishPost();
                         break;
-                    case 2:
+                    case PublicationViewModel.PUBLISH_ACTIVITY_TYPE:
                         this.pushActivity();
                         break;
                 }
