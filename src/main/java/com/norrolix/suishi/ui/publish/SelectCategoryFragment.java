@@ -252,7 +252,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
             if (item.category.equals(category)) {
                 Button b = (Button) item.view;
                 if (b != null) {
-                    b.setText("添加");
+                    b.setText(SearchAdapter.ADD_TEXT);
                     b.setEnabled(true);
                 }
                 // Removing from the list inside the for-each loop is only safe because the loop
