@@ -450,12 +450,12 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
 
         // 获取记录的数据
         String title = mViewModel.getData().title;
-        String context = mViewModel.getData().content;
-        String type = mViewModel.getData().purpose;
+        String content = mViewModel.getData().content;
+        String purpose = mViewModel.getData().purpose;
         String startTime = mViewModel.getData().startTime;
         String endTime =  mViewModel.getData().endTime;
-        String roleNum = mViewModel.getData().minPeople;
-        String maxRoleNum = mViewModel.getData().maxPeople;
+        String minPeople = mViewModel.getData().minPeople;
+        String maxPeople = mViewModel.getData().maxPeople;
 
 
         StringBuilder images = new StringBuilder();
@@ -485,11 +485,11 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         params.title = title;
         params.category = categorysString.toString();
         params.tags = "";
-        params.content = context;
+        params.content = content;
         params.imgs = images.toString();
-        params.purpose = type;
-        params.maxCnt = maxRoleNum;
-        params.minCnt = roleNum;
+        params.purpose = purpose;
+        params.maxCnt = maxPeople;
+        params.minCnt = minPeople;
         params.endTime = endTime;
         params.startTime = startTime;
 
@@ -551,18 +551,18 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
             return;
         }
         // 拼接图片地址
-        StringBuilder localImage = new StringBuilder();
+        StringBuilder images = new StringBuilder();
         int index = 0;
         for (String item : mViewModel.getData().richImageCaches.values()) {
             if (index > 0) {
-                localImage.append(",");
+                images.append(",");
             }
-            localImage.append(item);
+            images.append(item);
             index++;
         }
 
 
-        String context = mViewModel.getData().content;
+        String content = mViewModel.getData().content;
 
         StringBuilder categorysString = new StringBuilder();
         index = 0;
@@ -577,7 +577,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         String localToken = ToolUtil.GetLocalToken();
         // The reply is handled on this activity even if this screen has been left by then.
         final Activity activity = getActivity();
-        HttpPublication.publishTopic(title, "", categorysString.toString(), context, localImage.toString(), localToken, new Callback() {
+        HttpPublication.publishTopic(title, "", categorysString.toString(), content, images.toString(), localToken, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
