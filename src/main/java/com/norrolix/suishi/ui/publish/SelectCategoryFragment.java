@@ -111,10 +111,10 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        TextView tool_bar = getActivity().findViewById(R.id.toolbar_title);
-        tool_bar.setText("选择分类");
+        TextView toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("选择分类");
         // 文字加粗
-        tool_bar.getPaint().setFakeBoldText(true);
+        toolbarTitle.getPaint().setFakeBoldText(true);
         // The buttons are looked up in the activity's view hierarchy, which already contains this
         // fragment's layout by onActivityCreated.
         category1Button = getActivity().findViewById(R.id.c1_button);
