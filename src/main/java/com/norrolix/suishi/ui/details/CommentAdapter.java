@@ -272,10 +272,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             this.itemView = view;
 
-            logo = (CircleImageView) view.findViewById(R.id.head);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            showTime = (TextView) view.findViewById(R.id.show_time);
-            comment = (TextView) view.findViewById(R.id.comment);
+            logo = view.findViewById(R.id.head);
+            nickname = view.findViewById(R.id.nickname);
+            showTime = view.findViewById(R.id.show_time);
+            comment = view.findViewById(R.id.comment);
 
             drawLeftButtonSize(MyApplication.GetContext(), likeView, R.mipmap.like, 15, 15);
             drawLeftButtonSize(MyApplication.GetContext(), chatView, R.mipmap.msg, 17, 15);
