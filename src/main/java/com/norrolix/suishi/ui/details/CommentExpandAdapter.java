@@ -115,10 +115,10 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         TextView comment;
 
         public GroupHolder(View view) {
-            logo = (CircleImageView) view.findViewById(R.id.head);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            showTime = (TextView) view.findViewById(R.id.show_time);
-            comment = (TextView) view.findViewById(R.id.comment);
+            logo = view.findViewById(R.id.head);
+            nickname = view.findViewById(R.id.nickname);
+            showTime = view.findViewById(R.id.show_time);
+            comment = view.findViewById(R.id.comment);
         }
     }
 
@@ -152,8 +152,8 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         TextView nickname;
 
         public ChildHolder(View view) {
-            replyContent = (TextView) view.findViewById(R.id.reply_item_content);
-            nickname = (TextView) view.findViewById(R.id.reply_item_user);
+            replyContent = view.findViewById(R.id.reply_item_content);
+            nickname = view.findViewById(R.id.reply_item_user);
         }
     }
 
