@@ -103,10 +103,10 @@ public class DetailsSheetAdapter extends RecyclerView.Adapter<DetailsSheetAdapte
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            logo = (CircleImageView) view.findViewById(R.id.head);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            showTime = (TextView) view.findViewById(R.id.show_time);
-            comment = (TextView) view.findViewById(R.id.comment);
+            logo = view.findViewById(R.id.head);
+            nickname = view.findViewById(R.id.nickname);
+            showTime = view.findViewById(R.id.show_time);
+            comment = view.findViewById(R.id.comment);
         }
     }
 }
