@@ -67,7 +67,7 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
     @Override
     public void show() {
         super.show();
-        FrameLayout bottomSheet = (FrameLayout) getWindow().getDecorView()
+        FrameLayout bottomSheet = getWindow().getDecorView()
                 .findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
@@ -85,7 +85,7 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
     }
 
     private void listenerBehavior() {
-        FrameLayout bottomSheet = (FrameLayout) getWindow().getDecorView()
+        FrameLayout bottomSheet = getWindow().getDecorView()
                 .findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheet != null) {
@@ -131,7 +131,7 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
         View bottomSheetView = View.inflate(context, R.layout.reply_details_sheet, null);
         ButterKnife.bind(this, bottomSheetView);
         commentView = bottomSheetView.findViewById(R.id.comment);
-        RecyclerView recyclerView = (RecyclerView) bottomSheetView
+        RecyclerView recyclerView = bottomSheetView
                 .findViewById(R.id.comment_recyclerview);
         this.commentList = new ArrayList<>();
         adapter = new DetailsSheetAdapter(this.commentList);
@@ -182,7 +182,7 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
         bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetEdit);
         bottomSheetDialog.setContentView(bottomSheetView);
 
-        ((TextView) bottomSheetView.findViewById(R.id.publish)).setOnClickListener(new View.OnClickListener() {
+        bottomSheetView.findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String comment_text = et_comment.getText().toString().trim();
@@ -216,7 +216,7 @@ public class FullScreenReplyDialog extends BottomSheetDialog implements OnItemCl
         et_comment.setHorizontallyScrolling(false);
         bottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetEdit);
         bottomSheetDialog.setContentView(bottomSheetView);
-        ((TextView) bottomSheetView.findViewById(R.id.publish)).setOnClickListener(new View.OnClickListener() {
+        bottomSheetView.findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String comment_text = et_comment.getText().toString().trim();
