@@ -390,7 +390,7 @@ public class PostDetailsFragment extends BaseFragment implements
         BaseActivity activity = (BaseActivity) getActivity();
         // The fragment's own toolbar becomes the activity's action bar. The title is hidden
         // because toolbarTitle shows the text instead.
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
@@ -402,9 +402,9 @@ public class PostDetailsFragment extends BaseFragment implements
         toolbarTitle.setText("帖子详情");
 
         postLayout = rootView.findViewById(R.id.post_layout);
-        postContent = (EditText)postLayout.findViewById(R.id.content_edit);
+        postContent = postLayout.findViewById(R.id.content_edit);
 
-        postImagsView = (NestGridView) postLayout.findViewById(R.id.picture_gridview);
+        postImagsView = postLayout.findViewById(R.id.picture_gridview);
         // listImages is still null at this point. The adapter gets real data through setPictures
         // in showPostData.
         pictureAdapter = new PictureAdapter(getContext(), listImages);
