@@ -430,7 +430,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
 
         detailsId = getArguments().getString("ID");
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         baseActivity.setSupportActionBar(toolbar);
 
         ActionBar actionBar = baseActivity.getSupportActionBar();
@@ -438,7 +438,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false); //不显示toolbar原有的名字
         }
-        toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
+        toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("话题详情");
         toolbarTitle.getPaint().setFakeBoldText(true); //加粗
 
@@ -665,7 +665,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
     private void showCommentDialog() {
         View view = View.inflate(getContext(), R.layout.comment_dialog, null);
         //获取控件
-        EditText commentEdit = (EditText) view.findViewById(R.id.comment_edit);
+        EditText commentEdit = view.findViewById(R.id.comment_edit);
         commentEdit.setHorizontallyScrolling(false);
         commentEdit.setMaxLines(Integer.MAX_VALUE);
 
@@ -705,7 +705,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetEdit);
         bottomSheetDialog.setContentView(view);
 
-        TextView publishView = (TextView) view.findViewById(R.id.publish);
+        TextView publishView = view.findViewById(R.id.publish);
         publishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
