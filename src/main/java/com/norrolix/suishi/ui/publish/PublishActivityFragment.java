@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -87,7 +86,7 @@ public class PublishActivityFragment extends Fragment {
         setHasOptionsMenu(true);
 
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        activity.setSupportActionBar(view.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
