@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -114,7 +113,7 @@ public class PublishTopicFragment extends Fragment {
 
         // This cast assumes the host activity is always a BaseActivity.
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        activity.setSupportActionBar(view.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
