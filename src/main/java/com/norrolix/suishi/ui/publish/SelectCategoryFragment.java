@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -104,7 +103,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         BaseActivity baseActivity = (BaseActivity) getActivity();
         // The toolbar belongs to the activity, so this fragment installs it as the action bar
         // itself.
-        baseActivity.setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
+        baseActivity.setSupportActionBar(getActivity().findViewById(R.id.toolbar));
         ActionBar actionBar = baseActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
