@@ -361,7 +361,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         for (CommentDetailBean comment : mViewModel.getCommentList()) {
             list.add(comment.toCommentBean());
         }
-        adapter.setCommentDetailBeanList(list);
+        adapter.setCommentBeanList(list);
         adapter.notifyDataSetChanged();
     }
 

@@ -62,7 +62,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * @功能:设置评论列表
      */
-    public void setCommentDetailBeanList(List<CommentBean> list) {
+    public void setCommentBeanList(List<CommentBean> list) {
         this.commentBeanList = list;
     }
 
@@ -177,7 +177,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             throw new IllegalArgumentException("评论数据为空!");
         }
 
-        // The list is created lazily so comments can be added before setCommentDetailBeanList has
+        // The list is created lazily so comments can be added before setCommentBeanList has
         // been called.
         if (commentBeanList == null) {
             commentBeanList = new ArrayList<>();

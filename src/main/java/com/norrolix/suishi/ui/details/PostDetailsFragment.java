@@ -268,7 +268,7 @@ public class PostDetailsFragment extends BaseFragment implements
                 listMutableLiveData.observe(PostDetailsFragment.this, new Observer<List<CommentBean>>() {
                     @Override
                     public void onChanged(List<CommentBean> commentBeanList) {
-                        adapter.setCommentDetailBeanList(commentBeanList);
+                        adapter.setCommentBeanList(commentBeanList);
                         adapter.notifyDataSetChanged();
                     }
                 });

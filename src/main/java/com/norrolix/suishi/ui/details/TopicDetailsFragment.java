@@ -310,7 +310,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         for (CommentDetailBean comment : mViewModel.getCommentList()) {
             list.add(comment.toCommentBean());
         }
-        adapter.setCommentDetailBeanList(list);
+        adapter.setCommentBeanList(list);
         adapter.notifyDataSetChanged();
     }
 

@@ -146,7 +146,7 @@ public class CourseChatFragment extends LazyFragment implements Comment.PublishI
                         // A null list from a failure keeps the current items, but the loading
                         // state still ends.
                         if(null != commentBeans){
-                            adapter.setCommentDetailBeanList(commentBeans);
+                            adapter.setCommentBeanList(commentBeans);
                             adapter.notifyDataSetChanged();
                         }
                         loadService.showSuccess();
