@@ -172,8 +172,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * @describe 添加评论事件
      */
-    public void addCommentData(CommentBean commentDetailBean, boolean insertTop) {
-        if (commentDetailBean == null) {
+    public void addCommentData(CommentBean commentBean, boolean insertTop) {
+        if (commentBean == null) {
             throw new IllegalArgumentException("评论数据为空!");
         }
 
@@ -183,9 +183,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentBeanList = new ArrayList<>();
         }
         if (insertTop) {
-            commentBeanList.add(0, commentDetailBean);
+            commentBeanList.add(0, commentBean);
         } else {
-            commentBeanList.add(commentDetailBean);
+            commentBeanList.add(commentBean);
         }
         // A full refresh is needed because an insert at the top shifts every row's position and so
         // every position tag.
