@@ -522,7 +522,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             // 滚动到底部时加载更多评论
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                int size = mViewModel.pullComments(new PullResult() {
+                int state = mViewModel.pullComments(new PullResult() {
                     @Override
                     public void success() {
                         if (getActivity() == null) {
@@ -554,9 +554,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                     }
                 });
 
-                // A size of -1 or above zero shows footer 2; zero or a negative value other than
+                // A state of -1 or above zero shows footer 2; zero or a negative value other than
                 // -1 shows footer 1. The callbacks later switch the footer to 0 when loading ends.
-                if (size != -1 && size <= 0) {
+                if (state != -1 && state <= 0) {
                     adapter.showFooterLayout(1);
                 } else {
                     adapter.showFooterLayout(2);
