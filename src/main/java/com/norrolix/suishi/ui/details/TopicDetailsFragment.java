@@ -748,8 +748,8 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
     public void onCollectClick() {
         // initDetail sets the tag from the details; a missing tag (details not loaded) counts as
         // not collected.
-        boolean data = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
-        if (data) {
+        boolean collected = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
+        if (collected) {
             mViewModel.cancelCollect();
         } else {
             mViewModel.collect();
