@@ -176,8 +176,8 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         if (view.getTag() == null) {
             return;
         }
-        int position = (int) view.getTag();
-        if (position == 1) {
+        int status = (int) view.getTag();
+        if (status == 1) {
             mViewModel.unfollowUser();
         } else {
             mViewModel.followUser();
