@@ -47,9 +47,8 @@ public class PostDetailViewModel extends ViewModel {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
-        String msg;
         // The body is read only once; a second string() call on the same response would fail.
-        msg = response.body().string();
+        String msg = response.body().string();
         Gson gson = new Gson();
         ResponseADetail res = gson.fromJson(msg, ResponseADetail.class);
         // Only success sets articleDetail and posts true; a refusal, like a network error, posts
@@ -98,7 +97,6 @@ public class PostDetailViewModel extends ViewModel {
    */
   public boolean isFollow(int follow) {
     // the lowest bit marks following the user
-    boolean f = ((follow & 1) == 1);
-    return f;
+    return (follow & 1) == 1;
   }
 }
