@@ -331,9 +331,8 @@ public class PostDetailsFragment extends BaseFragment implements
         infoList.clear();
         for (int j = 0; j < listImages.size(); j++) {
             Rect bounds = new Rect();
-            ThumbViewInfo info = null;
             String url = listImages.get(j);
-            info = new ThumbViewInfo(url);
+            ThumbViewInfo info = new ThumbViewInfo(url);
             info.setBounds(bounds);
             infoList.add(info);
         }
@@ -478,8 +477,7 @@ public class PostDetailsFragment extends BaseFragment implements
     }
 
     private void showPostData(String content, List<String> pictures) {
-        String text = content;
-        postContent.setText(text);
+        postContent.setText(content);
 
         listImages = pictures;
         pictureAdapter.setPictures(listImages);
