@@ -411,9 +411,8 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
      * the dp size turned into pixels, e.g. 19 dp at density 3 gives a 57 px square.
      */
     private void drawLeftButtonSize(Context context, TextView tv, int drawableId, int width, int height) {
-        Drawable drawable = null;
         Resources res = MyApplication.GetContext().getResources();
-        drawable = res.getDrawable(drawableId);
+        Drawable drawable = res.getDrawable(drawableId);
         drawable.setBounds(0, 0, DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height));//调整图标的大小
         tv.setCompoundDrawables(drawable, null, null, null);
     }
