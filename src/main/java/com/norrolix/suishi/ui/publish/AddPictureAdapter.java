@@ -123,12 +123,12 @@ public class AddPictureAdapter extends BaseAdapter {
     };
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated on every call; the recycled view is not reused, so no earlier
         // state carries over.
-        View convertView = LayoutInflater.from(MyApplication.GetContext()).inflate(R.layout.picture_item, parent, false);
-        ImageView newImage = convertView.findViewById(R.id.new_image);
-        ImageView btnClose = convertView.findViewById(R.id.close);
+        View itemView = LayoutInflater.from(MyApplication.GetContext()).inflate(R.layout.picture_item, parent, false);
+        ImageView newImage = itemView.findViewById(R.id.new_image);
+        ImageView btnClose = itemView.findViewById(R.id.close);
         // if not the max number of pic, then add "+"
         if (listPictures == null || position >= listPictures.size()) {
             newImage.setImageResource(R.mipmap.plus);
@@ -143,7 +143,7 @@ public class AddPictureAdapter extends BaseAdapter {
             btnClose.setOnClickListener(closeClickListener);
             btnClose.setVisibility(View.VISIBLE);
         }
-        return convertView;
+        return itemView;
     }
 
     public List<String> getListPictures() {
