@@ -310,12 +310,12 @@ public class PublishTopicFragment extends Fragment {
             filePaths.add(FileUtil.getFilePathFromUri(getContext(), p));
         }
 
-        File outputFile = getActivity().getExternalCacheDir();
-        if (outputFile == null) outputFile = getActivity().getCacheDir(); // external storage unavailable
+        File targetDir = getActivity().getExternalCacheDir();
+        if (targetDir == null) targetDir = getActivity().getCacheDir(); // external storage unavailable
 
         Luban.with(getContext()).load(filePaths)
                 .ignoreBy(100)
-                .setTargetDir(outputFile.getAbsolutePath())
+                .setTargetDir(targetDir.getAbsolutePath())
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
