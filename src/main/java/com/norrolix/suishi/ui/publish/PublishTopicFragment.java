@@ -463,8 +463,7 @@ public class PublishTopicFragment extends Fragment {
      * Deletion is fire-and-forget. The result is only logged, and the local map entry is not
      * removed.
      */
-    public void deleteCosPicture(String path) {
-        final String cosPath = path;
+    public void deleteCosPicture(final String cosPath) {
         final RemoteStorage remoteStorage = new RemoteStorage(getContext(), "YOUR_COS_APP_ID");
         remoteStorage.initCosService("ap-guangzhou", new TransferContract.InitCosSerivceListener() {
             @Override
