@@ -310,7 +310,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         for (CommentDetailBean comment : mViewModel.getCommentList()) {
             list.add(comment.toCommentBean());
         }
-        adapter.setCommentDetailBeanList(list);
+        adapter.setCommentBeanList(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -411,9 +411,8 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
      * the dp size turned into pixels, e.g. 19 dp at density 3 gives a 57 px square.
      */
     private void drawLeftButtonSize(Context context, TextView tv, int drawableId, int width, int height) {
-        Drawable drawable = null;
         Resources res = MyApplication.GetContext().getResources();
-        drawable = res.getDrawable(drawableId);
+        Drawable drawable = res.getDrawable(drawableId);
         drawable.setBounds(0, 0, DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height));//调整图标的大小
         tv.setCompoundDrawables(drawable, null, null, null);
     }
@@ -430,7 +429,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
 
         detailsId = getArguments().getString("ID");
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         baseActivity.setSupportActionBar(toolbar);
 
         ActionBar actionBar = baseActivity.getSupportActionBar();
@@ -438,7 +437,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false); //不显示toolbar原有的名字
         }
-        toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
+        toolbarTitle = rootView.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("话题详情");
         toolbarTitle.getPaint().setFakeBoldText(true); //加粗
 
@@ -522,7 +521,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             // 滚动到底部时加载更多评论
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                int size = mViewModel.pullComments(new PullResult() {
+                int state = mViewModel.pullComments(new PullResult() {
                     @Override
                     public void success() {
                         if (getActivity() == null) {
@@ -554,9 +553,9 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
                     }
                 });
 
-                // A size of -1 or above zero shows footer 2; zero or a negative value other than
+                // A state of -1 or above zero shows footer 2; zero or a negative value other than
                 // -1 shows footer 1. The callbacks later switch the footer to 0 when loading ends.
-                if (size != -1 && size <= 0) {
+                if (state != -1 && state <= 0) {
                     adapter.showFooterLayout(1);
                 } else {
                     adapter.showFooterLayout(2);
@@ -665,7 +664,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
     private void showCommentDialog() {
         View view = View.inflate(getContext(), R.layout.comment_dialog, null);
         //获取控件
-        EditText commentEdit = (EditText) view.findViewById(R.id.comment_edit);
+        EditText commentEdit = view.findViewById(R.id.comment_edit);
         commentEdit.setHorizontallyScrolling(false);
         commentEdit.setMaxLines(Integer.MAX_VALUE);
 
@@ -705,7 +704,7 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
         bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetEdit);
         bottomSheetDialog.setContentView(view);
 
-        TextView publishView = (TextView) view.findViewById(R.id.publish);
+        TextView publishView = view.findViewById(R.id.publish);
         publishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -748,8 +747,8 @@ public class TopicDetailsFragment extends Fragment implements OnItemClickListene
     public void onCollectClick() {
         // initDetail sets the tag from the details; a missing tag (details not loaded) counts as
         // not collected.
-        boolean data = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
-        if (data) {
+        boolean collected = Boolean.TRUE.equals(collectView.getTag(R.id.tag_second));
+        if (collected) {
             mViewModel.cancelCollect();
         } else {
             mViewModel.collect();
