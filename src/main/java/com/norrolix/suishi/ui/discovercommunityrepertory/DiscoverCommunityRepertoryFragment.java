@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -365,10 +366,9 @@ public class DiscoverCommunityRepertoryFragment extends Fragment implements TabL
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 matches EditorInfo.IME_ACTION_SEARCH; blank text runs no search, yet the
-                // action still counts as handled. The keyboard closes on this key only, not on
-                // the searches run while typing.
-                if(actionId == 3) {
+                // Blank text runs no search, yet the action still counts as handled. The keyboard
+                // closes on this key only, not on the searches run while typing.
+                if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String content = searchView.getText().toString();
                     if (!content.isEmpty()) {
                         ToolUtil.closeKeyBoard(searchView, getContext());
