@@ -228,7 +228,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 用户允许改权限，0表示允许，-1表示拒绝 PERMISSION_GRANTED = 0， PERMISSION_DENIED = -1
                     callGallery();
-                } else if (grantResults[0] == -1) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(getContext(), "不许访问相册", Toast.LENGTH_SHORT).show();
                 }
                 break;
