@@ -28,6 +28,7 @@ import com.norrolix.suishi.control.NestGridView;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.CommunityItemBean;
 import com.norrolix.suishi.model.FollowCommunityBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.community.CommunityRecyView2Adapter;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.DensityUtils;
@@ -225,9 +226,8 @@ public class ArticleFollowAdapter extends RecyclerView.Adapter<ArticleFollowAdap
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData detailsData = new DetailsData();
             detailsData.setId(this.id);
-            // Type 1 marks this as opened from the follow list. The current collect bit is passed
-            // so the detail screen starts in the same state.
-            detailsData.setType(1);
+            // The current collect bit is passed so the detail screen starts in the same state.
+            detailsData.setType(HomeDataParse.TYPE_POST);
             detailsData.setCollect(this.isCollect());
             intent.putExtra("data", detailsData);
             MyApplication.GetContext().startActivity(intent);

@@ -23,6 +23,7 @@ import com.norrolix.suishi.control.FavoritePictureAdapter;
 import com.norrolix.suishi.control.NestGridView;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.CommunityArticleItemBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.DensityUtils;
 import com.norrolix.suishi.util.GlideHelper;
@@ -215,8 +216,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<CommunityDetail
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData data = new DetailsData();
             data.setId(id);
-            // Type 1 is passed as is to DetailsData.
-            data.setType(1);
+            data.setType(HomeDataParse.TYPE_POST);
             data.setCollect(isCollect());
             intent.putExtra("data",data);
             MyApplication.GetContext().startActivity(intent);

@@ -37,6 +37,7 @@ import com.norrolix.suishi.control.NestGridView;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.CommunityItemBean;
 import com.norrolix.suishi.model.FollowCommunityBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.DensityUtils;
 import com.norrolix.suishi.util.ImageLoaderUtil;
@@ -532,7 +533,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData detailsData = new DetailsData();
             detailsData.setId(id);
-            detailsData.setType(1);
+            detailsData.setType(HomeDataParse.TYPE_POST);
             detailsData.setCollect(isCollect());
             intent.putExtra("data", detailsData);
             MyApplication.GetContext().startActivity(intent);

@@ -22,6 +22,7 @@ import com.norrolix.suishi.control.FavoritePictureAdapter;
 import com.norrolix.suishi.control.NestGridView;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.FollowCommunityBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.ImageLoaderUtil;
 
@@ -161,7 +162,7 @@ public class CommunitySDynamicAdapter extends RecyclerView.Adapter<CommunitySDyn
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData detailsData = new DetailsData();
             detailsData.setId(bean.getId());
-            detailsData.setType(1);
+            detailsData.setType(HomeDataParse.TYPE_POST);
             detailsData.setCollect((bean.getRelation() & 2) != 0);
             intent.putExtra("data", detailsData);
             MyApplication.GetContext().startActivity(intent);

@@ -52,6 +52,7 @@ import com.norrolix.suishi.SelectCommunityRepertoryActivity;
 import com.norrolix.suishi.control.CustomGridView;
 import com.norrolix.suishi.control.LoadProgressDialog;
 import com.norrolix.suishi.interfaces.OnUploadCloudListener;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.previewImages.ImageLoader;
 import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
@@ -204,7 +205,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     DetailsData data = new DetailsData();
                     data.setId(publishResponseResult.getData());
-                    data.setType(1);
+                    data.setType(HomeDataParse.TYPE_POST);
                     intent2.putExtra("data", data);
                     context.startActivity(intent2);
                     LoadProgressDialog.dismiss();
