@@ -242,8 +242,6 @@ public class CommnityDetailFragment extends Fragment implements CommunityRelatio
 
     @OnClick(R.id.add)
     public void joinCommunity() {
-        // The view model hands its two arguments on as (community name, account), whatever their
-        // parameter names say; CommunityRepertoryFragment calls the repository the same way.
         if (mViewModel.isJoinState()) {
             mViewModel.exitCommunity(mViewModel.getName(), mViewModel.getAccount());
         } else {

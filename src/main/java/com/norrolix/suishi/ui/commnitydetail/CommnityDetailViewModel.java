@@ -119,12 +119,12 @@ public class CommnityDetailViewModel extends ViewModel {
    * On success, detailBean is stored before detailReuslt is posted. Observers reacting to true can
    * then read getDetailBean.
    */
-  public void getCommunityDetailData(String communiryId) {
+  public void getCommunityDetailData(String communityName) {
 
     String token = ToolUtil.GetLocalToken();
 
     HttpFollowHome.detailCommunity(
-        communiryId,
+        communityName,
         account,
         token,
         new Callback() {
@@ -176,27 +176,27 @@ public class CommnityDetailViewModel extends ViewModel {
   }
 
   /* 恢复收藏状态 */
-  public int resetCollectStatus(int position, boolean status) {
-    return articleRepository.getArticleActionRepository().resetCollectStatus(position, status);
+  public int resetCollectStatus(int status, boolean value) {
+    return articleRepository.getArticleActionRepository().resetCollectStatus(status, value);
   }
 
   /* 恢复喜欢状态 */
-  public int resetLikeStatus(int position, boolean status) {
-    return articleRepository.getArticleActionRepository().resetLikeStatus(position, status);
+  public int resetLikeStatus(int status, boolean value) {
+    return articleRepository.getArticleActionRepository().resetLikeStatus(status, value);
   }
 
   /**
    * The outcome arrives through getJoinCommunityResult rather than from this call.
    */
-  public void joinCommunity(String userId, String communityId) {
-    articleRepository.joinCommunity(userId, communityId);
+  public void joinCommunity(String communityName, String account) {
+    articleRepository.joinCommunity(communityName, account);
   }
 
   /**
    * The outcome arrives through getExitCommunityResult.
    */
-  public void exitCommunity(String userId, String communityId) {
-    articleRepository.exitCommunity(userId, communityId);
+  public void exitCommunity(String communityName, String account) {
+    articleRepository.exitCommunity(communityName, account);
   }
 
   public CommunityDetailBean getDetailBean() {
