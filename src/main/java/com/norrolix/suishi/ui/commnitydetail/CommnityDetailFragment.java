@@ -191,7 +191,7 @@ public class CommnityDetailFragment extends Fragment implements CommunityRelatio
         mViewModel.getJoinCommunityResult().observe(this, new Observer<CommunityOptResult>() {
             @Override
             public void onChanged(CommunityOptResult result) {
-                if (result.getData() != 1) {
+                if (result.getData() != CommnityDetailViewModel.JOIN_SUCCESS) {
                     Toast.makeText(getContext(), "加入圈子失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -204,7 +204,7 @@ public class CommnityDetailFragment extends Fragment implements CommunityRelatio
         mViewModel.getExitCommunityResult().observe(this, new Observer<CommunityOptResult>() {
             @Override
             public void onChanged(CommunityOptResult result) {
-                if (result.getData() != 1) {
+                if (result.getData() != CommnityDetailViewModel.EXIT_SUCCESS) {
                     Toast.makeText(getContext(), "取消加入圈子失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
