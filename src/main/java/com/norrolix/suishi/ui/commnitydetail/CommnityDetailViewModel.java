@@ -106,7 +106,7 @@ public class CommnityDetailViewModel extends ViewModel {
               // Every relation in the list is posted in order. Since postValue coalesces pending
               // posts, an observer may see only the last one.
               for (CommunityRelation item : responseCRelation.getCommunityRelationList()) {
-                relationResult.postValue(new Integer(item.getRelation()));
+                relationResult.postValue(item.getRelation());
               }
             } else {
               LogUtil.e("error", responseCRelation.getMessage());
