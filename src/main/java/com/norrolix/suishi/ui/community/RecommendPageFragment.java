@@ -69,7 +69,6 @@ public class RecommendPageFragment  extends LazyFragment implements CommunityRel
         // so the first page and the community strip are both reloaded.
         if (requestCode==QUEST_CODE&&resultCode== Activity.RESULT_OK){
             mViewModel.getAricleRecommendModel().dropdownFocusPage();
-            ToolUtil.GetLocalAccount();
             // Each OK result registers one more observer on the same LiveData, so later updates
             // run the adapter refresh once per registration.
             mViewModel.getAricleRecommendModel().getCommunityArticleRepository().getCommunitys().

@@ -273,7 +273,6 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
 
             @Override
             public void success(String fileName) {
-                ToolUtil.addHttpPrefix(fileName);
                 Activity activity = getActivity();
                 if (activity == null) {
                     return;
