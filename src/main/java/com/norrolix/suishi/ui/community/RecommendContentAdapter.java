@@ -79,23 +79,21 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
      * tap happens, not when they were installed, so they always act on the item bound last.
      */
     public void listenClick(ViewHolder holder){
-        RecommendContentAdapter recommendContentAdapter = this;
         holder.collectButton.setOnClickListener((view)->{
-            Button button = (Button) view;
             // id is only set in onBindViewHolder, so a tap before any bind does nothing.
             if (holder.id == null) {
                 return;
             }
             // Row position written into the tag by onBindViewHolder; it is the position at the
             // last bind.
-            int position = (int) button.getTag(R.id.tag_first);
+            int position = (int) view.getTag(R.id.tag_first);
             final String id = holder.id;
             // Read before toggling: this old state picks the branch and is what the callback
             // receives.
             boolean collect = holder.isCollect();
             if (!collect) {
                 // The bean is found by id, not by position, and only the first match is changed.
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetCollectStatus(f.getRelation(), true));
                         f.setFollow(f.getFollow() + 1);
@@ -106,7 +104,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
                 // from holder.relation to decide whether to add or subtract.
                 holder.relation = resetCollectStatus(holder.relation, true);
             } else {
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetCollectStatus(f.getRelation(), false));
                         f.setFollow(f.getFollow() - 1);
@@ -127,31 +125,30 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
 
         // Same flow as the collect handler, but on bit 2 of relation and the bean's like count.
         holder.thumbsupButton.setOnClickListener((view)->{
-            Button button = (Button) view;
             if (holder.id == null) {
                 return;
             }
-            int position = (int) button.getTag(R.id.tag_first);
+            int position = (int) view.getTag(R.id.tag_first);
             boolean like = holder.isLike();
             final String id = holder.id;
             if (!like) {
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetLikeStatus(f.getRelation(), true));
                         f.setLike(f.getLike() + 1);
                         break;
                     }
                 }
-                holder.relation = resetLikeStatus(holder.relation, true);;
+                holder.relation = resetLikeStatus(holder.relation, true);
             } else {
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetLikeStatus(f.getRelation(), false));
                         f.setLike(f.getLike() - 1);
                         break;
                     }
                 }
-                holder.relation = resetLikeStatus(holder.relation, false);;
+                holder.relation = resetLikeStatus(holder.relation, false);
             }
             // relation now holds the new state, so a fresh like adds one to the displayed count
             // and an undo subtracts one.
