@@ -334,7 +334,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
             // Returns false for every invalid-position touch.
             pictureGrid.setOnTouchInvalidPositionListener(new NestGridView.OnTouchInvalidPositionListener() {
                 @Override
-                public boolean onTouchInvalidPosition(int position) {
+                public boolean onTouchInvalidPosition(int motionEvent) {
                     return false;
                 }
             });
@@ -404,17 +404,17 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
          * height are in dp and converted to pixels.
          */
         private void drawLeftButtonSize(Button button, int resId,int drawableWidth,int drawableHeigth) {
-            Drawable shoucang = MyApplication.GetContext().getResources().getDrawable(resId);
-            shoucang.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
+            Drawable drawable = MyApplication.GetContext().getResources().getDrawable(resId);
+            drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
                     DensityUtils.dp2px(MyApplication.GetContext(), drawableHeigth));
-            button.setCompoundDrawables(shoucang, null, null, null);
+            button.setCompoundDrawables(drawable, null, null, null);
         }
 
         private void drawRightButtonSize(Button button, int resId,int drawableWidth,int drawableHeigth) {
-            Drawable shoucang = MyApplication.GetContext().getResources().getDrawable(resId);
-            shoucang.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
+            Drawable drawable = MyApplication.GetContext().getResources().getDrawable(resId);
+            drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
                     DensityUtils.dp2px(MyApplication.GetContext(), drawableHeigth));
-            button.setCompoundDrawables(null, null, shoucang, null);
+            button.setCompoundDrawables(null, null, drawable, null);
         }
 
         /**
