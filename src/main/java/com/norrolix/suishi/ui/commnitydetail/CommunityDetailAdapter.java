@@ -236,8 +236,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<CommunityDetail
     @Override
     public CommunityDetailAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_article_item,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -245,16 +244,14 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<CommunityDetail
      * holder's current id and relation.
      */
     public void listenClick(CommunityDetailAdapter.ViewHolder holder){
-        CommunityDetailAdapter communityDetailAdapter = this;
         holder.collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Button buttong = (Button)v;
                 String id = holder.id;
                 if (id == null)
                     return;
                 // The tag holds the adapter position stored in onBindViewHolder.
-                int location = (int)buttong.getTag(R.id.tag_first);
+                int location = (int)v.getTag(R.id.tag_first);
                 // The state before the toggle is what the relation interface receives.
                 boolean isCollect = holder.isCollect();
                 if (!isCollect){
@@ -294,11 +291,10 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<CommunityDetail
         holder.thumbsupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Button buttong = (Button)v;
                 String id = holder.id;
                 if (id == null)
                     return;
-                int location = (int)buttong.getTag(R.id.tag_first);
+                int location = (int)v.getTag(R.id.tag_first);
                 boolean isLike = holder.isLike();
                 if (!isLike){
                     for (CommunityArticleItemBean bean : communityDetailBeanList){

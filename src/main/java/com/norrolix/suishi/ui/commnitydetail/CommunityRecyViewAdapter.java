@@ -54,8 +54,7 @@ public class CommunityRecyViewAdapter extends RecyclerView.Adapter<CommunityRecy
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ch_item,parent,false);
-        ViewHolder holder =  new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
