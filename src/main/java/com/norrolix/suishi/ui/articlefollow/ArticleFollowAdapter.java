@@ -286,15 +286,13 @@ public class ArticleFollowAdapter extends RecyclerView.Adapter<ArticleFollowAdap
         holder.updateLikeView();
     }
     public void listenClick(final ViewHolder viewHolder) {
-        final ArticleFollowAdapter me = this;
         //收藏按钮的监听器
         viewHolder.collectButton.setOnClickListener(v -> {
-            Button button = (Button)v;
             final String id = viewHolder.id;
             if(id == null) return;
             // The position comes from the tag set in onBindViewHolder, so it reflects the last
             // bind of this row.
-            int position = (int)button.getTag(R.id.tag_first);
+            int position = (int)v.getTag(R.id.tag_first);
 
             // The state is read before the toggle, and that old value is what the interface
             // receives. So collectRelation gets true when the user is un-collecting.
@@ -304,69 +302,68 @@ public class ArticleFollowAdapter extends RecyclerView.Adapter<ArticleFollowAdap
                 // The backing bean is found by id, not by position, so the list stays in step with
                 // the holder even if positions have shifted. The count is changed together with
                 // the bit.
-                for(FollowCommunityBean communityBean: me.getFollowCommunityBeanList()){
+                for(FollowCommunityBean communityBean: getFollowCommunityBeanList()){
                     if(communityBean.getId().equals(id)){
-                        communityBean.setRelation(me.resetCollectStatus(communityBean.getRelation(), true));
+                        communityBean.setRelation(resetCollectStatus(communityBean.getRelation(), true));
                         communityBean.setFollow(communityBean.getFollow() + 1);
                         break;
                     }
                 }
-                viewHolder.relation = me.resetCollectStatus(viewHolder.relation, true);
+                viewHolder.relation = resetCollectStatus(viewHolder.relation, true);
             }
             else {
-                for(FollowCommunityBean communityBean: me.getFollowCommunityBeanList()){
+                for(FollowCommunityBean communityBean: getFollowCommunityBeanList()){
                     if(communityBean.getId().equals(id)){
-                        communityBean.setRelation(me.resetCollectStatus(communityBean.getRelation(), false));
+                        communityBean.setRelation(resetCollectStatus(communityBean.getRelation(), false));
                         communityBean.setFollow(communityBean.getFollow() - 1);
                         break;
                     }
                 }
-                viewHolder.relation = me.resetCollectStatus(viewHolder.relation, false);
+                viewHolder.relation = resetCollectStatus(viewHolder.relation, false);
             }
 
             // Must run after relation is updated, because it picks increment or decrement from the
             // new bit.
             viewHolder.updateCollectValue();
 
-            if(me.communityRelationInterface != null){
-                me.communityRelationInterface.collectRelation(isCollect, id, position);
+            if(communityRelationInterface != null){
+                communityRelationInterface.collectRelation(isCollect, id, position);
             }
         });
         //点赞的监听器
         viewHolder.thumbsupButton.setOnClickListener(v -> {
-            Button button = (Button)v;
             final String id = viewHolder.id;
             if(id == null) return;
-            int position = (int)button.getTag(R.id.tag_first);
+            int position = (int)v.getTag(R.id.tag_first);
             // Same ordering as the collect listener: likeRelation gets the state from before the
             // tap.
             boolean isLike = viewHolder.isLike();
 
             if(!isLike) {
-                for(FollowCommunityBean communityBean: me.getFollowCommunityBeanList()){
+                for(FollowCommunityBean communityBean: getFollowCommunityBeanList()){
                     if(communityBean.getId().equals(id)){
-                        communityBean.setRelation(me.resetLikeStatus(communityBean.getRelation(), true));
+                        communityBean.setRelation(resetLikeStatus(communityBean.getRelation(), true));
                         communityBean.setLike(communityBean.getLike() + 1);
                         break;
                     }
                 }
-                viewHolder.relation = me.resetLikeStatus(viewHolder.relation, true);
+                viewHolder.relation = resetLikeStatus(viewHolder.relation, true);
             }
             else {
-                for(FollowCommunityBean communityBean: me.getFollowCommunityBeanList()){
+                for(FollowCommunityBean communityBean: getFollowCommunityBeanList()){
                     if(communityBean.getId().equals(id)){
-                        communityBean.setRelation(me.resetLikeStatus(communityBean.getRelation(), false));
+                        communityBean.setRelation(resetLikeStatus(communityBean.getRelation(), false));
                         communityBean.setLike(communityBean.getLike() - 1);
                         break;
                     }
                 }
-                viewHolder.relation = me.resetLikeStatus(viewHolder.relation, false);
+                viewHolder.relation = resetLikeStatus(viewHolder.relation, false);
             }
 
             viewHolder.updateLikeValue();
 
-            if(me.communityRelationInterface != null){
-                me.communityRelationInterface.likeRelation(isLike, id, position);
+            if(communityRelationInterface != null){
+                communityRelationInterface.likeRelation(isLike, id, position);
             }
         });
     }
