@@ -141,9 +141,9 @@ public class ArticleFollowAdapter extends RecyclerView.Adapter<ArticleFollowAdap
             communityRecyViewAdapter.notifyDataSetChanged();
         }
         private void drawLeftButtonSize(Button button, int imageid, int width, int height){
-            Drawable thumbsup_drawable= MyApplication.GetContext().getResources().getDrawable(imageid);
-            thumbsup_drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), width), DensityUtils.dp2px(MyApplication.GetContext(), height));
-            button.setCompoundDrawables(thumbsup_drawable, null, null, null);
+            Drawable drawable= MyApplication.GetContext().getResources().getDrawable(imageid);
+            drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), width), DensityUtils.dp2px(MyApplication.GetContext(), height));
+            button.setCompoundDrawables(drawable, null, null, null);
         }
         private void drawRightButtonSize(Button button, int imageid, int width, int height){
             Drawable three_dot_drawable = MyApplication.GetContext().getResources().getDrawable(imageid);
