@@ -180,9 +180,9 @@ public class ArticleFollowFragment extends LazyFragment implements CommunityRela
     }
 
     @Override
-    public void collectRelation(boolean isCollected, String articleId, int type) {
+    public void collectRelation(boolean isCollected, String articleId, int position) {
         if(isCollected){
-            mViewModel.getArticleFollowModel().getArticleActionRepository().cancelCollect(articleId, type)
+            mViewModel.getArticleFollowModel().getArticleActionRepository().cancelCollect(articleId, position)
                     .observe(this, followActionResult -> {
                 if(followActionResult.getReuslt()){
                     PopupDialogs.toastCollectBox(getContext(), "取消收藏");
@@ -191,7 +191,7 @@ public class ArticleFollowFragment extends LazyFragment implements CommunityRela
                 }
             });
         }else{
-            mViewModel.getArticleFollowModel().getArticleActionRepository().collect(articleId, type)
+            mViewModel.getArticleFollowModel().getArticleActionRepository().collect(articleId, position)
                     .observe(this, followActionResult -> {
                 if(followActionResult.getReuslt()){
                     PopupDialogs.toastCollectBox(getContext(), "收藏成功");
@@ -203,16 +203,16 @@ public class ArticleFollowFragment extends LazyFragment implements CommunityRela
     }
 
     @Override
-    public void likeRelation(boolean isLiked, String articleId, int type) {
+    public void likeRelation(boolean isLiked, String articleId, int position) {
         if(isLiked){
-            mViewModel.getArticleFollowModel().getArticleActionRepository().unlike(articleId, type)
+            mViewModel.getArticleFollowModel().getArticleActionRepository().unlike(articleId, position)
                     .observe(this, followActionResult -> {
                 if(!followActionResult.getReuslt()){
                     Toast.makeText(getContext(), "已经取消点赞了", Toast.LENGTH_SHORT).show();
                 }
             });
         }else{
-            mViewModel.getArticleFollowModel().getArticleActionRepository().like(articleId, type)
+            mViewModel.getArticleFollowModel().getArticleActionRepository().like(articleId, position)
                     .observe(this, followActionResult -> {
                 if(!followActionResult.getReuslt()){
                     Toast.makeText(getContext(), "已经点赞过了", Toast.LENGTH_SHORT).show();
