@@ -68,7 +68,7 @@ public class ArticleFollowFragment extends LazyFragment implements CommunityRela
         // other fragments of the same activity.
         mViewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel.class);
         appModel = ViewModelProviders.of(this).get(ApplicationViewModel.class);
-        TextView sloganText = (TextView) defaultLayout.findViewById(R.id.slogan);
+        TextView sloganText = defaultLayout.findViewById(R.id.slogan);
         sloganText.setText(slogan);
         articleFollowAdapter = new ArticleFollowAdapter();
         articleFollowAdapter.setCommunityRelationInterface(this);
