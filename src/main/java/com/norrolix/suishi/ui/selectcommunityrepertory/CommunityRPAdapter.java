@@ -83,7 +83,7 @@ public class CommunityRPAdapter extends RecyclerView.Adapter<CommunityRPAdapter.
         super.onViewRecycled(holder);
         // The tag holds the image view itself only after loadHead ran on this holder, so the Glide
         // request is cleared only for views that started a load.
-        if ((ImageView)holder.headView.getTag(R.id.tag_first) == holder.headView)
+        if (holder.headView.getTag(R.id.tag_first) == holder.headView)
             GlideApp.with(MyApplication.GetContext()).clear(holder.headView);
     }
 

@@ -185,7 +185,7 @@ public class SelectCommunityRepertoryFragment extends Fragment
 
         // Offset 0 loads the first page; the observer replaces the adapter list with it.
         mViewModel.recentPart(0).observe(this, communityItemBean2s -> {
-            recentPartAdapter.setCommunityList(communityItemBean2s);;
+            recentPartAdapter.setCommunityList(communityItemBean2s);
             recentPartAdapter.notifyDataSetChanged();
         });
     }
@@ -233,7 +233,7 @@ public class SelectCommunityRepertoryFragment extends Fragment
         MutableLiveData<List<CommunityItemBean2>> liveData =
                 mViewModel.loadMoreCommunity();
         getActivity().runOnUiThread(()->{
-            Observer<List<CommunityItemBean2>> observer_ = (List<CommunityItemBean2> items) -> {
+            Observer<List<CommunityItemBean2>> observer = (List<CommunityItemBean2> items) -> {
                 if (recentPartAdapter.getCommunityList() == null) {
                     recentPartAdapter.setCommunityList(items);
                 } else {
@@ -242,7 +242,7 @@ public class SelectCommunityRepertoryFragment extends Fragment
                 }
                 recentPartAdapter.notifyDataSetChanged();
             };
-            liveData.observe(this, observer_);
+            liveData.observe(this, observer);
             // Finished right away, before the network reply arrives.
             pullToRefreshLayout.finishLoadMore();
         });
