@@ -74,10 +74,6 @@ public class SelectCommunityRepertoryFragment extends Fragment
     private ApplicationViewModel appModel;
     private CommunityRPAdapter recentPartAdapter;
     private CommunityRPAdapter searchResultAdapter;
-    /**
-     * Never assigned or read in this class.
-     */
-    private CommunityRPAdapter myAdapter;
 
     @Nullable
     @Override
