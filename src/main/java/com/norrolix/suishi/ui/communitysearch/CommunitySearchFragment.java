@@ -305,7 +305,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         communityItemBean.setImage(u.getAvatar());
                         communityItemBeans.add(communityItemBean);
                     }
-                    List<FollowCommunityBean> dt = new ArrayList<>();
+                    List<FollowCommunityBean> follows = new ArrayList<>();
                     // Article beans get author name, avatar and bio later through
                     // queryAccountInfos; at first only the article fields are set.
                     for (ArticlesSearch a : searchData.getArticleList()) {
@@ -317,7 +317,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         follow.setLike(a.getLike());
                         follow.setFollow(a.getFollow());
                         follow.setReply(a.getReply());
-                        dt.add(follow);
+                        follows.add(follow);
                     }
                     List communityRepBeans = new ArrayList<>();
                     communityRepBeans.addAll(searchData.getCommunityList());
@@ -336,7 +336,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         } else {
                             userLayout.setVisibility(View.GONE);
                         }
-                        dynamicAdapter.setFollowCommunityBeanList(dt);
+                        dynamicAdapter.setFollowCommunityBeanList(follows);
                         dynamicAdapter.notifyDataSetChanged();
                         if (!communityRepBeans.isEmpty()) {
                             communityLayout.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                     if (accountIds.length() > 0) {
                         accountIds.deleteCharAt(accountIds.length()-1);
                         //批量查询用户信息
-                        MutableLiveData<List<FollowCommunityBean>> followsLiveData = queryAccountInfos(accountIds.toString(), dt);
+                        MutableLiveData<List<FollowCommunityBean>> followsLiveData = queryAccountInfos(accountIds.toString(), follows);
                         //在主线程监听结果并更新列表
                         activity.runOnUiThread(
                                 () -> followsLiveData.observe(CommunitySearchFragment.this,
