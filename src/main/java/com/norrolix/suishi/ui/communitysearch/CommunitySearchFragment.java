@@ -39,6 +39,7 @@ import com.norrolix.suishi.entitys.RecentKeyword;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.ArticlesSearch;
 import com.norrolix.suishi.model.CommunityItemBean;
+import com.norrolix.suishi.model.CommunityRepBean;
 import com.norrolix.suishi.model.FollowCommunityBean;
 import com.norrolix.suishi.model.UserSearch;
 import com.norrolix.suishi.ui.community.CollectOptResult;
@@ -319,7 +320,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         follow.setReply(a.getReply());
                         follows.add(follow);
                     }
-                    List communityRepBeans = new ArrayList<>();
+                    List<CommunityRepBean> communityRepBeans = new ArrayList<>();
                     communityRepBeans.addAll(searchData.getCommunityList());
                     // Null once the search screen has been left; the results are then dropped.
                     FragmentActivity activity = getActivity();
@@ -381,7 +382,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
      * from a worker thread is posted there.
      */
     public MutableLiveData<List<FollowCommunityBean>> queryAccountInfos(String accounts, List<FollowCommunityBean> follows) {
-        MutableLiveData<List<CommunitySearchViewModel.UserInfos.Info>> infos = mViewModel.getBatchUserInfoes(accounts.toString());
+        MutableLiveData<List<CommunitySearchViewModel.UserInfos.Info>> infos = mViewModel.getBatchUserInfoes(accounts);
         MutableLiveData<List<FollowCommunityBean>> result = new MutableLiveData<>();
         boolean isMainlooper = Looper.myLooper() == Looper.getMainLooper();
         if (isMainlooper) {
