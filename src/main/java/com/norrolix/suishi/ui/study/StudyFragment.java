@@ -88,7 +88,7 @@ public class StudyFragment extends Fragment implements TabLayout.OnTabSelectedLi
         // has at least as many entries as there are tabs.
         for(int i = 0; i < tableLayout.getTabCount(); i++){
             if(tableLayout.getTabAt(i) != null){
-                tableLayout.getTabAt(i).setCustomView((View) tabCustom.getCustomViewList().get(i));
+                tableLayout.getTabAt(i).setCustomView(tabCustom.getCustomViewList().get(i));
             }
         }
 
