@@ -381,7 +381,7 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
                     return;
                 }
 
-                // The 0 passed here is an argument of enrollTeam whose meaning is not shown.
+                // The team id is sent as 0.
                 LiveData<Boolean> enrollObserver = mViewModel.enrollTeam(name, wx,0);
 
                 enrollObserver.observe(PracticeFragment.this, new Observer<Boolean>() {

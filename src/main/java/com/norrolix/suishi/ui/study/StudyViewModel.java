@@ -146,11 +146,11 @@ public class StudyViewModel extends ViewModel {
      * Returns a new LiveData per call that receives exactly one value: true on a success code,
      * false on a network failure or any other code.
      */
-    public MutableLiveData<Boolean> enrollTeam(final String name, final String goal, final int maxPeople) {
+    public MutableLiveData<Boolean> enrollTeam(final String realName, final String wechat, final int teamId) {
         final MutableLiveData<Boolean> enrollLiveData = new MutableLiveData<>();
-        HttpStudy.teamEnroll(name,
-                goal,
-                maxPeople,
+        HttpStudy.teamEnroll(realName,
+                wechat,
+                teamId,
                 ToolUtil.GetLocalToken(),
                 new Callback() {
                     @Override
