@@ -465,7 +465,7 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
             List<String> paths = data.getStringArrayListExtra("paths");
             if (!paths.isEmpty()) {
                 sumitWorkConfirmBox(() -> {
-                    // The picker is limited to one file in selWork2, so this loop normally runs
+                    // The picker is limited to one file in selWork, so this loop normally runs
                     // once.
                     for(String filename : paths) {
                         mViewModel.getUploadOpt().uploadWork(getContext(), filename, WORK_PATH, new OnUploadCloudListener() {
@@ -554,7 +554,7 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
      * Single selection, at most one file, starting in the shared Download folder, with a 500 *
      * 1024 = 512000 byte size filter.
      */
-    public void selWork2() {
+    public void selWork() {
         new LFilePicker()
                 .withSupportFragment(this)
                 .withRequestCode(REQUESTCODE_FROM_ACTIVITY)
@@ -574,7 +574,7 @@ public class PracticeFragment extends LazyFragment implements SubmitWorkInterfac
         // The task id is remembered because the file picker result comes back later through
         // onActivityResult without it.
         taskLastId.set(id);
-        selWork2();
+        selWork();
     }
 
     @Override
