@@ -177,10 +177,10 @@ public class OpenCourseAdapter extends RecyclerView.Adapter<OpenCourseAdapter.Vi
   }
 
 
-  private void drawLeftButtonSize(TextView viewHolder, int drawableID, int width, int height) {
-   Drawable watchNumberDrawable_f = MyApplication.GetContext().getResources().getDrawable(drawableID);
-   watchNumberDrawable_f.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), width), DensityUtils.dp2px(MyApplication.GetContext(), height));
-   viewHolder.setCompoundDrawables(watchNumberDrawable_f, null, null, null);
+  private void drawLeftButtonSize(TextView textView, int drawableID, int width, int height) {
+   Drawable drawable = MyApplication.GetContext().getResources().getDrawable(drawableID);
+   drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), width), DensityUtils.dp2px(MyApplication.GetContext(), height));
+   textView.setCompoundDrawables(drawable, null, null, null);
   }
  }
 }
