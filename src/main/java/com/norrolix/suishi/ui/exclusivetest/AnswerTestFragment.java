@@ -59,8 +59,7 @@ public class AnswerTestFragment extends BaseFragment implements OptionContentAda
     }
 
     public static AnswerTestFragment newInstance(int from, int courseid) {
-        AnswerTestFragment fragment = new AnswerTestFragment(from, courseid);
-        return fragment;
+        return new AnswerTestFragment(from, courseid);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class ExclusiveTestFragment extends Fragment {
     }
 
     public static ExclusiveTestFragment newInstance(int from, String tips, int course_id) {
-        ExclusiveTestFragment exclusiveTestFragment = new ExclusiveTestFragment(from, tips, course_id);
-        return exclusiveTestFragment;
+        return new ExclusiveTestFragment(from, tips, course_id);
     }
 
     /** Used by the framework when it recreates the fragment; onCreate reads the arguments back. */

@@ -102,8 +102,7 @@ public class SelfStudyFragment extends LazyFragment implements ItemClickInterfac
     }
 
     public static SelfStudyFragment newInstance(String param1, String param2) {
-        SelfStudyFragment fragment = new SelfStudyFragment();
-        return fragment;
+        return new SelfStudyFragment();
     }
 
     @Override
