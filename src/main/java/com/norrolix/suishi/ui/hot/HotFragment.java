@@ -134,7 +134,7 @@ public class HotFragment extends Fragment {
                 // an empty refresh stops load-more too. Any other action appends, including the
                 // list posted from the cache; a pull-down dropped while a load-more ran ends its
                 // spinner here.
-                if (mViewModel.getActionType() == 1) {
+                if (mViewModel.getActionType() == HotViewModel.ACTION_DROP_DOWN) {
                     contentAdapter.setContentList(contents);
                     swipeRefreshLayout.setRefreshing(false);
                     mViewModel.setLoadComplete(contents.isEmpty());

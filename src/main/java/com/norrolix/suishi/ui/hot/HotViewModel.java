@@ -55,7 +55,7 @@ public class HotViewModel extends ViewModel {
     private MutableLiveData<List<ContentCell>> datas = new MutableLiveData<>();
     private List<ContentCell> updateContents;
     private int offsetPos = 0;
-    private int actionType = 0;
+    private int actionType = ACTION_NOMAL;
 
     /**
      * Restarts from offset 0. Each successful drop-down that returns items replaces the whole
@@ -186,8 +186,7 @@ public class HotViewModel extends ViewModel {
 
     //查询缓存
     public LiveData<List<ContentsBean>> loadCache() {
-        LiveData<List<ContentsBean>> liveData = MyDatabase.get().getContentsDao().load();
-        return liveData;
+        return MyDatabase.get().getContentsDao().load();
     }
 
     //处理数据
