@@ -26,6 +26,7 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.model.ContentsBean;
 import com.norrolix.suishi.ui.styles.ContentAdapter;
 import com.norrolix.suishi.ui.styles.ContentCell;
+import com.norrolix.suishi.ui.styles.PullupAdapter;
 import com.norrolix.suishi.util.LogUtil;
 import com.norrolix.suishi.util.ThreadPoolUtil;
 
@@ -56,7 +57,7 @@ public class HotFragment extends Fragment {
             // come back empty.
             if (!recyclerView.canScrollVertically(1) && !mViewModel.isLoadComplete()) {
                 //到达底部
-                contentAdapter.changePullStatus(0);
+                contentAdapter.changePullStatus(PullupAdapter.PULLUP_LOAD_MORE_STATUS);
                 mViewModel.dropUpListData();
             }
         }
@@ -117,7 +118,7 @@ public class HotFragment extends Fragment {
             @Override
             public void onChanged(@Nullable List<ContentCell> contents) {
                 if (contents == null) { // the request failed: the rows stay, the spinners end
-                    contentAdapter.changePullStatus(2);
+                    contentAdapter.changePullStatus(PullupAdapter.PULLUP_END_STATUS);
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -126,9 +127,9 @@ public class HotFragment extends Fragment {
                 // rows resets the flag.
                 if (contents.isEmpty()) {
                     mViewModel.setLoadComplete(true);
-                    contentAdapter.changePullStatus(1);
+                    contentAdapter.changePullStatus(PullupAdapter.PULLUP_LOAD_TEXT_STATUS);
                 } else {
-                    contentAdapter.changePullStatus(2);
+                    contentAdapter.changePullStatus(PullupAdapter.PULLUP_END_STATUS);
                 }
                 // Drop-down (1) replaces the list and sets the complete flag by its own result, so
                 // an empty refresh stops load-more too. Any other action appends, including the

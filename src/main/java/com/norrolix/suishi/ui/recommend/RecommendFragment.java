@@ -24,6 +24,7 @@ import com.norrolix.suishi.R;
 import com.norrolix.suishi.model.ContentsBean;
 import com.norrolix.suishi.ui.styles.ContentAdapter;
 import com.norrolix.suishi.ui.styles.ContentCell;
+import com.norrolix.suishi.ui.styles.PullupAdapter;
 import com.norrolix.suishi.util.ThreadPoolUtil;
 import com.norrolix.suishi.util.pulltorefresh.BaseRefreshListener;
 import com.norrolix.suishi.util.pulltorefresh.PullToRefreshLayout;
@@ -100,7 +101,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public void onChanged(@Nullable List<ContentCell> contentCells) {
                 if (contentCells == null) { // the request failed: the rows stay, the spinners end
-                    contentAdapter.changePullStatus(2);
+                    contentAdapter.changePullStatus(PullupAdapter.PULLUP_END_STATUS);
                     pullToRefreshLayout.finishRefresh();
                     pullToRefreshLayout.finishLoadMore();
                     return;
@@ -109,10 +110,10 @@ public class RecommendFragment extends Fragment {
                 // status 2 marks more available.
                 if (contentCells.isEmpty()) {  //没有数据，已加载完
                     mViewModel.setLoadComplete(true);
-                    contentAdapter.changePullStatus(1);
+                    contentAdapter.changePullStatus(PullupAdapter.PULLUP_LOAD_TEXT_STATUS);
                 }
                 else {
-                    contentAdapter.changePullStatus(2);
+                    contentAdapter.changePullStatus(PullupAdapter.PULLUP_END_STATUS);
                 }
                 // actionType is read here on the main thread after postValue. Only a refresh asks
                 // the server, and a pull-up sets DROP_UP just while its own empty list is shown, so
@@ -200,7 +201,7 @@ public class RecommendFragment extends Fragment {
             @Override
             public void run() {
                 // Status 0 shows the loading state until onChanged sets 1 or 2.
-                contentAdapter.changePullStatus(0);
+                contentAdapter.changePullStatus(PullupAdapter.PULLUP_LOAD_MORE_STATUS);
                 mViewModel.dropUpListData();
             }
         });
