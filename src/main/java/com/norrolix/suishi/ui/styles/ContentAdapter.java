@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class ContentAdapter extends RecyclerView.Adapter {
 
-    private static final int STYLE_ITEM_0 = 0;
-    private static final int STYLE_ITEM_1 = 1;
-    private static final int STYLE_ITEM_2 = 2;
-    private static final int STYLE_ITME_3 = 3;
+    private static final int STYLE_TOPIC = 0;
+    private static final int STYLE_ACTIVITY = 1;
+    private static final int STYLE_POST = 2;
+    private static final int STYLE_GALLERY = 3;
 
     private static final int PULL_UP_REFRESH = 4;
 
@@ -35,10 +35,10 @@ public class ContentAdapter extends RecyclerView.Adapter {
     public ContentAdapter(List<ContentCell> contentList, FragmentActivity context) {
         this.contentList = contentList;
         arrayCompat = new SparseArrayCompat<>();
-        arrayCompat.put(STYLE_ITEM_0,new StyleTopicAdapter(context));
-        arrayCompat.put(STYLE_ITEM_1,new StyleActivityAdapter());
-        arrayCompat.put(STYLE_ITEM_2,new StylePostAdapter(context));
-        arrayCompat.put(STYLE_ITME_3,new StyleGalleryAdapter());
+        arrayCompat.put(STYLE_TOPIC,new StyleTopicAdapter(context));
+        arrayCompat.put(STYLE_ACTIVITY,new StyleActivityAdapter());
+        arrayCompat.put(STYLE_POST,new StylePostAdapter(context));
+        arrayCompat.put(STYLE_GALLERY,new StyleGalleryAdapter());
         pullupAdapter = new PullupAdapter();
         arrayCompat.put(PULL_UP_REFRESH,pullupAdapter);
     }
@@ -88,13 +88,13 @@ public class ContentAdapter extends RecyclerView.Adapter {
         }
         ContentCell cell = contentList.get(position);
         if (cell instanceof StyleTopicContent) {
-            return STYLE_ITEM_0;
+            return STYLE_TOPIC;
         } else if (cell instanceof StyleActivityContent) {
-            return STYLE_ITEM_1;
+            return STYLE_ACTIVITY;
         } else if (cell instanceof StylePostContent) {
-            return STYLE_ITEM_2;
+            return STYLE_POST;
         } else if (cell instanceof StyleGalleryContent) {
-            return STYLE_ITME_3;
+            return STYLE_GALLERY;
         }
         // A cell of any other type falls back to the default view type 0 and is bound by the topic
         // delegate.
