@@ -139,7 +139,7 @@ public class HotViewModel extends ViewModel {
                     StyleTopicContent content = (StyleTopicContent) contentCell;
                     // Type codes: 0 topic, 1 post, 2 activity. handlingContents must use the same
                     // codes. Posts have no title and are saved with an empty one.
-                    bean.setType(0);
+                    bean.setType(HomeDataParse.TYPE_TOPIC);
                     bean.setId(content.id);
                     bean.setTitle(content.title);
                     bean.setImgs(content.imgs);
@@ -152,7 +152,7 @@ public class HotViewModel extends ViewModel {
                     bean.setAccount(content.account);
                 } else if (contentCell instanceof StyleActivityContent) {
                     StyleActivityContent content = (StyleActivityContent) contentCell;
-                    bean.setType(2);
+                    bean.setType(HomeDataParse.TYPE_ACTIVITY);
                     bean.setId(content.id);
                     bean.setTitle(content.title);
                     bean.setImgs(content.imgs);
@@ -165,7 +165,7 @@ public class HotViewModel extends ViewModel {
                     bean.setAccount(content.account);
                 } else if (contentCell instanceof StylePostContent) {
                     StylePostContent content = (StylePostContent) contentCell;
-                    bean.setType(1);
+                    bean.setType(HomeDataParse.TYPE_POST);
                     bean.setId(content.id);
                     bean.setTitle("");
                     bean.setImgs(content.imgs);
@@ -197,7 +197,7 @@ public class HotViewModel extends ViewModel {
             // Unknown type codes are skipped, so the posted list can be shorter than the cached
             // rows.
             switch (contentsBean.getType()) {
-                case 0:
+                case HomeDataParse.TYPE_TOPIC:
                     StyleTopicContent topicContent = new StyleTopicContent();
                     topicContent.desc = contentsBean.getDesc();
                     topicContent.title = contentsBean.getTitle();
@@ -212,7 +212,7 @@ public class HotViewModel extends ViewModel {
 
                     list.add(topicContent);
                     break;
-                case 2:
+                case HomeDataParse.TYPE_ACTIVITY:
                     StyleActivityContent activityContent = new StyleActivityContent();
                     activityContent.desc = contentsBean.getDesc();
                     activityContent.title = contentsBean.getTitle();
@@ -227,7 +227,7 @@ public class HotViewModel extends ViewModel {
 
                     list.add(activityContent);
                     break;
-                case 1:
+                case HomeDataParse.TYPE_POST:
                     StylePostContent postContent = new StylePostContent();
                     postContent.desc = contentsBean.getDesc();
                     postContent.imgs = contentsBean.getImgs();

@@ -149,7 +149,7 @@ public class RecommendViewModel extends ViewModel {
                     // Type codes are 0 for topic, 1 for post and 2 for activity. handlingContents
                     // reads them back by these numbers, so both places must change together. Cells
                     // of other classes, such as the gallery header, are not saved.
-                    contentsBean.setType(0);
+                    contentsBean.setType(HomeDataParse.TYPE_TOPIC);
                     contentsBean.setId(topicContent.id);
                     contentsBean.setTitle(topicContent.title);
                     contentsBean.setImgs(topicContent.imgs);
@@ -161,7 +161,7 @@ public class RecommendViewModel extends ViewModel {
                     contentsBean.setAccount(topicContent.account);
                 } else if (cell instanceof StyleActivityContent) {
                     StyleActivityContent activityContent = (StyleActivityContent) cell;
-                    contentsBean.setType(2);
+                    contentsBean.setType(HomeDataParse.TYPE_ACTIVITY);
                     contentsBean.setId(activityContent.id);
                     contentsBean.setTitle(activityContent.title);
                     contentsBean.setImgs(activityContent.imgs);
@@ -173,7 +173,7 @@ public class RecommendViewModel extends ViewModel {
                     contentsBean.setAccount(activityContent.account);
                 } else if (cell instanceof StylePostContent) {
                     StylePostContent postContent = (StylePostContent) cell;
-                    contentsBean.setType(1);
+                    contentsBean.setType(HomeDataParse.TYPE_POST);
                     contentsBean.setId(postContent.id);
                     // Posts have no title, so an empty one is stored.
                     contentsBean.setTitle("");
@@ -210,7 +210,7 @@ public class RecommendViewModel extends ViewModel {
         for (int i = 0; i < contentsBeans.size(); i++) {
             ContentsBean contentsBean = contentsBeans.get(i);
             switch (contentsBean.getType()) {
-                case 0: {
+                case HomeDataParse.TYPE_TOPIC: {
                     StyleTopicContent topicContent = new StyleTopicContent();
                     topicContent.desc = contentsBean.getDesc();
                     topicContent.title = contentsBean.getTitle();
@@ -224,7 +224,7 @@ public class RecommendViewModel extends ViewModel {
                     cells.add(topicContent);
                     break;
                 }
-                case 1:
+                case HomeDataParse.TYPE_POST:
                     StylePostContent postContent = new StylePostContent();
                     postContent.desc = contentsBean.getDesc();
                     postContent.imgs = contentsBean.getImgs();
@@ -236,7 +236,7 @@ public class RecommendViewModel extends ViewModel {
                     postContent.account = contentsBean.getAccount();
                     cells.add(postContent);
                     break;
-                case 2: {
+                case HomeDataParse.TYPE_ACTIVITY: {
                     StyleActivityContent activityContent = new StyleActivityContent();
                     activityContent.desc = contentsBean.getDesc();
                     activityContent.title = contentsBean.getTitle();
