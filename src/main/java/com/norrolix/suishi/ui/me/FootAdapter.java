@@ -27,6 +27,7 @@ import com.norrolix.suishi.GlideApp;
 import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.model.FootprintBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.GlideHelper;
 
@@ -141,7 +142,7 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData detailsData = new DetailsData();
             detailsData.setId(id);
-            detailsData.setType(1);
+            detailsData.setType(HomeDataParse.TYPE_POST);
             intent.putExtra("data", detailsData);
             MyApplication.GetContext().startActivity(intent);
         }

@@ -17,6 +17,7 @@ import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.CommunityArticleItemBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.GlideHelper;
 
@@ -98,7 +99,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.View
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData data = new DetailsData();
             data.setId(id);
-            data.setType(1);
+            data.setType(HomeDataParse.TYPE_POST);
             data.setCollect(isCollect());
             intent.putExtra("data", data);
             MyApplication.GetContext().startActivity(intent);

@@ -14,6 +14,7 @@ import com.norrolix.suishi.DetailsActivity;
 import com.norrolix.suishi.GlideApp;
 import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.GlideHelper;
 import com.norrolix.suishi.util.ToolUtil;
@@ -46,7 +47,7 @@ class StyleActivityAdapter implements Adapter<List<ContentCell>> {
                 // Reads id and account at click time, so the values from the latest bind are used.
                 data.setId(id);
                 data.setAccount(account);
-                data.setType(2);
+                data.setType(HomeDataParse.TYPE_ACTIVITY);
                 intent.putExtra("data", data);
                 MyApplication.GetContext().startActivity(intent);
             }

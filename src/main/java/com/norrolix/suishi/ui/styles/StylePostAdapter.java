@@ -29,6 +29,7 @@ import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.Responses.ResponseUserInfo;
 import com.norrolix.suishi.control.PopupDialogs;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.server_address.HttpHall;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.DensityUtils;
@@ -236,7 +237,7 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DetailsData detailsData = new DetailsData();
                 detailsData.setId(data.id);
-                detailsData.setType(1);
+                detailsData.setType(HomeDataParse.TYPE_POST);
                 detailsData.setAccount(account);
 
                 intent.putExtra("data", detailsData);

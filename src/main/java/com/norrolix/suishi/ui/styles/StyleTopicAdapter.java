@@ -15,6 +15,7 @@ import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.control.FavoritePictureAdapter;
 import com.norrolix.suishi.control.NestGridView;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.ToolUtil;
 
@@ -101,7 +102,7 @@ public class StyleTopicAdapter implements Adapter<List<ContentCell>> {
                 DetailsData detailsData = new DetailsData();
                 detailsData.setId(id);
                 detailsData.setAccount(account);
-                detailsData.setType(0);
+                detailsData.setType(HomeDataParse.TYPE_TOPIC);
 
                 intent.putExtra("data", detailsData);
                 MyApplication.GetContext().startActivity(intent);
