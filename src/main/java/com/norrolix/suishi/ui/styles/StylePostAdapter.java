@@ -294,7 +294,6 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
          */
         private void collect(final int num) {
             String token = ToolUtil.GetLocalToken();
-            String id = data.id;
 
             HttpHall.follow(data.id, token, new Callback() {
                 @Override
@@ -348,7 +347,6 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
          */
         private void cancelCollect(final int num) {
             String token = ToolUtil.GetLocalToken();
-            String id = data.id;
 
             HttpHall.unfollow(data.id, token, new Callback() {
                 @Override
