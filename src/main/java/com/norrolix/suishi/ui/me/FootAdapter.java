@@ -156,7 +156,7 @@ public class FootAdapter extends RecyclerView.Adapter<FootAdapter.ViewHolder>{
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
         //当需要加载的相同的时候
-        if ((ImageView) holder.pictureView.getTag(R.id.tag_first) == holder.pictureView) {
+        if (holder.pictureView.getTag(R.id.tag_first) == holder.pictureView) {
             GlideApp.with(MyApplication.GetContext()).clear(holder.pictureView);
         }
     }

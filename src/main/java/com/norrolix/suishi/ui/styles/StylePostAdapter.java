@@ -166,11 +166,11 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ImageView mImageView = (ImageView) viewHolder.imageView.getTag(R.id.image);
-        CircleImageView mCircleView = (CircleImageView) viewHolder.head.getTag(R.id.head);
+        Object imageTag = viewHolder.imageView.getTag(R.id.image);
+        Object headTag = viewHolder.head.getTag(R.id.head);
 
-        if (mImageView == viewHolder.imageView) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.imageView); }
-        else if (mCircleView == viewHolder.head) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.head); }
+        if (imageTag == viewHolder.imageView) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.imageView); }
+        else if (headTag == viewHolder.head) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.head); }
     }
 
     public void loadImage(String imageUrl, @NonNull ViewHolder holder) {
