@@ -61,8 +61,7 @@ public class MyFollowViewModel extends ViewModel {
         if (account == null || account.isEmpty()){
             return getFollowers(offsetPos.get());
         }else {
-            int offset = offsetOtherPos.get();
-            return getOtherFollowers(account,offset);
+            return getOtherFollowers(account,offsetOtherPos.get());
         }
     }
 

@@ -72,8 +72,7 @@ class StyleActivityAdapter implements Adapter<List<ContentCell>> {
                 parent,
                 false
         );
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

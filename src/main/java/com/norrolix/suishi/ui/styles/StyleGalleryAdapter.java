@@ -53,8 +53,7 @@ public class StyleGalleryAdapter implements Adapter<List<ContentCell>>{
                 parent,
                 false
         );
-        ViewHolder holder = new ViewHolder(view, parent.getContext());
-        return holder;
+        return new ViewHolder(view, parent.getContext());
     }
 
     @Override
