@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -93,7 +92,7 @@ public class PersonalHomePageFragment extends BaseFragment {
         // The hosting activity must be a BaseActivity, because the toolbar from this layout is
         // installed as its support action bar.
         BaseActivity baseActivity = ((BaseActivity)getActivity());
-        baseActivity.setSupportActionBar((Toolbar) rootView.findViewById(R.id.toolbar));
+        baseActivity.setSupportActionBar(rootView.findViewById(R.id.toolbar));
         ActionBar actionBar = baseActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -145,20 +144,16 @@ public class PersonalHomePageFragment extends BaseFragment {
                 mViewModel.setHeadUrl(userInfoBean.getAvatar());
                 mViewModel.setNickname(userInfoBean.getNickname());
                 // A relation of 1 means followed; any other value is treated as not followed.
-                mViewModel.setFollow(userInfoBean.getRelation() == 1 ? true : false);
+                mViewModel.setFollow(userInfoBean.getRelation() == 1);
                 // When not followed, the button keeps the text it was given in the layout.
                 if (mViewModel.isFollow()) {
-                    followerView.setText("已关注");
+                    followerView.setText(FOLLOWED_TEXT);
                 }
 
-                Spannable mCommunity = setMuliTextWord("圈子", Integer.toString(userInfoBean.getFocus()));
-                communityView.setText(mCommunity);
-                Spannable mCollect = setMuliTextWord("收藏", Integer.toString(userInfoBean.getCollect()));
-                collectView.setText(mCollect);
-                Spannable mFollow = setMuliTextWord("关注", Integer.toString(userInfoBean.getFollow()));
-                followsView.setText(mFollow);
-                Spannable mFans = setMuliTextWord("粉丝", Integer.toString(userInfoBean.getFans()));
-                fansView.setText(mFans);
+                communityView.setText(setMuliTextWord("圈子", Integer.toString(userInfoBean.getFocus())));
+                collectView.setText(setMuliTextWord("收藏", Integer.toString(userInfoBean.getCollect())));
+                followsView.setText(setMuliTextWord("关注", Integer.toString(userInfoBean.getFollow())));
+                fansView.setText(setMuliTextWord("粉丝", Integer.toString(userInfoBean.getFans())));
 
                 // The success state is shown only once every view has been filled.
                 loadService.showSuccess();
