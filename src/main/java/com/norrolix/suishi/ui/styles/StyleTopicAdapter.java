@@ -26,10 +26,10 @@ import java.util.List;
  * Binds StyleTopicContent cells; a cell of another subtype at a bound position throws on the cast.
  */
 public class StyleTopicAdapter implements Adapter<List<ContentCell>> {
-    Activity content;
+    Activity context;
 
-    public StyleTopicAdapter(Activity content) {
-        this.content = content;
+    public StyleTopicAdapter(Activity context) {
+        this.context = context;
     }
 
     @NonNull
