@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.ActivityDetailsFragment;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.details.PostDetailsFragment;
@@ -24,10 +25,10 @@ public class DetailsActivity extends BaseActivity {
             DetailsData data = (DetailsData) getIntent().getSerializableExtra("data");
             Fragment fragment;
             switch (data.getType()) {
-                case 0:
+                case HomeDataParse.TYPE_TOPIC:
                     fragment = TopicDetailsFragment.newInstance(data);
                     break;
-                case 2:
+                case HomeDataParse.TYPE_ACTIVITY:
                     fragment = ActivityDetailsFragment.newInstance(data);
                     break;
                 default:
