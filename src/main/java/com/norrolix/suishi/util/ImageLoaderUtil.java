@@ -22,7 +22,7 @@ public class ImageLoaderUtil {
                 .into(imageView);
     }
 
-    public void loadImage2(Context context, String url, ImageView imageView, RequestOptions options) {
+    public void loadImage(Context context, String url, ImageView imageView, RequestOptions options) {
         Glide.with(context)
                 .load(GlideHelper.getGlideUrlWithRefererHeader(url))
                 .apply(options)

@@ -206,7 +206,7 @@ public class GroupCourseAdapter extends RecyclerView.Adapter<GroupCourseAdapter.
         RequestOptions cropOptions = new RequestOptions()
                 .placeholder(R.mipmap.img_load_fail).error(R.mipmap.img_load_fail)
                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(MyApplication.GetContext(), 5f))));
-        ImageLoaderUtil.getInstance().loadImage2(MyApplication.GetContext(), headUrl, holder.headView, cropOptions);
+        ImageLoaderUtil.getInstance().loadImage(MyApplication.GetContext(), headUrl, holder.headView, cropOptions);
     }
 
     public boolean isRoleHeader() {
