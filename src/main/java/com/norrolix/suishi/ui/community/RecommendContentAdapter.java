@@ -37,6 +37,7 @@ import com.norrolix.suishi.control.NestGridView;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.CommunityItemBean;
 import com.norrolix.suishi.model.FollowCommunityBean;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.DensityUtils;
 import com.norrolix.suishi.util.ImageLoaderUtil;
@@ -78,23 +79,21 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
      * tap happens, not when they were installed, so they always act on the item bound last.
      */
     public void listenClick(ViewHolder holder){
-        RecommendContentAdapter recommendContentAdapter = this;
         holder.collectButton.setOnClickListener((view)->{
-            Button button = (Button) view;
             // id is only set in onBindViewHolder, so a tap before any bind does nothing.
             if (holder.id == null) {
                 return;
             }
             // Row position written into the tag by onBindViewHolder; it is the position at the
             // last bind.
-            int position = (int) button.getTag(R.id.tag_first);
+            int position = (int) view.getTag(R.id.tag_first);
             final String id = holder.id;
             // Read before toggling: this old state picks the branch and is what the callback
             // receives.
             boolean collect = holder.isCollect();
             if (!collect) {
                 // The bean is found by id, not by position, and only the first match is changed.
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetCollectStatus(f.getRelation(), true));
                         f.setFollow(f.getFollow() + 1);
@@ -105,7 +104,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
                 // from holder.relation to decide whether to add or subtract.
                 holder.relation = resetCollectStatus(holder.relation, true);
             } else {
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetCollectStatus(f.getRelation(), false));
                         f.setFollow(f.getFollow() - 1);
@@ -126,31 +125,30 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
 
         // Same flow as the collect handler, but on bit 2 of relation and the bean's like count.
         holder.thumbsupButton.setOnClickListener((view)->{
-            Button button = (Button) view;
             if (holder.id == null) {
                 return;
             }
-            int position = (int) button.getTag(R.id.tag_first);
+            int position = (int) view.getTag(R.id.tag_first);
             boolean like = holder.isLike();
             final String id = holder.id;
             if (!like) {
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetLikeStatus(f.getRelation(), true));
                         f.setLike(f.getLike() + 1);
                         break;
                     }
                 }
-                holder.relation = resetLikeStatus(holder.relation, true);;
+                holder.relation = resetLikeStatus(holder.relation, true);
             } else {
-                for (FollowCommunityBean f : recommendContentAdapter.getFollowCommunityBeanList()) {
+                for (FollowCommunityBean f : getFollowCommunityBeanList()) {
                     if (f.getId().equals(id)) {
                         f.setRelation(resetLikeStatus(f.getRelation(), false));
                         f.setLike(f.getLike() - 1);
                         break;
                     }
                 }
-                holder.relation = resetLikeStatus(holder.relation, false);;
+                holder.relation = resetLikeStatus(holder.relation, false);
             }
             // relation now holds the new state, so a fresh like adds one to the displayed count
             // and an undo subtracts one.
@@ -336,7 +334,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
             // Returns false for every invalid-position touch.
             pictureGrid.setOnTouchInvalidPositionListener(new NestGridView.OnTouchInvalidPositionListener() {
                 @Override
-                public boolean onTouchInvalidPosition(int position) {
+                public boolean onTouchInvalidPosition(int motionEvent) {
                     return false;
                 }
             });
@@ -406,17 +404,17 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
          * height are in dp and converted to pixels.
          */
         private void drawLeftButtonSize(Button button, int resId,int drawableWidth,int drawableHeigth) {
-            Drawable shoucang = MyApplication.GetContext().getResources().getDrawable(resId);
-            shoucang.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
+            Drawable drawable = MyApplication.GetContext().getResources().getDrawable(resId);
+            drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
                     DensityUtils.dp2px(MyApplication.GetContext(), drawableHeigth));
-            button.setCompoundDrawables(shoucang, null, null, null);
+            button.setCompoundDrawables(drawable, null, null, null);
         }
 
         private void drawRightButtonSize(Button button, int resId,int drawableWidth,int drawableHeigth) {
-            Drawable shoucang = MyApplication.GetContext().getResources().getDrawable(resId);
-            shoucang.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
+            Drawable drawable = MyApplication.GetContext().getResources().getDrawable(resId);
+            drawable.setBounds(0, 0, DensityUtils.dp2px(MyApplication.GetContext(), drawableWidth),
                     DensityUtils.dp2px(MyApplication.GetContext(), drawableHeigth));
-            button.setCompoundDrawables(null, null, shoucang, null);
+            button.setCompoundDrawables(null, null, drawable, null);
         }
 
         /**
@@ -532,7 +530,7 @@ public class RecommendContentAdapter extends RecyclerView.Adapter<RecommendConte
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DetailsData detailsData = new DetailsData();
             detailsData.setId(id);
-            detailsData.setType(1);
+            detailsData.setType(HomeDataParse.TYPE_POST);
             detailsData.setCollect(isCollect());
             intent.putExtra("data", detailsData);
             MyApplication.GetContext().startActivity(intent);

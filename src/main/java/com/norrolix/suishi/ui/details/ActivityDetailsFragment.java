@@ -176,8 +176,8 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         if (view.getTag() == null) {
             return;
         }
-        int position = (int) view.getTag();
-        if (position == 1) {
+        int status = (int) view.getTag();
+        if (status == 1) {
             mViewModel.unfollowUser();
         } else {
             mViewModel.followUser();
@@ -361,7 +361,7 @@ public class ActivityDetailsFragment extends Fragment implements OnItemClickList
         for (CommentDetailBean comment : mViewModel.getCommentList()) {
             list.add(comment.toCommentBean());
         }
-        adapter.setCommentDetailBeanList(list);
+        adapter.setCommentBeanList(list);
         adapter.notifyDataSetChanged();
     }
 

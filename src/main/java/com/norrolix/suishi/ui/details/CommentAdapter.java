@@ -62,7 +62,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * @功能:设置评论列表
      */
-    public void setCommentDetailBeanList(List<CommentBean> list) {
+    public void setCommentBeanList(List<CommentBean> list) {
         this.commentBeanList = list;
     }
 
@@ -172,20 +172,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * @describe 添加评论事件
      */
-    public void addCommentData(CommentBean commentDetailBean, boolean insertTop) {
-        if (commentDetailBean == null) {
+    public void addCommentData(CommentBean commentBean, boolean insertTop) {
+        if (commentBean == null) {
             throw new IllegalArgumentException("评论数据为空!");
         }
 
-        // The list is created lazily so comments can be added before setCommentDetailBeanList has
+        // The list is created lazily so comments can be added before setCommentBeanList has
         // been called.
         if (commentBeanList == null) {
             commentBeanList = new ArrayList<>();
         }
         if (insertTop) {
-            commentBeanList.add(0, commentDetailBean);
+            commentBeanList.add(0, commentBean);
         } else {
-            commentBeanList.add(commentDetailBean);
+            commentBeanList.add(commentBean);
         }
         // A full refresh is needed because an insert at the top shifts every row's position and so
         // every position tag.
@@ -272,10 +272,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             this.itemView = view;
 
-            logo = (CircleImageView) view.findViewById(R.id.head);
-            nickname = (TextView) view.findViewById(R.id.nickname);
-            showTime = (TextView) view.findViewById(R.id.show_time);
-            comment = (TextView) view.findViewById(R.id.comment);
+            logo = view.findViewById(R.id.head);
+            nickname = view.findViewById(R.id.nickname);
+            showTime = view.findViewById(R.id.show_time);
+            comment = view.findViewById(R.id.comment);
 
             drawLeftButtonSize(MyApplication.GetContext(), likeView, R.mipmap.like, 15, 15);
             drawLeftButtonSize(MyApplication.GetContext(), chatView, R.mipmap.msg, 17, 15);

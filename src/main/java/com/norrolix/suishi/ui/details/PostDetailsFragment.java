@@ -268,7 +268,7 @@ public class PostDetailsFragment extends BaseFragment implements
                 listMutableLiveData.observe(PostDetailsFragment.this, new Observer<List<CommentBean>>() {
                     @Override
                     public void onChanged(List<CommentBean> commentBeanList) {
-                        adapter.setCommentDetailBeanList(commentBeanList);
+                        adapter.setCommentBeanList(commentBeanList);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -331,9 +331,8 @@ public class PostDetailsFragment extends BaseFragment implements
         infoList.clear();
         for (int j = 0; j < listImages.size(); j++) {
             Rect bounds = new Rect();
-            ThumbViewInfo info = null;
             String url = listImages.get(j);
-            info = new ThumbViewInfo(url);
+            ThumbViewInfo info = new ThumbViewInfo(url);
             info.setBounds(bounds);
             infoList.add(info);
         }
@@ -390,7 +389,7 @@ public class PostDetailsFragment extends BaseFragment implements
         BaseActivity activity = (BaseActivity) getActivity();
         // The fragment's own toolbar becomes the activity's action bar. The title is hidden
         // because toolbarTitle shows the text instead.
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
@@ -402,9 +401,9 @@ public class PostDetailsFragment extends BaseFragment implements
         toolbarTitle.setText("帖子详情");
 
         postLayout = rootView.findViewById(R.id.post_layout);
-        postContent = (EditText)postLayout.findViewById(R.id.content_edit);
+        postContent = postLayout.findViewById(R.id.content_edit);
 
-        postImagsView = (NestGridView) postLayout.findViewById(R.id.picture_gridview);
+        postImagsView = postLayout.findViewById(R.id.picture_gridview);
         // listImages is still null at this point. The adapter gets real data through setPictures
         // in showPostData.
         pictureAdapter = new PictureAdapter(getContext(), listImages);
@@ -478,8 +477,7 @@ public class PostDetailsFragment extends BaseFragment implements
     }
 
     private void showPostData(String content, List<String> pictures) {
-        String text = content;
-        postContent.setText(text);
+        postContent.setText(content);
 
         listImages = pictures;
         pictureAdapter.setPictures(listImages);

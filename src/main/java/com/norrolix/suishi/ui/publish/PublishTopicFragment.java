@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -63,7 +62,7 @@ import top.zibin.luban.OnCompressListener;
  */
 public class PublishTopicFragment extends Fragment {
 
-    private static final String COS_POST_IMAGE_PATH = "publish/topic/";
+    private static final String COS_TOPIC_IMAGE_PATH = "publish/topic/";
     private View view;
     private static final int REQUEST_CODE_CHOOSE = 23;
     private PublicationViewModel mViewModel;
@@ -114,7 +113,7 @@ public class PublishTopicFragment extends Fragment {
 
         // This cast assumes the host activity is always a BaseActivity.
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        activity.setSupportActionBar(view.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -227,7 +226,7 @@ public class PublishTopicFragment extends Fragment {
             mViewModel.getData().content = htmlDoc;
             // The type is set to 0 before the checks below, so it is stored even when publishing
             // is refused.
-            mViewModel.setType(0);
+            mViewModel.setType(PublicationViewModel.PUBLISH_TOPIC_TYPE);
 
             // Titles longer than 48 characters are refused, and at least one uploaded image is
             // required. Either check stays on this screen by returning true.
@@ -311,12 +310,12 @@ public class PublishTopicFragment extends Fragment {
             filePaths.add(FileUtil.getFilePathFromUri(getContext(), p));
         }
 
-        File outputFile = getActivity().getExternalCacheDir();
-        if (outputFile == null) outputFile = getActivity().getCacheDir(); // external storage unavailable
+        File targetDir = getActivity().getExternalCacheDir();
+        if (targetDir == null) targetDir = getActivity().getCacheDir(); // external storage unavailable
 
         Luban.with(getContext()).load(filePaths)
                 .ignoreBy(100)
-                .setTargetDir(outputFile.getAbsolutePath())
+                .setTargetDir(targetDir.getAbsolutePath())
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -430,7 +429,7 @@ public class PublishTopicFragment extends Fragment {
 
     public void uploadFile(RemoteStorage remoteStorage, String end_point, String bucket, String filePath, final TransferContract.UploadFileListener uploadFileListener) {
         // The object key is the fixed prefix "publish/topic/" plus a generated number.
-        String cosPath = COS_POST_IMAGE_PATH + ToolUtil.generatorGraphicNumbe();
+        String cosPath = COS_TOPIC_IMAGE_PATH + ToolUtil.generatorGraphicNumbe();
         remoteStorage.uploadFile(end_point, bucket, cosPath, filePath, new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
@@ -464,8 +463,7 @@ public class PublishTopicFragment extends Fragment {
      * Deletion is fire-and-forget. The result is only logged, and the local map entry is not
      * removed.
      */
-    public void deleteCosPicture(String path) {
-        final String cosPath = path;
+    public void deleteCosPicture(final String cosPath) {
         final RemoteStorage remoteStorage = new RemoteStorage(getContext(), "YOUR_COS_APP_ID");
         remoteStorage.initCosService("ap-guangzhou", new TransferContract.InitCosSerivceListener() {
             @Override

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -104,17 +103,17 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         BaseActivity baseActivity = (BaseActivity) getActivity();
         // The toolbar belongs to the activity, so this fragment installs it as the action bar
         // itself.
-        baseActivity.setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
+        baseActivity.setSupportActionBar(getActivity().findViewById(R.id.toolbar));
         ActionBar actionBar = baseActivity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        TextView tool_bar = getActivity().findViewById(R.id.toolbar_title);
-        tool_bar.setText("选择分类");
+        TextView toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("选择分类");
         // 文字加粗
-        tool_bar.getPaint().setFakeBoldText(true);
+        toolbarTitle.getPaint().setFakeBoldText(true);
         // The buttons are looked up in the activity's view hierarchy, which already contains this
         // fragment's layout by onActivityCreated.
         category1Button = getActivity().findViewById(R.id.c1_button);
@@ -216,13 +215,13 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                 // DetailsData on success. Any other value does nothing, but the menu item is still
                 // treated as handled.
                 switch (mViewModel.getType()) {
-                    case 0:
+                    case PublicationViewModel.PUBLISH_TOPIC_TYPE:
                         this.publishTopic();
                         break;
-                    case 1:
+                    case PublicationViewModel.PUBLISH_POST_TYPE:
                         this.publishPost();
                         break;
-                    case 2:
+                    case PublicationViewModel.PUBLISH_ACTIVITY_TYPE:
                         this.pushActivity();
                         break;
                 }
@@ -252,7 +251,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
             if (item.category.equals(category)) {
                 Button b = (Button) item.view;
                 if (b != null) {
-                    b.setText("添加");
+                    b.setText(SearchAdapter.ADD_TEXT);
                     b.setEnabled(true);
                 }
                 // Removing from the list inside the for-each loop is only safe because the loop
@@ -450,12 +449,12 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
 
         // 获取记录的数据
         String title = mViewModel.getData().title;
-        String context = mViewModel.getData().content;
-        String type = mViewModel.getData().purpose;
+        String content = mViewModel.getData().content;
+        String purpose = mViewModel.getData().purpose;
         String startTime = mViewModel.getData().startTime;
         String endTime =  mViewModel.getData().endTime;
-        String roleNum = mViewModel.getData().minPeople;
-        String maxRoleNum = mViewModel.getData().maxPeople;
+        String minPeople = mViewModel.getData().minPeople;
+        String maxPeople = mViewModel.getData().maxPeople;
 
 
         StringBuilder images = new StringBuilder();
@@ -485,11 +484,11 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         params.title = title;
         params.category = categorysString.toString();
         params.tags = "";
-        params.content = context;
+        params.content = content;
         params.imgs = images.toString();
-        params.purpose = type;
-        params.maxCnt = maxRoleNum;
-        params.minCnt = roleNum;
+        params.purpose = purpose;
+        params.maxCnt = maxPeople;
+        params.minCnt = minPeople;
         params.endTime = endTime;
         params.startTime = startTime;
 
@@ -551,18 +550,18 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
             return;
         }
         // 拼接图片地址
-        StringBuilder localImage = new StringBuilder();
+        StringBuilder images = new StringBuilder();
         int index = 0;
         for (String item : mViewModel.getData().richImageCaches.values()) {
             if (index > 0) {
-                localImage.append(",");
+                images.append(",");
             }
-            localImage.append(item);
+            images.append(item);
             index++;
         }
 
 
-        String context = mViewModel.getData().content;
+        String content = mViewModel.getData().content;
 
         StringBuilder categorysString = new StringBuilder();
         index = 0;
@@ -577,7 +576,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
         String localToken = ToolUtil.GetLocalToken();
         // The reply is handled on this activity even if this screen has been left by then.
         final Activity activity = getActivity();
-        HttpPublication.publishTopic(title, "", categorysString.toString(), context, localImage.toString(), localToken, new Callback() {
+        HttpPublication.publishTopic(title, "", categorysString.toString(), content, images.toString(), localToken, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

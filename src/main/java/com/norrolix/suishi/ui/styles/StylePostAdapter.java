@@ -29,6 +29,7 @@ import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.Responses.ResponseUserInfo;
 import com.norrolix.suishi.control.PopupDialogs;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.server_address.HttpHall;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.DensityUtils;
@@ -165,11 +166,11 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ImageView mImageView = (ImageView) viewHolder.imageView.getTag(R.id.image);
-        CircleImageView mCircleView = (CircleImageView) viewHolder.head.getTag(R.id.head);
+        Object imageTag = viewHolder.imageView.getTag(R.id.image);
+        Object headTag = viewHolder.head.getTag(R.id.head);
 
-        if (mImageView == viewHolder.imageView) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.imageView); }
-        else if (mCircleView == viewHolder.head) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.head); }
+        if (imageTag == viewHolder.imageView) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.imageView); }
+        else if (headTag == viewHolder.head) { GlideApp.with(MyApplication.GetContext()).clear(viewHolder.head); }
     }
 
     public void loadImage(String imageUrl, @NonNull ViewHolder holder) {
@@ -236,7 +237,7 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DetailsData detailsData = new DetailsData();
                 detailsData.setId(data.id);
-                detailsData.setType(1);
+                detailsData.setType(HomeDataParse.TYPE_POST);
                 detailsData.setAccount(account);
 
                 intent.putExtra("data", detailsData);
@@ -293,7 +294,6 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
          */
         private void collect(final int num) {
             String token = ToolUtil.GetLocalToken();
-            String id = data.id;
 
             HttpHall.follow(data.id, token, new Callback() {
                 @Override
@@ -347,7 +347,6 @@ public class StylePostAdapter implements Adapter<List<ContentCell>> {
          */
         private void cancelCollect(final int num) {
             String token = ToolUtil.GetLocalToken();
-            String id = data.id;
 
             HttpHall.unfollow(data.id, token, new Callback() {
                 @Override
