@@ -136,8 +136,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             CommentAdapter.ViewHolder viewHolder = (CommentAdapter.ViewHolder) holder;
             // The logo tags itself in loadImage; only a logo tagged that way has its Glide request
             // cleared here, so the reused view does not show the old avatar.
-            CircleImageView circleImageView = (CircleImageView) viewHolder.logo.getTag(R.id.tag_first);
-            if (circleImageView == viewHolder.logo)
+            if (viewHolder.logo.getTag(R.id.tag_first) == viewHolder.logo)
                 GlideApp.with(MyApplication.GetContext()).clear(viewHolder.logo);
 
         }
