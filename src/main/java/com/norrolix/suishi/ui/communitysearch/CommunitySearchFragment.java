@@ -39,6 +39,7 @@ import com.norrolix.suishi.entitys.RecentKeyword;
 import com.norrolix.suishi.interfaces.CommunityRelationInterface;
 import com.norrolix.suishi.model.ArticlesSearch;
 import com.norrolix.suishi.model.CommunityItemBean;
+import com.norrolix.suishi.model.CommunityRepBean;
 import com.norrolix.suishi.model.FollowCommunityBean;
 import com.norrolix.suishi.model.UserSearch;
 import com.norrolix.suishi.ui.community.CollectOptResult;
@@ -305,7 +306,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         communityItemBean.setImage(u.getAvatar());
                         communityItemBeans.add(communityItemBean);
                     }
-                    List<FollowCommunityBean> dt = new ArrayList<>();
+                    List<FollowCommunityBean> follows = new ArrayList<>();
                     // Article beans get author name, avatar and bio later through
                     // queryAccountInfos; at first only the article fields are set.
                     for (ArticlesSearch a : searchData.getArticleList()) {
@@ -317,9 +318,9 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         follow.setLike(a.getLike());
                         follow.setFollow(a.getFollow());
                         follow.setReply(a.getReply());
-                        dt.add(follow);
+                        follows.add(follow);
                     }
-                    List communityRepBeans = new ArrayList<>();
+                    List<CommunityRepBean> communityRepBeans = new ArrayList<>();
                     communityRepBeans.addAll(searchData.getCommunityList());
                     // Null once the search screen has been left; the results are then dropped.
                     FragmentActivity activity = getActivity();
@@ -336,7 +337,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                         } else {
                             userLayout.setVisibility(View.GONE);
                         }
-                        dynamicAdapter.setFollowCommunityBeanList(dt);
+                        dynamicAdapter.setFollowCommunityBeanList(follows);
                         dynamicAdapter.notifyDataSetChanged();
                         if (!communityRepBeans.isEmpty()) {
                             communityLayout.setVisibility(View.VISIBLE);
@@ -361,7 +362,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
                     if (accountIds.length() > 0) {
                         accountIds.deleteCharAt(accountIds.length()-1);
                         //批量查询用户信息
-                        MutableLiveData<List<FollowCommunityBean>> followsLiveData = queryAccountInfos(accountIds.toString(), dt);
+                        MutableLiveData<List<FollowCommunityBean>> followsLiveData = queryAccountInfos(accountIds.toString(), follows);
                         //在主线程监听结果并更新列表
                         activity.runOnUiThread(
                                 () -> followsLiveData.observe(CommunitySearchFragment.this,
@@ -381,7 +382,7 @@ public class CommunitySearchFragment extends Fragment implements CommunityRelati
      * from a worker thread is posted there.
      */
     public MutableLiveData<List<FollowCommunityBean>> queryAccountInfos(String accounts, List<FollowCommunityBean> follows) {
-        MutableLiveData<List<CommunitySearchViewModel.UserInfos.Info>> infos = mViewModel.getBatchUserInfoes(accounts.toString());
+        MutableLiveData<List<CommunitySearchViewModel.UserInfos.Info>> infos = mViewModel.getBatchUserInfoes(accounts);
         MutableLiveData<List<FollowCommunityBean>> result = new MutableLiveData<>();
         boolean isMainlooper = Looper.myLooper() == Looper.getMainLooper();
         if (isMainlooper) {

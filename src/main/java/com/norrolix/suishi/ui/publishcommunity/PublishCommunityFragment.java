@@ -52,6 +52,7 @@ import com.norrolix.suishi.SelectCommunityRepertoryActivity;
 import com.norrolix.suishi.control.CustomGridView;
 import com.norrolix.suishi.control.LoadProgressDialog;
 import com.norrolix.suishi.interfaces.OnUploadCloudListener;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.ui.previewImages.ImageLoader;
 import com.norrolix.suishi.ui.previewImages.ImageLookActivity;
@@ -204,7 +205,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     DetailsData data = new DetailsData();
                     data.setId(publishResponseResult.getData());
-                    data.setType(1);
+                    data.setType(HomeDataParse.TYPE_POST);
                     intent2.putExtra("data", data);
                     context.startActivity(intent2);
                     LoadProgressDialog.dismiss();
@@ -228,7 +229,7 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 用户允许改权限，0表示允许，-1表示拒绝 PERMISSION_GRANTED = 0， PERMISSION_DENIED = -1
                     callGallery();
-                } else if (grantResults[0] == -1) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(getContext(), "不许访问相册", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -272,7 +273,6 @@ public class PublishCommunityFragment extends Fragment implements PublishCommuni
 
             @Override
             public void success(String fileName) {
-                ToolUtil.addHttpPrefix(fileName);
                 Activity activity = getActivity();
                 if (activity == null) {
                     return;

@@ -74,10 +74,6 @@ public class SelectCommunityRepertoryFragment extends Fragment
     private ApplicationViewModel appModel;
     private CommunityRPAdapter recentPartAdapter;
     private CommunityRPAdapter searchResultAdapter;
-    /**
-     * Never assigned or read in this class.
-     */
-    private CommunityRPAdapter myAdapter;
 
     @Nullable
     @Override
@@ -185,7 +181,7 @@ public class SelectCommunityRepertoryFragment extends Fragment
 
         // Offset 0 loads the first page; the observer replaces the adapter list with it.
         mViewModel.recentPart(0).observe(this, communityItemBean2s -> {
-            recentPartAdapter.setCommunityList(communityItemBean2s);;
+            recentPartAdapter.setCommunityList(communityItemBean2s);
             recentPartAdapter.notifyDataSetChanged();
         });
     }
@@ -233,7 +229,7 @@ public class SelectCommunityRepertoryFragment extends Fragment
         MutableLiveData<List<CommunityItemBean2>> liveData =
                 mViewModel.loadMoreCommunity();
         getActivity().runOnUiThread(()->{
-            Observer<List<CommunityItemBean2>> observer_ = (List<CommunityItemBean2> items) -> {
+            Observer<List<CommunityItemBean2>> observer = (List<CommunityItemBean2> items) -> {
                 if (recentPartAdapter.getCommunityList() == null) {
                     recentPartAdapter.setCommunityList(items);
                 } else {
@@ -242,7 +238,7 @@ public class SelectCommunityRepertoryFragment extends Fragment
                 }
                 recentPartAdapter.notifyDataSetChanged();
             };
-            liveData.observe(this, observer_);
+            liveData.observe(this, observer);
             // Finished right away, before the network reply arrives.
             pullToRefreshLayout.finishLoadMore();
         });

@@ -101,8 +101,6 @@ public class PurchaseCourseActivity extends BaseActivity {
     //获取已购课程列表
     private void initData() {
 
-        // Captured so the anonymous Callback can call runOnUiThread on the activity.
-        PurchaseCourseActivity that = this;
         HttpPay.buyRecord(ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -128,17 +126,17 @@ public class PurchaseCourseActivity extends BaseActivity {
                         Gson gson=new Gson();
                         // The data field is pulled out as a string and parsed again by Gson into
                         // the earlier and recent course lists.
-                        ResponsePurchaseCourse mResponsePurchaseCourse = gson.fromJson(data, ResponsePurchaseCourse.class);
+                        ResponsePurchaseCourse responsePurchaseCourse = gson.fromJson(data, ResponsePurchaseCourse.class);
 
 
 
                         // Adapter updates must happen on the main thread, so both lists are set
                         // inside a Runnable posted there.
-                        that.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mPurchaseCourseAdapter.setBeforeCourseList(mResponsePurchaseCourse.getBeforeCourseBeanList());
-                                mPurchaseCourseAdapter.setRecentCourseList(mResponsePurchaseCourse.getRecentCourseBeanList());
+                                mPurchaseCourseAdapter.setBeforeCourseList(responsePurchaseCourse.getBeforeCourseBeanList());
+                                mPurchaseCourseAdapter.setRecentCourseList(responsePurchaseCourse.getRecentCourseBeanList());
                             }
                         });
 
