@@ -40,25 +40,25 @@ public class CommunityArticleRepository {
 
     private ArticleActionRepository articleActionRepository = new ArticleActionRepository();
 
-    public void dropDownArticle(String communityImg) {
-        // A null communityImg throws here. An empty one does nothing and posts nothing.
-        if (communityImg.isEmpty()) {
+    public void dropDownArticle(String communityName) {
+        // A null communityName throws here. An empty one does nothing and posts nothing.
+        if (communityName.isEmpty()) {
             return;
         }
         isLoadMoreArticle.set(false);
         // Resets before the request, so a refresh always starts at 0.
         offsetArticle.getAndSet(0);
-        getCommunityArticles(communityImg, 0);
+        getCommunityArticles(communityName, 0);
     }
 
-    public void dropUpArticle(String communityImg) {
-        if (communityImg.isEmpty()) {
+    public void dropUpArticle(String communityName) {
+        if (communityName.isEmpty()) {
             return;
         }
         // Loads from the stored offset. It is not guarded, so two quick calls can request the same
         // page.
         isLoadMoreArticle.set(true);
-        getCommunityArticles(communityImg, offsetArticle.get());
+        getCommunityArticles(communityName, offsetArticle.get());
     }
 
     /**
@@ -125,8 +125,8 @@ public class CommunityArticleRepository {
         });
     }
 
-    public void joinCommunity(String communityImg, String communityName) {
-        HttpFollowHome.joinCommunity(communityImg, communityName, ToolUtil.GetLocalToken(), new Callback() {
+    public void joinCommunity(String communityName, String account) {
+        HttpFollowHome.joinCommunity(communityName, account, ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -141,9 +141,7 @@ public class CommunityArticleRepository {
                 if (responseCommunity.code == HttpCodes.SUCCESS.getValue()) {
                     CommunityOptResult result = new CommunityOptResult();
                     result.setData(responseCommunity.data);
-                    // The name is set from communityImg, not communityName. Observers match on the
-                    // image key.
-                    result.setName(communityImg);
+                    result.setName(communityName);
                     // Only successes are posted. Network errors and error codes leave this
                     // LiveData unchanged.
                     joinCommunityResult.postValue(result);
@@ -154,8 +152,8 @@ public class CommunityArticleRepository {
         });
     }
 
-    public void exitCommunity(String communityImg, String communityName) {
-        HttpFollowHome.exitCommunity(communityImg, communityName, ToolUtil.GetLocalToken(), new Callback() {
+    public void exitCommunity(String communityName, String account) {
+        HttpFollowHome.exitCommunity(communityName, account, ToolUtil.GetLocalToken(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -170,8 +168,8 @@ public class CommunityArticleRepository {
                 if (responseCommunity.code == HttpCodes.SUCCESS.getValue()) {
                     CommunityOptResult result = new CommunityOptResult();
                     result.setData(responseCommunity.data);
-                    result.setName(communityImg);
-                    // Same as join: only success posts, and the name is communityImg.
+                    result.setName(communityName);
+                    // Same as join: only success posts.
                     exitCommunityResult.postValue(result);
                 } else {
                     LogUtil.e("error", responseCommunity.message);
