@@ -49,12 +49,12 @@ public class MyCollectViewModel extends ViewModel {
     /**
      * These delegate to the action repository. The returned int comes straight from it.
      */
-    public int resetCollectStatus(int position, boolean isCollected) {
-        return articleRepository.getArticleActionRepository().resetCollectStatus(position, isCollected);
+    public int resetCollectStatus(int status, boolean isCollected) {
+        return articleRepository.getArticleActionRepository().resetCollectStatus(status, isCollected);
     }
 
-    public int resetLikeStatus(int position, boolean isLiked) {
-        return articleRepository.getArticleActionRepository().resetLikeStatus(position, isLiked);
+    public int resetLikeStatus(int status, boolean isLiked) {
+        return articleRepository.getArticleActionRepository().resetLikeStatus(status, isLiked);
     }
 
     public MyCollectRepository getArticleRepository() {
