@@ -154,8 +154,8 @@ public class NvWebSocketClient {
      * 重连
      * */
     public void reconnect() {
-        // Skipped before the first connect (webSocket null) and while status is CONNECTING;
-        // connect never sets CONNECTING itself.
+        // Skipped before the first connect (webSocket null) and while a connect is under way
+        // (status CONNECTING).
         if (webSocket != null && !webSocket.isOpen() && getmConnectStatus() != ConnectStatus.CONNECTING) {
             reconnectCount++;  //重连次数 ++
             long reconnectTime = minInterval;
