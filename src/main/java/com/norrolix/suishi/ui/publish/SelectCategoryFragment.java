@@ -35,6 +35,7 @@ import com.norrolix.suishi.MyApplication;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.control.SpacesItemDecoration;
 import com.norrolix.suishi.server_address.HttpCategory;
+import com.norrolix.suishi.model.HomeDataParse;
 import com.norrolix.suishi.ui.details.DetailsData;
 import com.norrolix.suishi.util.BaseActivity;
 import com.norrolix.suishi.util.HttpCodes;
@@ -421,7 +422,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
                             // On success the response data is used as the new item's id for the
                             // details screen.
                             sendData.setId(responsePublish.data);
-                            sendData.setType(1);
+                            sendData.setType(HomeDataParse.TYPE_POST);
                             intent.putExtra("data", sendData);
                             MyApplication.GetContext().startActivity(intent);
                             // 关闭当前活动
@@ -517,7 +518,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
 
                             DetailsData sendData = new DetailsData();
                             sendData.setId(responsePublish.data);
-                            sendData.setType(2);
+                            sendData.setType(HomeDataParse.TYPE_ACTIVITY);
                             intent.putExtra("data", sendData);
                             MyApplication.GetContext().startActivity(intent);
                             // 关闭当前活动
@@ -599,7 +600,7 @@ public class SelectCategoryFragment extends Fragment implements SearchItemListen
 
                             DetailsData sendData = new DetailsData();
                             sendData.setId(responsePublish.data);
-                            sendData.setType(0);
+                            sendData.setType(HomeDataParse.TYPE_TOPIC);
                             intent.putExtra("data", sendData);
                             MyApplication.GetContext().startActivity(intent);
                             // 关闭当前活动
