@@ -63,7 +63,7 @@ public class HotViewModel extends ViewModel {
      */
     public void dropDownListData() {
         if (isLoading) {
-            return; // dropped (see pullListData): the offset and action stay the running request's
+            return; // dropped (see isLoading): the offset and action stay the running request's
         }
         offsetPos = 0;
         actionType = ACTION_DROP_DOWN;
@@ -72,19 +72,16 @@ public class HotViewModel extends ViewModel {
 
     public void dropUpListData() {
         if (isLoading) {
-            return; // dropped (see pullListData): the offset and action stay the running request's
+            return; // dropped (see isLoading): the offset and action stay the running request's
         }
         actionType = ACTION_DROP_UP;
         pullListData(DATA_COUNT, offsetPos);
     }
 
+    // Only one request runs at a time. Calls made while one is in flight are dropped, not queued,
+    // by the check at the top of dropDownListData and dropUpListData.
     private volatile boolean isLoading = false; // read and written on the main, pool and OkHttp threads
     private void pullListData(int count, int start) {
-        // Only one request runs at a time. Calls made while one is in flight are dropped, not
-        // queued.
-        if (isLoading) {
-            return;
-        }
         isLoading = true;
         HttpHall.getHotListDatas(count, start, 0, ToolUtil.GetLocalToken(), new Callback() {
             @Override
