@@ -58,19 +58,23 @@ public final class TestBackend {
      * call of the app's HTTP client is queued or running, and what the last reply posted has run.
      */
     public static void awaitReplies() {
-        okhttp3.Dispatcher calls;
-        try {
-            java.lang.reflect.Field client = com.norrolix.suishi.util.HttpUtil.class.getDeclaredField("client");
-            client.setAccessible(true);
-            calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        okhttp3.Dispatcher calls = appCalls();
         await(() -> {
             if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return false;
             shadowOf(Looper.getMainLooper()).idle(); // the last reply's posts, which may ask for more
             return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
         });
+    }
+
+    /** The dispatcher of the app's HTTP client: its queued and running calls. */
+    public static okhttp3.Dispatcher appCalls() {
+        try {
+            java.lang.reflect.Field client = com.norrolix.suishi.util.HttpUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in as the account through the backend and saves token and account as the app does. */

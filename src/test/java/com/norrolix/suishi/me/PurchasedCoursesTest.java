@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrolix.suishi.R;
 import com.norrolix.suishi.TestBackend;
 import com.norrolix.suishi.module.user_center.ui.PurchaseCourseActivity;
-import com.norrolix.suishi.util.HttpUtil;
 import com.norrolix.suishi.util.ToolUtil;
 
 import org.junit.Test;
@@ -16,10 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasedCoursesTest {
@@ -34,11 +30,9 @@ public class PurchasedCoursesTest {
     }
 
     @Test
-    public void lostConnectionShowsToast() throws Exception {
+    public void lostConnectionShowsToast() {
         TestBackend.signIn("xiaoming");
-        Field client = HttpUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        Dispatcher calls = TestBackend.appCalls();
         synchronized (TestBackend.get().store()) { // the request's connection is lost
             Robolectric.buildActivity(PurchaseCourseActivity.class).setup();
             TestBackend.await(() -> calls.runningCallsCount() > 0);

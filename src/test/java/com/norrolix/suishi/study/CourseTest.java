@@ -34,7 +34,6 @@ import com.norrolix.suishi.model.CoursewareBean;
 import com.norrolix.suishi.ui.courselearning.CourseLearnAdapter;
 import com.norrolix.suishi.ui.study.SelfStudyFragment;
 import com.norrolix.suishi.util.CommonUtil;
-import com.norrolix.suishi.util.HttpUtil;
 import com.norrolix.suishi.wxapi.WXPayEntryActivity;
 import com.norrolix.suishi.wxapi.WxPay;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -51,13 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -122,9 +119,7 @@ public class CourseTest {
         TestBackend.await(() -> courses.getAdapter().getItemCount() == 4);
         TestBackend.awaitReplies(); // opening asks for page 0 twice: both land before the counter moves
         assertEquals(4, courses.getAdapter().getItemCount());
-        Field client = HttpUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        Dispatcher calls = TestBackend.appCalls();
         synchronized (TestBackend.get().store()) { // the load-more's connection is lost
             pull(root.findViewById(R.id.pull_refresh), -1000);
             TestBackend.await(() -> calls.runningCallsCount() > 0);
